@@ -1,0 +1,94 @@
+package com.velveza.goalplus;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.velveza.goalplus.Classes.VolleySingleton;
+import com.velveza.goalplus.MyAdapters.GoogleSearchAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoogleSearch extends AppCompatActivity implements GoogleSearchAdapter.ItemClickCallback {
+
+    LinearLayout llSearch;
+    TextView txtSearch;
+    String data = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_google_search);
+        txtSearch = (TextView)findViewById(R.id.txtSearch);
+        llSearch = (LinearLayout)findViewById(R.id.llSearch);
+        llSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getMoreData(txtSearch.getText().toString().trim());
+            }
+        });
+    }
+
+    private void getMoreData(String q){
+        String String_With_Space = q.replace(" ","+");
+        new ArrayList<>();
+        String urlJsonObj = "https://www.googleapis.com/customsearch/v1?site=&tbm=isch&q="+ String_With_Space +"&key="+"YOUR_API_KEY"+"&cx="+"YOUR_SEARCH_ENGINE_ID"+"&alt=json";
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj,null,
+            new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    Log.d("kkk", response.toString());
+                    try {
+                        // Parsing json object response
+                        // response will be a json object
+                        JSONArray items_array = response.getJSONArray("items");
+                        for(int i = 0; i<items_array.length(); i++)
+                        {
+                            JSONObject items_details = items_array.getJSONObject(i);
+                            String kind = items_details.getString("kind");
+                            String title = items_details.getString("title");
+                            JSONObject pagemapObject          = items_details.getJSONObject("pagemap");
+                            JSONArray cse_imageObjectArray     = pagemapObject.getJSONArray("cse_image");
+                            JSONArray cse_thumbnailArray       = pagemapObject.getJSONArray("cse_thumbnail");
+                            JSONObject cse_image_Object        = cse_imageObjectArray.getJSONObject(0);
+                            JSONObject cse_thumbnail_array     = cse_thumbnailArray.getJSONObject(0);
+                            String cse_original_url = cse_image_Object.getString("src");
+                            String cse_thumbnail_url = cse_thumbnail_array.getString("src");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),
+                            "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
+            20000,
+            0,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(GoogleSearch.this).addToRequestQueue(jsonObjReq, "GOOGLE SEARCH");
+    }
+
+    @Override
+    public void onItemClick(int p) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.velveza.goalplus.Receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver whose onReceive uses neither the context nor the intent.
+ */
+public class RepeatAlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+}

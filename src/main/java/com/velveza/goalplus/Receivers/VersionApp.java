@@ -1,0 +1,21 @@
+package com.velveza.goalplus.Receivers;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class VersionApp extends BroadcastReceiver{
+    /**
+     * NotifyDailyQuoteReceiver uses the same channel id string.
+     */
+    public static final String ANDROID_CHANNEL_ID="com.velveza.goalplus.ANDROID";
+    public static final String ANDROID_CHANNEL_NAME="ANDROID CHANNEL";
+    Context context;
+    private NotificationManager mManager;
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // Keeps the context from the latest broadcast in the context field.
+        this.context=context;
+    }
+}

@@ -1,0 +1,15 @@
+package com.velveza.goalplus.Receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver whose onReceive uses neither the context nor the intent.
+ */
+public class WidgetBroadcastDB extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
