@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velveza.goalplus.Classes.VolleySingleton;
 import com.velveza.goalplus.Models.MyStepsModel;
 import com.velveza.goalplus.Models.UserListModel;
 import com.velveza.goalplus.MyAdapters.MyStepsAdapter;
@@ -173,7 +173,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
         // Add the request to the RequestQueue.
         queue.add(stRequest);
     }

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velveza.goalplus.Classes.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,8 +119,7 @@ public class ForgotPassword_Activity extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequest() {
-        // A new queue is built for every request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         showpDialog();
 
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://mobile.app-site.example/gplus/reset_password/",

@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velveza.goalplus.Classes.VolleySingleton;
 import com.facebook.FacebookSdk;
 import com.velveza.goalplus.Classes.ActionStepsManager;
 import com.velveza.goalplus.Classes.HomeScreen;
@@ -260,7 +260,7 @@ public class GoalPerformanceReportImageToShareOnFB extends AppCompatActivity {
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

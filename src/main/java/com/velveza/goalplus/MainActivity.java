@@ -680,7 +680,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         requestQueue.add(strRequest);
     }
 

@@ -1,8 +1,12 @@
 package com.velveza.goalplus.Classes;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 public class ClassMultiDex  extends MultiDexApplication {
 
@@ -10,5 +14,25 @@ public class ClassMultiDex  extends MultiDexApplication {
     public void attachBaseContext(Context pContext){
         super.attachBaseContext(pContext);
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Picasso fetches its pictures from the same server address as the app's web requests.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
+                @Override
+                public Request transformRequest(Request request) {
+                    if (request.uri == null) {
+                        return request;
+                    }
+                    String url = VolleySingleton.toServer(ClassMultiDex.this, request.uri.toString());
+                    return request.buildUpon().setUri(Uri.parse(url)).build();
+                }
+            }).build());
+        } catch (IllegalStateException alreadySet) {
+            // Set once per process; a second application instance (tests) keeps the first one.
+        }
     }
 }

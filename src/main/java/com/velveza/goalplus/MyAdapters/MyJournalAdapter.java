@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velveza.goalplus.Classes.VolleySingleton;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareButton;
 import com.velveza.goalplus.AddJournal;
@@ -306,7 +306,7 @@ public class MyJournalAdapter extends ArrayAdapter<ModelMyJournal> {
             }
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleySingleton.getInstance(getContext()).getRequestQueue();
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0, 1.0f));
