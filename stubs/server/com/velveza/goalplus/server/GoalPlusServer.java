@@ -32,7 +32,7 @@ import java.util.Set;
  * Everything is kept in memory while it runs. Every account is unsubscribed (subscribe 0, no
  * purchase date). Pure JDK, no Android classes.
  *
- * Run on its own: java -cp target/test-classes com.velveza.goalplus.server.GoalPlusServer 8765
+ * Run on its own (see README.md, "Server stand-in"): GoalPlusServer 8765, the port of server_address.
  */
 public class GoalPlusServer {
 
