@@ -24,11 +24,9 @@ public class ClassMultiDex  extends MultiDexApplication {
             Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
                 @Override
                 public Request transformRequest(Request request) {
-                    if (request.uri == null) {
-                        return request;
-                    }
-                    String url = VolleySingleton.toServer(ClassMultiDex.this, request.uri.toString());
-                    return request.buildUpon().setUri(Uri.parse(url)).build();
+                    String url = request.uri == null ? null : request.uri.toString();
+                    String server = VolleySingleton.toServer(ClassMultiDex.this, url);
+                    return server == null || server.equals(url) ? request : request.buildUpon().setUri(Uri.parse(server)).build();
                 }
             }).build());
         } catch (IllegalStateException alreadySet) {
