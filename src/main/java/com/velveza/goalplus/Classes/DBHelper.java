@@ -2508,9 +2508,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-    * Database helper with the queries that read goals, to-do items, objectives
-    * and journal data, along with the methods that update or delete rows.
-    */
+     * Database helper with the queries that read goals, to-do items, objectives
+     * and journal data, along with the methods that update or delete rows.
+     */
     //Get all Date of Reminder on current day *
     public List<ActionStepsManager> getDateInformationForAlarm() {
         List<ActionStepsManager> lstGoals = new ArrayList<>();
@@ -3093,11 +3093,11 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-    * Each public method opens the writable database, runs its statements in one transaction and
-    * closes the database in finally, so a SQLiteDatabase from this helper does not stay open across
-    * these calls. bindString throws on a null value, so a null text field from a model fails the
-    * whole call and rolls it back.
-    */
+     * Each public method opens the writable database, runs its statements in one transaction and
+     * closes the database in finally, so a SQLiteDatabase from this helper does not stay open across
+     * these calls. bindString throws on a null value, so a null text field from a model fails the
+     * whole call and rolls it back.
+     */
     //update goal between startdate and enddate
     public boolean UpdateGoalBetweenDate(ActionStepsManager actionStepsManager, long goal_id, String prevStartDate, String prevEndDate) {
         // Opened outside the try, so a failure to open propagates to the caller instead of
@@ -5163,10 +5163,10 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-    * Saves a goal hierarchy of maingoal, objectives, goal and goal_todo rows. Each level is linked by
-    * the row id returned from the insert above it. Every save method runs in its own transaction and
-    * closes the database when it is done.
-    */
+     * Saves a goal hierarchy of maingoal, objectives, goal and goal_todo rows. Each level is linked by
+     * the row id returned from the insert above it. Every save method runs in its own transaction and
+     * closes the database when it is done.
+     */
     /**
      * Creates the maingoal, objective and goal rows, then one goal_todo row per scheduled date.
      * Dates fall on the selected weekdays, every `every` weeks, from the start date through the
@@ -5942,9 +5942,9 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-    * Each save method here writes its goal and goal_todo rows in one transaction and closes the
-    * database before returning.
-    */
+     * Each save method here writes its goal and goal_todo rows in one transaction and closes the
+     * database before returning.
+     */
 /**
  * Adds one goal under an existing objective, plus one goal_todo row per occurrence, every
  * getEvery() months from the start date through the end date, all in one transaction. Returns
@@ -6640,9 +6640,9 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
 }
 
     /**
-    * Each write method opens the writable database, runs its statements in one transaction and closes
-    * the database in finally, so every call stands on its own.
-    */
+     * Each write method opens the writable database, runs its statements in one transaction and closes
+     * the database in finally, so every call stands on its own.
+     */
     public boolean updateMainGoal(MainGoalModel mgm) {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -7417,9 +7417,9 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
     }
 
     /**
-    * Query methods for categories, goals, objectives, to-do entries, post drafts
-    * and chart data, built on the database accessors inherited from SQLiteOpenHelper.
-    */
+     * Query methods for categories, goals, objectives, to-do entries, post drafts
+     * and chart data, built on the database accessors inherited from SQLiteOpenHelper.
+     */
     //For TODO
     public boolean checkTaskCategory(String s){
 
