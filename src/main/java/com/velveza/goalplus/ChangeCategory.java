@@ -1,0 +1,4 @@
+package com.velveza.goalplus;
+
+public class ChangeCategory  {
+}

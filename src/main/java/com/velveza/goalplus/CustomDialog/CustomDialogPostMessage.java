@@ -1,0 +1,4 @@
+package com.velveza.goalplus.CustomDialog;
+
+public class CustomDialogPostMessage  {
+}
