@@ -46,7 +46,7 @@ public class HttpFileAutoUpload {
 
     /**
      * The one place that builds the address of a user's database on the server: action is
-     * "uploadDatabase" or "downloadDatabase".
+     * "uploadDatabase" or "downloadDatabase". The context is there for the server address setting.
      */
     static String databaseUrl(Context context, String action, String username) {
         return "http://mobile.server.example/home/" + action + "/" + Uri.encode(username);
