@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Patterns;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -98,7 +99,7 @@ public class FirebaseAuth {
                 name = claims.optString("name", null);
             }
         } else {
-            AccessToken token = AccessToken.getCurrentAccessToken();
+            AccessToken token = FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
             if (token != null && !token.isExpired() && token.getToken().equals(credential.token)) {
                 subject = token.getUserId();
                 Profile profile = Profile.getCurrentProfile();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
 public class ClassMultiDex  extends MultiDexApplication {
@@ -14,11 +15,12 @@ public class ClassMultiDex  extends MultiDexApplication {
         MultiDex.install(this);
     }
 
-    // FirebaseInitProvider does this on a device; a host that installs no manifest providers
-    // (Robolectric) leaves it to the application.
+    // FirebaseInitProvider and FacebookInitProvider do this on a device; a host that installs no
+    // manifest providers (Robolectric) leaves it to the application.
     @Override
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
     }
 }
