@@ -16,7 +16,7 @@ import android.view.ViewGroup;
  * Stand-in for PullRefreshLayout (com.baoyz): holds one scrolling child. Pulling it down while it
  * is scrolled to its top drags it down; let go past the trigger distance, it stays there with a
  * spinning arc above it and the OnRefreshListener's onRefresh is called; setRefreshing(false)
- * slides it back. Style 0 (material) is the arc; the other styles draw the same.
+ * slides it back.
  */
 public class PullRefreshLayout extends ViewGroup {
 
@@ -32,7 +32,6 @@ public class PullRefreshLayout extends ViewGroup {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
     private OnRefreshListener listener;
-    private int refreshStyle;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
@@ -55,9 +54,8 @@ public class PullRefreshLayout extends ViewGroup {
         setWillNotDraw(false);
     }
 
+    /** Every style draws the same arc here. */
     public void setRefreshStyle(int style) {
-        refreshStyle = style;
-        invalidate();
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
