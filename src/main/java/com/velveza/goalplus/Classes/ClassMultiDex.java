@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 
@@ -16,9 +18,13 @@ public class ClassMultiDex  extends MultiDexApplication {
         MultiDex.install(this);
     }
 
+    // FirebaseInitProvider and FacebookInitProvider do this on a device; a host that installs no
+    // manifest providers (Robolectric) leaves it to the application.
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         // Picasso fetches its pictures from the same server address as the app's web requests.
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
