@@ -142,7 +142,6 @@ public class AudioAffirmationWidget extends Fragment implements AudioAffirmation
         for (String name : list) {
             AudioAffirmationModel model = new AudioAffirmationModel();
             model.setAudioName(name.substring(0, name.length() - ".3gp".length()));
-            model.setSourceAudioName(name);
             model.setPlay(false);
             audioAffirmationArrayList.add(model);
         }

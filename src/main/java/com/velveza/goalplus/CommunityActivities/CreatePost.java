@@ -1,4 +1,4 @@
-package com.velveza.goalplus;
+package com.velveza.goalplus.CommunityActivities;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -25,6 +25,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Classes.VolleySingleton;
+import com.velveza.goalplus.CommunityPostMessage;
+import com.velveza.goalplus.CommunitySaveDraft;
+import com.velveza.goalplus.R;
 
 import java.util.HashMap;
 import java.util.Map;
