@@ -70,12 +70,13 @@ public class MonthlyImageToShareOnFB extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
-        ss = new ScreenShot();
         imgBtnShareNow = (LinearLayout) findViewById(R.id.imgBtnShareNow);
         llHeader = (LinearLayout) findViewById(R.id.llHeader);
         llGoalPerformance = (LinearLayout) findViewById(R.id.llGoalPerformance);
         txtTitle = (TextView) findViewById(R.id.txtTitle);
         imgVwGoalPerformance = (ImageView) findViewById(R.id.imgVwGoalPerformance);
+        // The picture is read through the "folder" preference, which needs the context.
+        ss = new ScreenShot(llGoalPerformance, this);
 
         imgVwGoalPerformance.setImageBitmap(ss.loadMeterImageFromStorageMonthly());
         txtTitle.setText("Share Monthly Goal Performance");
