@@ -36,9 +36,9 @@ import org.json.JSONObject;
 
 /**
  * Registers an email account (login type 0) on the server. The server answers "success" 1 when
- * the account was made and a confirmation mail was sent (the login screen refuses the account
- * until it is confirmed), and 0 when the email is already registered. The email is the username
- * of LoginForm_Activity.
+ * the account was made (the login screen asks to confirm the email while the server holds it
+ * unconfirmed), and 0 when the email is already registered. The email is the username of
+ * LoginForm_Activity.
  */
 public class RegForm_Activity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -133,7 +133,7 @@ public class RegForm_Activity extends AppCompatActivity implements AdapterView.O
                     if (jsonObject.getInt("success") == 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RegForm_Activity.this);
                         builder.setTitle("Account Created");
-                        builder.setMessage("A confirmation link has been sent to " + username + ". Please confirm your email, then log in.");
+                        builder.setMessage("Your account " + username + " has been created. If a confirmation email arrives, confirm it, then log in.");
                         builder.setCancelable(false);
                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -167,6 +167,7 @@ public class RegForm_Activity extends AppCompatActivity implements AdapterView.O
                 params.put("lastname", lname);
                 params.put("gender", gender);
                 params.put("country", country);
+                params.put("email", username);
                 params.put("username", username);
                 params.put("password", password);
                 return params;
