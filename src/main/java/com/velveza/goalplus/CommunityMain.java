@@ -63,6 +63,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
     TextView txtCountNotify, txtCountRequest, txtCountMessages;
 
     int userId;
+    int countFriends = 0;
     int off_set = 2;
     boolean isLoading = false;
     boolean isMaxData = false;
@@ -133,6 +134,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
         updateNotification();
         makeJsonObjectRequest();
         countUnreadMessages();
+        makeJsonObjectFriends();
     }
 
     @Override
@@ -197,6 +199,38 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
                         try {
                             JSONObject rec = new JSONObject(response);
                             showCount(txtCountRequest, rec.getInt("count"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", String.valueOf(userId));
+                return params;
+            }
+        };
+
+        strR.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(this).addToRequestQueue(strR, REQUEST_TAG);
+    }
+
+    /**
+     * Keeps the number of the user's friends for onClickFriends.
+     */
+    private void makeJsonObjectFriends() {
+        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getCountFriends",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            countFriends = new JSONObject(response).getInt("count");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -395,8 +429,17 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
         startActivity(new Intent(this, CommunityListOfMessages.class));
     }
 
+    /**
+     * Without friends yet, NoFriendsYet says how to find some instead of an empty list.
+     */
     public void onClickFriends(View view) {
-        startActivity(new Intent(this, CommunityListOfFriends.class));
+        if (countFriends == 0) {
+            Intent intent = new Intent(this, NoFriendsYet.class);
+            intent.putExtra("message", "You have no friends yet. Tap Find Friends to send friend requests, and follow your friends' goals here.");
+            startActivity(intent);
+        } else {
+            startActivity(new Intent(this, CommunityListOfFriends.class));
+        }
     }
 
     public void onClickFindFriends(View view) {
