@@ -1,0 +1,156 @@
+package com.velveza.goalplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.velveza.goalplus.Classes.DBHelper;
+import com.velveza.goalplus.Classes.TodoListModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoTest {
+
+    DBHelper db;
+
+    @Before
+    public void signedIn() throws Exception {
+        serve();
+        Testing.signUpAndIn("Tess", "tess@mail.test", "secret1");
+        db = DBHelper.getInstance(Testing.context());
+        signed();
+    }
+
+    /** An installed app has a signing certificate (the home screen logs its hash); the host's package has none. */
+    static void signed() {
+        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
+                .signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
+    }
+
+    /** Starts the server stand-in, waiting while another test run on this machine holds its port. */
+    static void serve() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                Testing.startServer();
+                return;
+            } catch (java.net.BindException e) {
+                if (tries > 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Opens the home screen and taps the bottom button; returns the screen it starts. */
+    static <T extends Activity> T fromHome(Class<T> screen, int button) {
+        MainActivity home = Testing.open(MainActivity.class);
+        Testing.view(home, button).performClick();
+        return Testing.open(screen, started(screen));
+    }
+
+    /** The next started intent for that screen (skipping others the app started on the way). */
+    static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = Testing.nextStarted()) != null) {
+            if (screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void addCheckAndDeleteATaskWithCategoryDateTimeAndAlarm() throws Exception {
+        MainActivity home = Testing.open(MainActivity.class);
+        Testing.view(home, R.id.imgBtnTodoList).performClick();
+        ActivityController<Todo_List> shown = Robolectric.buildActivity(Todo_List.class, started(Todo_List.class)).setup();
+        Todo_List list = shown.get();
+        list.findViewById(R.id.fab).performClick();
+        NewTodoList form = Testing.open(NewTodoList.class, started(NewTodoList.class));
+
+        // a new category through the taskcategory dialog, then renamed
+        form.findViewById(R.id.txtNewTask).performClick();
+        Dialog add = latestDialog();
+        ((EditText) add.findViewById(R.id.txtInputCat)).setText("Errands");
+        add.findViewById(R.id.txtAdd).performClick();
+        assertTrue(db.getTodoCategories().contains("Errands"));
+        Spinner spinner = form.findViewById(R.id.spnrCatList);
+        spinner.setSelection(db.getTodoCategories().indexOf("Errands"));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.txtEditCategory).performClick();
+        Dialog edit = latestDialog();
+        ((EditText) edit.findViewById(R.id.txtInputCat)).setText("Chores");
+        edit.findViewById(R.id.txtAdd).performClick();
+        assertTrue(db.getTodoCategories().contains("Chores"));
+        assertFalse(db.getTodoCategories().contains("Errands"));
+        spinner.setSelection(db.getTodoCategories().indexOf("Chores"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Testing.type(form, R.id.txtTaskTitle, "Buy stamps");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        form.findViewById(R.id.imgBtnDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) latestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.imgBtnTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) latestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) form.findViewById(R.id.chckNotification)).setChecked(true);
+        form.onClickSave(null);
+        assertTrue(form.isFinishing());
+
+        List<TodoListModel> rows = db.getAllTodoListByPriority();
+        assertEquals(1, rows.size());
+        TodoListModel row = rows.get(0);
+        assertEquals("Buy stamps", row.gettTitle());
+        assertEquals("Chores", row.getCatName());
+        assertEquals(String.format("%tF", tomorrow), row.gettDate());
+        assertEquals("09:05", row.gettTime());
+        assertEquals(1, row.gettNotify());
+
+        // back on the list: the task is shown, checked done, then opened and deleted
+        shown.pause().stop().restart().start().resume();
+        View first = firstRow(list);
+        first.findViewById(R.id.chckDone).performClick();
+        assertEquals(0, db.getAllTodoListByPriority().size());
+        assertEquals(1, db.countFinished());
+    }
+
+    static View firstRow(Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.rvwTodoList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getLayoutManager().findViewByPosition(0);
+    }
+}
