@@ -519,6 +519,11 @@ public class GoalPlusServer {
                 for (Post x : d.posts) if (x.userId == userId) list.add(x);
                 return rec(postsJson(page(list, p), userId));
             }
+            case "getWallFeed": {
+                List<Post> list = new ArrayList<>();
+                for (Post x : d.posts) if (x.userId == userId || d.friends(userId, x.userId)) list.add(x);
+                return rec(postsJson(page(list, p), userId));
+            }
             case "getWallSingleFeed": return rec(post == null ? new ArrayList<>() : postsJson(java.util.Collections.singletonList(post), userId));
             case "getMySavedPosts": {
                 List<Post> list = new ArrayList<>();
@@ -710,6 +715,11 @@ public class GoalPlusServer {
                         d.messages.remove(msg);
                 }
                 return m("success", 1);
+            }
+            case "countUnreadMessages": {
+                int n = 0;
+                for (Message msg : d.messages) if (msg.to == userId && !msg.read) n++;
+                return count(n);
             }
             case "messagesList": {
                 Map<Integer, Message> last = new LinkedHashMap<>();
