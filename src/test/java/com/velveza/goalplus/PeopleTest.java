@@ -1,0 +1,151 @@
+package com.velveza.goalplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The community's people: finding users, friend requests, friends, profiles, the activity feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    static final String ANN = "ann@mail.test", BOB = "bob@mail.test";
+
+    int ann, bob;
+
+    /** Ann and Bob register through the app; Bob is signed in. */
+    @Before
+    public void twoUsers() throws Exception {
+        server();
+        ann = Testing.signUpAndIn("Ann", ANN, "secret1");
+        bob = Testing.signUpAndIn("Bob", BOB, "secret2");
+    }
+
+    /** Starts the server stand-in, waiting while another run on this machine holds its port. */
+    static void server() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                Testing.startServer();
+                return;
+            } catch (java.net.BindException e) {
+                if (tries > 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    static void as(String email) throws Exception {
+        Testing.signIn(email, email.equals(ANN) ? "secret1" : "secret2");
+        while (Testing.nextStarted() != null) { }
+    }
+
+    /** The community screen as the home screen's bottom menu opens it, with its counts loaded. */
+    static CommunityMain community() throws Exception {
+        while (Testing.nextStarted() != null) { }
+        CommunityMain main = Testing.open(CommunityMain.class);
+        Testing.settle();
+        return main;
+    }
+
+    /** Follows the screens the app starts until one of the class, and opens it with the app's intent. */
+    static <T extends Activity> T follow(final Class<T> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        Testing.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i = Testing.nextStarted(); i != null && found[0] == null; i = Testing.nextStarted())
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+                return found[0] != null;
+            }
+        });
+        return Testing.open(screen, found[0]);
+    }
+
+    /** Waits for the list's adapter and returns it. */
+    static ListAdapter loaded(final ListView list) throws Exception {
+        Testing.idleUntil(() -> list.getAdapter() != null);
+        return list.getAdapter();
+    }
+
+    static View row(ListView list, int position) throws Exception {
+        return loaded(list).getView(position, null, list);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void click(View row, int id) {
+        row.findViewById(id).performClick();
+    }
+
+    static void yes() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static void waitGone(final View view) throws Exception {
+        Testing.idleUntil(() -> view.getVisibility() == View.GONE);
+    }
+
+    /** The signed-in user sends a friend request to the only other user, from Find Friends. */
+    static Button sendRequest() throws Exception {
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        final Button add = (Button) row(users.listViewUsersList, 0).findViewById(R.id.btnAdd);
+        add.performClick();
+        Testing.idleUntil(() -> !add.isEnabled());
+        return add;
+    }
+
+    /** The signed-in user confirms the only waiting friend request. */
+    static void confirmRequest() throws Exception {
+        community().onClickFriendRequests(null);
+        CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
+        View row = row(requests.listViewFriendsRequest, 0);
+        click(row, R.id.btnAdd);
+        waitGone(row);
+    }
+
+    /** Bob asks, Ann confirms; Ann stays signed in. */
+    void befriend() throws Exception {
+        sendRequest();
+        as(ANN);
+        confirmRequest();
+    }
+
+    @Test
+    public void findUsersAndSendRequest() throws Exception {
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        View row = row(users.listViewUsersList, 0);
+        assertEquals(1, users.listViewUsersList.getAdapter().getCount());
+        assertEquals("Ann Tester", text(row, R.id.txtName));
+
+        final Button add = (Button) row.findViewById(R.id.btnAdd);
+        add.performClick();
+        Testing.idleUntil(() -> !add.isEnabled());
+        assertEquals("Request Sent", add.getText().toString());
+
+        as(ANN);
+        assertEquals("1", community().txtCountRequest.getText().toString());
+    }
+}
