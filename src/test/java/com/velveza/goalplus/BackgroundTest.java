@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.velveza.goalplus.Classes.HomeScreen;
@@ -19,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -35,12 +43,44 @@ public class BackgroundTest {
         return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
     }
 
-    private static java.util.List<String> startedServices() {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (android.content.Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+    private static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             names.add(String.valueOf(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName()));
         }
         return names;
+    }
+
+    /**
+     * Plays the system's part until nothing is left: hands each broadcast the app sent (or an alarm
+     * fired) to the receivers the manifest names for it, and runs each service the app started.
+     */
+    static void runBackground() throws Exception {
+        Context context = Testing.context();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        boolean more = true;
+        while (more) {
+            Testing.settle();
+            more = false;
+            List<Intent> sent = new ArrayList<>(app.getBroadcastIntents());
+            app.clearBroadcastIntents();
+            for (Intent intent : sent) {
+                for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                    if (receiver.activityInfo.packageName.equals(context.getPackageName())) {
+                        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, intent);
+                    }
+                }
+                more = true;
+            }
+            Intent next;
+            while ((next = app.getNextStartedService()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(context.getPackageName())) {
+                    Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(type, next).create().startCommand(0, 1);
+                }
+                more = true;
+            }
+        }
     }
 
     /** Each kind of push, as the messaging service hands it over, posts its notification that opens its screen. */

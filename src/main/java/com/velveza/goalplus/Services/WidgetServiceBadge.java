@@ -1,6 +1,8 @@
 package com.velveza.goalplus.Services;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -9,6 +11,7 @@ import android.support.annotation.Nullable;
 import com.velveza.goalplus.Classes.CountCheckGoal;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.ScreenShot;
+import com.velveza.goalplus.Widgets.GoalWidgetBadge;
 
 public class WidgetServiceBadge extends Service {
     Context context;
@@ -22,6 +25,19 @@ public class WidgetServiceBadge extends Service {
     @Override
     public void onCreate(){
         super.onCreate();
+        context = this;
+    }
+
+    /**
+     * Each start redraws every GoalWidgetBadge on the home screen with today's counts from the database, then
+     * the service stops.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        new GoalWidgetBadge().onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, GoalWidgetBadge.class)));
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
 

@@ -1,6 +1,8 @@
 package com.velveza.goalplus.Services;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -9,6 +11,8 @@ import android.support.annotation.Nullable;
 import com.velveza.goalplus.Classes.CountCheckGoal;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.ScreenShot;
+import com.velveza.goalplus.Widgets.GoalWidget;
+import com.velveza.goalplus.Widgets.GoalWidgetBadge;
 
 public class WidgetServiceWithDB extends Service {
     Context context;
@@ -23,6 +27,20 @@ public class WidgetServiceWithDB extends Service {
     @Override
     public void onCreate(){
         super.onCreate();
+        context = this;
+    }
+
+    /**
+     * Each start redraws both kinds of widget on the home screen with today's counts from the database, then
+     * the service stops.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        new GoalWidget().onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, GoalWidget.class)));
+        new GoalWidgetBadge().onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context, GoalWidgetBadge.class)));
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
 
