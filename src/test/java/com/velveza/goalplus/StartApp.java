@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -70,11 +72,20 @@ public class StartApp {
     /** Opens intent (if any) and every screen of this app that is started meanwhile, then shows the top one. */
     private void follow(Intent intent) throws Exception {
         settle();
-        for (Intent next = intent != null ? intent : Testing.nextStarted(); next != null; next = Testing.nextStarted()) {
+        LinkedList<Intent> pending = started();
+        if (intent != null) {
+            pending.addFirst(intent);
+        }
+        for (Intent next = pending.poll(); next != null; next = pending.poll()) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(Testing.context().getPackageName())) {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(screen, next).setup().get());
+                ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, next).create().start().postCreate(null).resume();
+                if (!opened.get().isFinishing()) {
+                    opened.visible(); // as on a device: a screen that finishes while it opens is never shown
+                }
+                screens.add(opened.get());
                 settle();
+                pending.addAll(started());
             }
         }
         Activity top = top();
@@ -97,6 +108,15 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (screenshot " + png + ")");
+    }
+
+    /** The screens started since the last call, in the order they were started. */
+    private static LinkedList<Intent> started() {
+        LinkedList<Intent> started = new LinkedList<>();
+        for (Intent next = Testing.nextStarted(); next != null; next = Testing.nextStarted()) {
+            started.addFirst(next); // nextStarted gives the latest first
+        }
+        return started;
     }
 
     /** Runs posted work and the server's answers until no "Please wait" dialog shows. */
