@@ -24,8 +24,9 @@ import java.util.Map;
  * well-formed address and a password of 6 or more characters and signed in with the same pair;
  * a Google credential signs in the account named by its ID token's claims (sub, email, name), a
  * Facebook credential the account of the Facebook SDK's current access token (name from its
- * current profile). The signed-in user is getCurrentUser() until signOut. Each call answers
- * with a completed Task (listeners run on the main thread), failing with a FirebaseException.
+ * current profile, address <Facebook user id>@facebook.local). The signed-in user is
+ * getCurrentUser() until signOut. Each call answers with a completed Task (listeners run on the
+ * main thread), failing with a FirebaseException.
  */
 public class FirebaseAuth {
 
@@ -102,6 +103,9 @@ public class FirebaseAuth {
             AccessToken token = FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
             if (token != null && !token.isExpired() && token.getToken().equals(credential.token)) {
                 subject = token.getUserId();
+                // Facebook gives the real service the account's address; the SDK here has none to
+                // give, so the address is named by the Facebook user id.
+                email = subject + "@facebook.local";
                 Profile profile = Profile.getCurrentProfile();
                 name = profile == null ? null : profile.getName();
             }

@@ -74,6 +74,7 @@ public class GoalPlusServer {
 
     static class Account {
         int id, ispublic = 1, loginType, ugId, logins;
+        boolean confirmed = true;
         String username, email, password, fname = "", lname = "", gender = "", bdate = "", country = "",
                 zipcode = "", stateProv = "", city = "", aboutMe = "", quote = "";
         Set<String> tokens = new LinkedHashSet<>();
@@ -156,7 +157,15 @@ public class GoalPlusServer {
         Account byName(String name) {
             for (Account a : accounts)
                 if (a.username.equalsIgnoreCase(name) || (a.email != null && a.email.equalsIgnoreCase(name))) return a;
+            for (Account a : accounts)
+                if (pictureName(a.username).equalsIgnoreCase(name)) return a;
             return null;
+        }
+
+        /** The name the app gives a user's profile picture: the e-mail's local part and the first label of its domain. */
+        static String pictureName(String email) {
+            String[] at = email.split("@");
+            return at.length < 2 ? email : at[0] + at[1].split("\\.")[0];
         }
 
         Post post(int id) {
@@ -172,6 +181,16 @@ public class GoalPlusServer {
             for (int[] r : requests) if (r[0] == from && r[1] == to) return r;
             return null;
         }
+    }
+
+    /** Test and operator hook: an account waits for its e-mail confirmation (login answers found 0) or is confirmed. */
+    public static synchronized void setConfirmed(String username, boolean confirmed) {
+        data.byName(username).confirmed = confirmed;
+    }
+
+    /** Test and operator hook: the messaging tokens registered for an account. */
+    public static synchronized Set<String> tokens(int userId) {
+        return new LinkedHashSet<>(data.account(userId).tokens);
     }
 
     /** Test and operator hook: publishes a news item (category ALL/VIDEOS/BOOKS/EVENTS style). */
@@ -433,6 +452,13 @@ public class GoalPlusServer {
                     a.quote = str(p, "quotes");
                     a.aboutMe = str(p, "about_me");
                     a.ispublic = num(p, "ispublic");
+                    return m("success", true);
+                }
+                case "changePassword": {
+                    Account a = d.account(num(p, "user_id"));
+                    if (a == null || a.password == null || !a.password.equals(str(p, "oldpassword")) || str(p, "newpassword").isEmpty())
+                        return m("success", false);
+                    a.password = str(p, "newpassword");
                     return m("success", true);
                 }
                 default: return null;
@@ -824,6 +850,10 @@ public class GoalPlusServer {
         if (a == null || a.password == null || !a.password.equals(str(p, "password"))) {
             return rec(java.util.Collections.singletonList(
                     m("found", -1, "firstTime", 0, "subscribe", 0, "date_expired", "")));
+        }
+        if (!a.confirmed) {
+            return rec(java.util.Collections.singletonList(
+                    m("found", 0, "firstTime", 0, "subscribe", 0, "date_expired", "")));
         }
         a.logins++;
         Map<String, Object> r = signedIn(a);
