@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
+import com.velveza.goalplus.Models.MainGoalModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,7 +186,12 @@ public class GoalsTest {
         // today's steps put in another order of priority (OrderOfPriority) are stored in that order
         newGoal("Write a book", "Draft", "Write a page", 5);
         newGoal("Learn piano", "Scales", "Play scales", 5);
-        OrderOfPriority order = Testing.open(OrderOfPriority.class);
+        // from today's steps tab, a step's menu: Change Order of Priority
+        MainActivity home = Testing.open(MainActivity.class);
+        Testing.settle();
+        row((RecyclerView) home.findViewById(R.id.rvwListActionSteps), 0).findViewById(R.id.llMenu).performClick();
+        clickItem(2);
+        OrderOfPriority order = openNext(OrderOfPriority.class);
         RecyclerView steps = (RecyclerView) Testing.view(order, R.id.rvwActionsSteps);
         int n = steps.getAdapter().getItemCount();
         assertTrue(n >= 2);
@@ -313,10 +319,11 @@ public class GoalsTest {
         clickItem(3);
         OrderOfPriorityGoalCard order = openNext(OrderOfPriorityGoalCard.class);
         RecyclerView list = (RecyclerView) order.findViewById(R.id.rvwActionsSteps);
-        int n = list.getAdapter().getItemCount();
-        List<String> before = column("SELECT mg_name FROM maingoal ORDER BY mg_priority");
+        List<MainGoalModel> before = DBHelper.getInstance(Testing.context()).getAllMainGoalsInfo();
         drag(list, 1, 0);
-        assertEquals(before.get(1), column("SELECT mg_name FROM maingoal ORDER BY mg_priority").get(0));
+        List<MainGoalModel> after = DBHelper.getInstance(Testing.context()).getAllMainGoalsInfo();
+        assertEquals(before.get(1).getMgName(), after.get(0).getMgName());
+        assertEquals(before.get(0).getMgName(), after.get(1).getMgName());
 
         // delete the goal
         card.onClickOptionGoal(null);

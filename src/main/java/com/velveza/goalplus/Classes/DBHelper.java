@@ -5051,7 +5051,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     // add(YEAR) turns Feb 29 into Feb 28 in a non-leap year, and this check puts
                     // it back on the 29th when the target year allows it. Example, every 1 from
                     // 2024-02-29: 2024-02-29, 2025-02-28, 2026-02-28, 2027-02-28, 2028-02-29.
-                    if (month == 1) {
+                    if (month == 1 && dayN == 29) {
                         if (((GregorianCalendar) calS).isLeapYear(calS.get(Calendar.YEAR))) {
                             calS.set(Calendar.DAY_OF_MONTH, 29);
                         } else {
@@ -6484,10 +6484,10 @@ public long saveGoalYearly(MainGoalModel mainGoalModel, ObjectivesModel objectiv
                     }
                 }else{
 
-                    // Any February date is pinned to the last day of February: 29 in leap years,
-                    // 28 otherwise. A start of 2024-02-29 with every = 1 gives 2024-02-29,
-                    // 2025-02-28, 2026-02-28, 2027-02-28 and 2028-02-29.
-                    if(monthCheck == 1){
+                    // A start on 29 February is put back on the 29th in leap years; in other
+                    // years it stays the 28th. A start of 2024-02-29 with every = 1 gives
+                    // 2024-02-29, 2025-02-28, 2026-02-28, 2027-02-28 and 2028-02-29.
+                    if(monthCheck == 1 && currentDayOfMonth == 29){
                         boolean isLeapYear = cal.isLeapYear(cal.get(Calendar.YEAR));
                         if(isLeapYear){
                             cal.set(Calendar.DATE, 29);
@@ -6608,7 +6608,7 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
                     }
                 }else{
 
-                    if(monthCheck == 1){
+                    if(monthCheck == 1 && currentDayOfMonth == 29){
                         boolean isLeapYear = cal.isLeapYear(cal.get(Calendar.YEAR));
                         if(isLeapYear){
                             cal.set(Calendar.DATE, 29);

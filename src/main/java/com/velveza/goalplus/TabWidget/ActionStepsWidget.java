@@ -335,11 +335,8 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
 
 
 
-                } else if (which == 2) {
-                    // Flips the alarm flag for this row.
-                    alarmButtonDialog(item, position);
                 }
-                else if (which == 3) {
+                else if (which == 2) {
 
                     OrderOfPriority orderOfPriority = new OrderOfPriority();
                     Intent intentOrderPriority = new Intent(getContext(), orderOfPriority.getClass());
