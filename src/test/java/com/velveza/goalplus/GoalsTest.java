@@ -47,10 +47,7 @@ public class GoalsTest {
 
     /** The home screen of a newly signed-in user; without a top goal chosen it starts TopGoalActivity. */
     static MainActivity home(boolean topGoalChosen) throws Exception {
-        // each test starts with a new device: the app's database helper is a process-wide singleton
-        Field db = DBHelper.class.getDeclaredField("uniqInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        freshDatabase();
         Testing.startServer();
         Testing.signUpAndIn("Gail", "gail@mail.test", "secret1");
         // a device's installed package is signed; MainActivity logs its key hash
@@ -62,6 +59,13 @@ public class GoalsTest {
         MainActivity home = Testing.open(MainActivity.class);
         Testing.settle();
         return home;
+    }
+
+    /** Each test starts with a new device: the app's database helper is a process-wide singleton. */
+    static void freshDatabase() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("uniqInstance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Opens the next screen of that class the app started (earlier ones are skipped). */
@@ -150,7 +154,7 @@ public class GoalsTest {
     }
 
     /** A goal with one objective and a daily step from today to today + days, set on the app's screens. */
-    static long newGoal(String goal, String objective, String step, int days) {
+    static Intent newGoal(String goal, String objective, String step, int days) {
         Intent i = new Intent()
                 .putExtra("OBJECTIVE", objective).putExtra("GOALNAME", goal)
                 .putExtra("STARTDATE", day(0)).putExtra("ENDDATE", day(days))
@@ -158,7 +162,7 @@ public class GoalsTest {
         dailyStepOnMainGoal(Testing.open(MainGoal.class, i), step);
         Intent finish = Testing.nextStarted();
         assertEquals(FinishGoalSetting.class.getName(), finish.getComponent().getClassName());
-        return finish.getLongExtra("MG_ID", 0);
+        return finish;
     }
 
     @Test

@@ -3404,9 +3404,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 int dayOfWeek;
                 ArrayList<String> weeksSelected = new ArrayList<>();
                 // weekEnd is seven days after the start, so the outer loop looks at exactly seven
-                // consecutive days, one per weekday. It is bounded by weekEnd, not end, so a
-                // selected day in those seven days gets a row even when it falls after the end
-                // date.
+                // consecutive days, one per weekday; a selected day among them that falls after the
+                // end date gets no row.
                 weekCalendar.add(GregorianCalendar.DAY_OF_YEAR, 7);
                 Date weekEnd = weekCalendar.getTime();
                 // walk the first week; each selected day is repeated every "every" weeks up to the end date
@@ -3414,7 +3413,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
                     // A day matches only when getDay(dayOfWeek) equals one of getWeekDaysValue()
                     // by equals.
-                    if (Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(dayOfWeek))) {
+                    if (Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(dayOfWeek)) && startCalendar.getTime().before(end)) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.clear();
                         contentValues.put("goal_id", goalId);
@@ -4832,7 +4831,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 // A day is picked when the name getDay gives for it appears in getWeekDaysValue,
                 // so the two must use the same names.
-                if (Arrays.asList(ac.getWeekDaysValue()).contains(ac.getDay(day))) {
+                if (Arrays.asList(ac.getWeekDaysValue()).contains(ac.getDay(day)) && calS.getTime().before(endD)) {
 
                     recurrence = true;
                     dateList.add(formatter.format(calS.getTime()));
@@ -5326,7 +5325,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     // The string from getDay(d) must equal an entry of getWeekDaysValue under
                     // equals(), or that weekday gets no rows.
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
@@ -5505,7 +5504,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 {
                     int d = now.get(Calendar.DAY_OF_WEEK);
 
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
@@ -5673,7 +5672,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 {
                     int d = now.get(Calendar.DAY_OF_WEEK);
 
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
