@@ -3404,9 +3404,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 int dayOfWeek;
                 ArrayList<String> weeksSelected = new ArrayList<>();
                 // weekEnd is seven days after the start, so the outer loop looks at exactly seven
-                // consecutive days, one per weekday. It is bounded by weekEnd, not end, so a
-                // selected day in those seven days gets a row even when it falls after the end
-                // date.
+                // consecutive days, one per weekday; a selected day among them that falls after the
+                // end date gets no row.
                 weekCalendar.add(GregorianCalendar.DAY_OF_YEAR, 7);
                 Date weekEnd = weekCalendar.getTime();
                 // walk the first week; each selected day is repeated every "every" weeks up to the end date
@@ -3414,7 +3413,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
                     // A day matches only when getDay(dayOfWeek) equals one of getWeekDaysValue()
                     // by equals.
-                    if (Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(dayOfWeek))) {
+                    if (Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(dayOfWeek)) && startCalendar.getTime().before(end)) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.clear();
                         contentValues.put("goal_id", goalId);
@@ -4832,7 +4831,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 // A day is picked when the name getDay gives for it appears in getWeekDaysValue,
                 // so the two must use the same names.
-                if (Arrays.asList(ac.getWeekDaysValue()).contains(ac.getDay(day))) {
+                if (Arrays.asList(ac.getWeekDaysValue()).contains(ac.getDay(day)) && calS.getTime().before(endD)) {
 
                     recurrence = true;
                     dateList.add(formatter.format(calS.getTime()));
@@ -5051,7 +5050,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     // add(YEAR) turns Feb 29 into Feb 28 in a non-leap year, and this check puts
                     // it back on the 29th when the target year allows it. Example, every 1 from
                     // 2024-02-29: 2024-02-29, 2025-02-28, 2026-02-28, 2027-02-28, 2028-02-29.
-                    if (month == 1) {
+                    if (month == 1 && dayN == 29) {
                         if (((GregorianCalendar) calS).isLeapYear(calS.get(Calendar.YEAR))) {
                             calS.set(Calendar.DAY_OF_MONTH, 29);
                         } else {
@@ -5326,7 +5325,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     // The string from getDay(d) must equal an entry of getWeekDaysValue under
                     // equals(), or that weekday gets no rows.
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
@@ -5505,7 +5504,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 {
                     int d = now.get(Calendar.DAY_OF_WEEK);
 
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
@@ -5673,7 +5672,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 {
                     int d = now.get(Calendar.DAY_OF_WEEK);
 
-                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)))
+                    if(Arrays.asList(asm.getWeekDaysValue()).contains(asm.getDay(d)) && now.getTime().before(finish_date))
                     {
 
                         ContentValues contentValues3 = new ContentValues();
@@ -6484,10 +6483,10 @@ public long saveGoalYearly(MainGoalModel mainGoalModel, ObjectivesModel objectiv
                     }
                 }else{
 
-                    // Any February date is pinned to the last day of February: 29 in leap years,
-                    // 28 otherwise. A start of 2024-02-29 with every = 1 gives 2024-02-29,
-                    // 2025-02-28, 2026-02-28, 2027-02-28 and 2028-02-29.
-                    if(monthCheck == 1){
+                    // A start on 29 February is put back on the 29th in leap years; in other
+                    // years it stays the 28th. A start of 2024-02-29 with every = 1 gives
+                    // 2024-02-29, 2025-02-28, 2026-02-28, 2027-02-28 and 2028-02-29.
+                    if(monthCheck == 1 && currentDayOfMonth == 29){
                         boolean isLeapYear = cal.isLeapYear(cal.get(Calendar.YEAR));
                         if(isLeapYear){
                             cal.set(Calendar.DATE, 29);
@@ -6608,7 +6607,7 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
                     }
                 }else{
 
-                    if(monthCheck == 1){
+                    if(monthCheck == 1 && currentDayOfMonth == 29){
                         boolean isLeapYear = cal.isLeapYear(cal.get(Calendar.YEAR));
                         if(isLeapYear){
                             cal.set(Calendar.DATE, 29);
