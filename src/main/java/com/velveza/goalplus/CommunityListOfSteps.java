@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Classes.VolleySingleton;
 import com.velveza.goalplus.Models.MyStepsModel;
 import com.velveza.goalplus.Models.UserListModel;
@@ -73,7 +74,8 @@ public class CommunityListOfSteps extends AppCompatActivity {
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                userId = 0;
+                // Without extras the list is the signed-in user's own steps.
+                userId = SharedPreferencesGPlus.with(this).getInt("user_id", 0);
                 stps = 0;
             } else {
                 userId = extras.getInt("user_id");

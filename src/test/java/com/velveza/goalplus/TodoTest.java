@@ -153,4 +153,88 @@ public class TodoTest {
         rows.layout(0, 0, 1000, 2000);
         return rows.getLayoutManager().findViewByPosition(0);
     }
+
+    static String warning(Dialog d) {
+        return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void taskAndCategoryChecks() throws Exception {
+        NewTodoList form = Testing.open(NewTodoList.class);
+        form.onClickSave(null);
+        assertEquals("Task Title is Required", warning(latestDialog()));
+        Testing.type(form, R.id.txtTaskTitle, "Call mum");
+        form.onClickSave(null);
+        assertEquals("Due Date is Required", warning(latestDialog()));
+        form.findViewById(R.id.imgBtnDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) latestDialog();
+        date.updateDate(2020, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.onClickSave(null);
+        assertEquals("Due date is less than the current date", warning(latestDialog()));
+        assertEquals(0, db.getAllTodoListByPriority().size());
+
+        form.findViewById(R.id.txtNewTask).performClick();
+        Dialog add = latestDialog();
+        add.findViewById(R.id.txtAdd).performClick();
+        assertEquals("Task Category Name is Required", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.txtInputCat)).setText("work");
+        add.findViewById(R.id.txtAdd).performClick();
+        assertEquals("Task Category Name is already exists", ShadowToast.getTextOfLatestToast());
+
+        // deleting a category in use deletes its tasks too
+        TodoListModel task = new TodoListModel();
+        task.settTitle("Report");
+        task.settDate("2030-01-01");
+        task.settTime("");
+        task.setCatName("Work");
+        task.setDateEntered("2026-01-01");
+        db.saveTodoList(task);
+        Spinner spinner = form.findViewById(R.id.spnrCatList);
+        spinner.setSelection(db.getTodoCategories().indexOf("Work"));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.txtDeleteCategory).performClick();
+        latestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFalse(db.getTodoCategories().contains("Work"));
+        assertEquals(0, db.getAllTodoListByPriority().size());
+    }
+
+    @Test
+    public void recordStepsForAGoalAndSeeThemListed() throws Exception {
+        db.getWritableDatabase().execSQL("INSERT INTO goal (o_id, goalName, description, startDate, endDate, startTime, isAlarm, days, goalType, isCompleted)"
+                + " VALUES (1, 'Run a marathon', '', '2026-01-01', '2030-01-01', '', 0, '', 'Daily', 0)");
+        ActivityController<CommunityListOfSteps> mine = Robolectric.buildActivity(CommunityListOfSteps.class).setup();
+        mine.get().findViewById(R.id.fab).performClick();
+        MySteps_Activity steps = Testing.open(MySteps_Activity.class, started(MySteps_Activity.class));
+        steps.onClickSave(null);
+        assertEquals("Goal step is required", warning(latestDialog()));
+        Testing.type(steps, R.id.txtSteps, "Ran 5 km");
+        steps.onClickSave(null);
+        Testing.idleUntil(steps::isFinishing);
+
+        mine.pause().resume();
+        Testing.idleUntil(() -> listed(mine.get()) != null);
+        View row = listed(mine.get());
+        assertEquals("Run a marathon", ((android.widget.TextView) row.findViewById(R.id.txtGoalTitle)).getText().toString());
+        assertEquals("Ran 5 km", ((android.widget.TextView) row.findViewById(R.id.txtSteps)).getText().toString());
+        row.findViewById(R.id.imgEdit).performClick();
+        steps = Testing.open(MySteps_Activity.class, started(MySteps_Activity.class));
+        Testing.type(steps, R.id.txtSteps, "Ran 10 km");
+        steps.onClickSave(null);
+        Testing.idleUntil(steps::isFinishing);
+
+        // another member sees them from the profile, without the add button
+        int me = com.velveza.goalplus.Classes.SharedPreferencesGPlus.with(Testing.context()).getInt("user_id", 0);
+        Intent theirs = new Intent().putExtra("user_id", me).putExtra("stps", 1).putExtra("name", "Tess");
+        CommunityListOfSteps other = Testing.open(CommunityListOfSteps.class, theirs);
+        Testing.idleUntil(() -> listed(other) != null);
+        assertEquals("Ran 10 km", ((android.widget.TextView) listed(other).findViewById(R.id.txtSteps)).getText().toString());
+        assertEquals(View.GONE, other.findViewById(R.id.fab).getVisibility());
+    }
+
+    static View listed(Activity screen) {
+        android.widget.ListView list = screen.findViewById(R.id.listViewMyGoalSteps);
+        if (list.getAdapter() == null || list.getAdapter().getCount() == 0) return null;
+        return list.getAdapter().getView(0, null, list);
+    }
 }
