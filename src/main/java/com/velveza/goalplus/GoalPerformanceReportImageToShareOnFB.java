@@ -74,7 +74,8 @@ public class GoalPerformanceReportImageToShareOnFB extends AppCompatActivity {
         }
 
         //Initialized
-        ss = new ScreenShot();
+        // The load methods read the "folder" preference, which needs the context.
+        ss = new ScreenShot(null, this);
         gm = ActionStepsManager.getInstance();
         imgBtnShareNow = (LinearLayout) findViewById(R.id.imgBtnShareNow);
         llHeader = (LinearLayout)findViewById(R.id.llHeader);

@@ -117,7 +117,8 @@ public class ImageToShareOnFB extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
-        ss = new ScreenShot();
+        // The load methods read the "folder" preference, which needs the context.
+        ss = new ScreenShot(null, this);
         gm = ActionStepsManager.getInstance();
 
         imgVwAchiever = (ImageView) findViewById(R.id.imgVwAchiever);

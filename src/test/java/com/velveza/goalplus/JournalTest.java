@@ -38,6 +38,7 @@ public class JournalTest {
     @Before
     public void signedIn() throws Exception {
         TodoTest.serve();
+        TodoTest.freshDatabase();
         userId = Testing.signUpAndIn("Jo", "jo@mail.test", "secret1");
         db = DBHelper.getInstance(Testing.context());
         TodoTest.signed();

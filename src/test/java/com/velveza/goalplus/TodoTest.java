@@ -43,9 +43,17 @@ public class TodoTest {
     @Before
     public void signedIn() throws Exception {
         serve();
+        freshDatabase();
         Testing.signUpAndIn("Tess", "tess@mail.test", "secret1");
         db = DBHelper.getInstance(Testing.context());
         signed();
+    }
+
+    /** Each test starts on a fresh database: the helper kept from an earlier test is dropped. */
+    static void freshDatabase() throws Exception {
+        java.lang.reflect.Field kept = DBHelper.class.getDeclaredField("uniqInstance");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** An installed app has a signing certificate (the home screen logs its hash); the host's package has none. */
@@ -126,6 +134,7 @@ public class TodoTest {
         TimePickerDialog time = (TimePickerDialog) latestDialog();
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) form.findViewById(R.id.chckNotification)).setChecked(true);
         form.onClickSave(null);
         assertTrue(form.isFinishing());
@@ -140,19 +149,41 @@ public class TodoTest {
         assertEquals(1, row.gettNotify());
 
         // back on the list: the task is shown, checked done, then opened and deleted
+        // a second task, without time or alarm
+        list.findViewById(R.id.fab).performClick();
+        form = Testing.open(NewTodoList.class, started(NewTodoList.class));
+        Testing.type(form, R.id.txtTaskTitle, "Post letter");
+        form.findViewById(R.id.imgBtnDate).performClick();
+        date = (DatePickerDialog) latestDialog();
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.onClickSave(null);
+        assertEquals(2, db.getAllTodoListByPriority().size());
+
+        // back on the list: one task checked done, the other opened and deleted
         shown.pause().stop().restart().start().resume();
-        View first = firstRow(list);
-        first.findViewById(R.id.chckDone).performClick();
+        rowTitled(list, "Buy stamps").findViewById(R.id.chckDone).performClick();
+        assertEquals(1, db.countFinished());
+        assertEquals(1, db.getAllTodoListByPriority().size());
+        rowTitled(list, "Post letter").findViewById(R.id.main_container).performClick();
+        form = Testing.open(NewTodoList.class, started(NewTodoList.class));
+        assertEquals("Post letter", ((EditText) form.findViewById(R.id.txtTaskTitle)).getText().toString());
+        form.onClickDelete(null);
         assertEquals(0, db.getAllTodoListByPriority().size());
         assertEquals(1, db.countFinished());
     }
 
-    static View firstRow(Activity screen) {
+    static View rowTitled(Activity screen, String title) {
         RecyclerView rows = screen.findViewById(R.id.rvwTodoList);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 2000);
-        return rows.getLayoutManager().findViewByPosition(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (title.equals(((android.widget.TextView) row.findViewById(R.id.txtTaskTitle)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + title);
     }
+
 
     static String warning(Dialog d) {
         return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
@@ -170,6 +201,7 @@ public class TodoTest {
         DatePickerDialog date = (DatePickerDialog) latestDialog();
         date.updateDate(2020, 0, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         form.onClickSave(null);
         assertEquals("Due date is less than the current date", warning(latestDialog()));
         assertEquals(0, db.getAllTodoListByPriority().size());

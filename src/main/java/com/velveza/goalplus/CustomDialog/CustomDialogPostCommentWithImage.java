@@ -144,7 +144,8 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
         // Progress dialog shown while the http request runs
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
-        ss = new ScreenShot();
+        // The load methods read the "folder" preference, which needs the context.
+        ss = new ScreenShot(null, context);
 
         imgPost = (ImageView) findViewById(R.id.imgVwPost);
         if(whichScreenshot.equalsIgnoreCase("M")) {
