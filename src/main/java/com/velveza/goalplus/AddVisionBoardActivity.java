@@ -203,8 +203,9 @@ public class AddVisionBoardActivity extends AppCompatActivity
 
                     break;
                 case "search":
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://images.google.com"));
-                    startActivity(browserIntent);
+                    llDelete.setVisibility(View.GONE);
+                    // The picture chosen in the image search comes back as the gallery's does.
+                    startActivityForResult(new Intent(this, GoogleSearch.class), PICK_PHOTO_FOR_AVATAR);
                     break;
                 default:
 

@@ -1,6 +1,7 @@
 package com.velveza.goalplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Models.MyVisionBoardModel;
 import com.velveza.goalplus.MyAdapters.TabAdapter;
+import com.velveza.goalplus.server.GoalPlusServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +55,11 @@ public class VisionTest {
         main = openHome();
     }
 
-    /** The home screen on a device as it comes: the package signed (MainActivity logs the key hash), a DCIM folder. */
-    static MainActivity openHome() {
+    /** The home screen on a device as it comes: this test's own database, the package signed (MainActivity logs the key hash), a DCIM folder. */
+    static MainActivity openHome() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("uniqInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
                 .signatures = new Signature[]{new Signature("0a0b")};
@@ -98,26 +109,107 @@ public class VisionTest {
         shadowOf(screen).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    @Test
-    public void addFromGalleryCroppedWithCaption() throws Exception {
-        View page = tab(main, 2);
-        page.findViewById(R.id.txtGallery).performClick();
-        AddVisionBoardActivity add = Robolectric.buildActivity(AddVisionBoardActivity.class, Testing.nextStarted()).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+    /** Clicks the sheet item on the vision board page and opens the screen it starts. */
+    static AddVisionBoardActivity startAdd(View page, int item) {
+        page.findViewById(item).performClick();
+        return Robolectric.buildActivity(AddVisionBoardActivity.class, Testing.nextStarted()).setup().get();
+    }
+
+    /** The picture handed back by the source: cropped, captioned and saved. */
+    static void cropAndSave(AddVisionBoardActivity add, String title) throws Exception {
         crop(add);
-        Testing.type(add, R.id.txtTitle, "Beach house");
+        Testing.type(add, R.id.txtTitle, title);
         Testing.type(add, R.id.txtDescription, "By the sea");
         Testing.type(add, R.id.txtAffirmation, "I live by the sea");
         add.onClickSave(null);
         Testing.settle();
+    }
 
-        List<MyVisionBoardModel> rows = DBHelper.getInstance(Testing.context()).getAllMyVisionBoardByOrder();
-        assertEquals(1, rows.size());
-        assertEquals("I live by the sea", rows.get(0).getVisionAffirmation());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), rows.get(0).getVisionImageFilePath()).exists());
+    static List<MyVisionBoardModel> rows() {
+        return DBHelper.getInstance(Testing.context()).getAllMyVisionBoardByOrder();
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list;
+    }
+
+    static String alert() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
+    }
+
+    @Test
+    public void addFromGalleryCroppedWithCaption() throws Exception {
+        View page = tab(main, 2);
+        AddVisionBoardActivity add = startAdd(page, R.id.txtGallery);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        cropAndSave(add, "Beach house");
+
+        assertEquals(1, rows().size());
+        assertEquals("I live by the sea", rows().get(0).getVisionAffirmation());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), rows().get(0).getVisionImageFilePath()).exists());
         assertTrue(add.isFinishing());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rvwMyVisionBoard)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addFromImageSearch() throws Exception {
+        byte[] png = Files.readAllBytes(picture().toPath());
+        GoalPlusServer.addAd("BOOKS", "http://books.example/beach", "beach.png", "Beach house at dawn", png);
+        View page = tab(main, 2);
+        AddVisionBoardActivity add = startAdd(page, R.id.txtSearch);
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        final GoogleSearch search = Robolectric.buildActivity(GoogleSearch.class, request.intent).setup().get();
+        Testing.type(search, R.id.txtSearch, "beach");
+        search.findViewById(R.id.llSearch).performClick();
+        final RecyclerView results = search.findViewById(R.id.rvwGoogleSearch);
+        Testing.idleUntil(() -> results.getAdapter() != null);
+        assertEquals(1, results.getAdapter().getItemCount());
+        laidOut(results).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Testing.idleUntil(search::isFinishing);
+        shadowOf(add).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        cropAndSave(add, "Beach house");
+
+        assertEquals("Beach house", rows().get(0).getVisionTitle());
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rvwMyVisionBoard)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewFullScreenThenDelete() throws Exception {
+        View page = tab(main, 2);
+        AddVisionBoardActivity add = startAdd(page, R.id.txtGallery);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        cropAndSave(add, "Beach house");
+        RecyclerView grid = page.findViewById(R.id.rvwMyVisionBoard);
+        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        MyVisionBoardView view = Robolectric.buildActivity(MyVisionBoardView.class, Testing.nextStarted()).setup().get();
+        assertEquals("Beach house", ((TextView) view.findViewById(R.id.txtTitle)).getText().toString());
+        assertFalse(ShadowToast.showedToast("Image not found. It might have been moved or deleted"));
+        view.onClickDelete(null);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Testing.settle();
+
+        assertTrue(rows().isEmpty());
+        assertTrue(view.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llVisionBoardMessage).getVisibility());
+    }
+
+    @Test
+    public void saveNeedsTitleAndPicture() throws Exception {
+        AddVisionBoardActivity add = startAdd(tab(main, 2), R.id.txtGallery);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        add.onClickSave(null);
+        assertEquals("Title is required!", alert());
+        Testing.type(add, R.id.txtTitle, "Beach house");
+        add.onClickSave(null);
+        assertEquals("Image is Required!", alert());
+        Testing.settle();
+        assertTrue(rows().isEmpty());
+        assertFalse(add.isFinishing());
     }
 }

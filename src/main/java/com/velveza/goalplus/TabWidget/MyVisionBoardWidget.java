@@ -168,12 +168,18 @@ public class MyVisionBoardWidget extends Fragment implements MyVisionBoardAdapte
         v.findViewById(R.id.txtSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent("android.intent.action.VIEW",
-                        Uri.parse("http://images.google.com"));
-                // NEW_TASK opens the image search in its own task, separate from this app's back
-                // stack.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(i);
+                AddVisionBoardActivity a = new AddVisionBoardActivity();
+                Intent intent = new Intent(getContext(), a.getClass());
+                intent.putExtra("APP", "search");
+                startActivity(intent);
+                a.getResult(new AddVisionBoardActivity.OnResult() {
+                    @Override
+                    public void finish(int result) {
+                        if (result != 0) {
+                            refreshAdapter();
+                        }
+                    }
+                });
             }
         });
 
