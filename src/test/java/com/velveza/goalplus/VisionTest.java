@@ -23,6 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Models.MyVisionBoardModel;
+import com.velveza.goalplus.Models.PurposeVisionGoalModel;
 import com.velveza.goalplus.MyAdapters.TabAdapter;
 import com.velveza.goalplus.server.GoalPlusServer;
 
@@ -56,7 +57,7 @@ public class VisionTest {
     }
 
     /** The home screen on a device as it comes: this test's own database, the package signed (MainActivity logs the key hash), a DCIM folder. */
-    static MainActivity openHome() throws Exception {
+    public static MainActivity openHome() throws Exception {
         Field db = DBHelper.class.getDeclaredField("uniqInstance");
         db.setAccessible(true);
         db.set(null, null);
@@ -67,7 +68,7 @@ public class VisionTest {
     }
 
     /** Selects the home tab and returns its page. */
-    static View tab(MainActivity main, int position) throws Exception {
+    public static View tab(MainActivity main, int position) throws Exception {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).select();
         Testing.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -79,7 +80,7 @@ public class VisionTest {
     }
 
     /** Clicks the first view showing the text. */
-    static boolean clickText(View v, String text) {
+    public static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
         }
@@ -129,7 +130,7 @@ public class VisionTest {
         return DBHelper.getInstance(Testing.context()).getAllMyVisionBoardByOrder();
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1200);
         return list;
@@ -211,5 +212,51 @@ public class VisionTest {
         Testing.settle();
         assertTrue(rows().isEmpty());
         assertFalse(add.isFinishing());
+    }
+
+    static String pvg(String which) {
+        PurposeVisionGoalModel saved = DBHelper.getInstance(Testing.context()).getPurposeVisionGoal().get(0);
+        return which.equals("vision") ? saved.getVision() : which.equals("goal") ? saved.getGoal() : saved.getPurpose();
+    }
+
+    @Test
+    public void writeThenEditVisionStatement() throws Exception {
+        View page = tab(main, 3);
+        page.findViewById(R.id.imgEditV).performClick();
+        PurposeVisionGoals write = Robolectric.buildActivity(PurposeVisionGoals.class, Testing.nextStarted()).setup().get();
+        Testing.type(write, R.id.edtContent, "A home by the sea");
+        write.findViewById(R.id.llSave).performClick();
+        assertEquals("A home by the sea", pvg("vision"));
+        assertEquals("A home by the sea", ((TextView) page.findViewById(R.id.txtVision)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgDeleteV).getVisibility());
+
+        page.findViewById(R.id.imgEditV).performClick();
+        Intent edit = Testing.nextStarted();
+        assertEquals("A home by the sea", edit.getStringExtra("CONTENT"));
+        PurposeVisionGoals again = Robolectric.buildActivity(PurposeVisionGoals.class, edit).setup().get();
+        Testing.type(again, R.id.edtContent, "A home and a boat by the sea");
+        again.findViewById(R.id.llSave).performClick();
+        assertEquals("A home and a boat by the sea", pvg("vision"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void emptyStatementRefusedAndDeleteClearsIt() throws Exception {
+        View page = tab(main, 3);
+        page.findViewById(R.id.imgEditP).performClick();
+        PurposeVisionGoals write = Robolectric.buildActivity(PurposeVisionGoals.class, Testing.nextStarted()).setup().get();
+        Testing.type(write, R.id.edtContent, "  ");
+        write.findViewById(R.id.llSave).performClick();
+        assertEquals("Please write your life purpose",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(write.isFinishing());
+        assertEquals("", pvg("purpose"));
+
+        Testing.type(write, R.id.edtContent, "To teach");
+        write.findViewById(R.id.llSave).performClick();
+        page.findViewById(R.id.imgDeleteP).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("", pvg("purpose"));
+        assertEquals(View.GONE, page.findViewById(R.id.imgDeleteP).getVisibility());
     }
 }
