@@ -379,8 +379,7 @@ public class NewAudioAffirmation extends AppCompatActivity {
 
                     File from = new File(updatedFile,fileName);
                     // The final name is the counter, an underscore, the trimmed user text and
-                    // ".3gp". The counter is read when Save is tapped, so the unrenamed timestamp
-                    // file is still in the folder at that moment.
+                    // ".3gp".
                     File to = new File(updatedFile, String.valueOf(countAudioFile()) + "_" + txtFilename.getText().toString().trim() + ".3gp");
                     // If the timestamp file is absent, nothing happens and the dialog stays open.
                     // The result of renameTo is not checked.
@@ -468,7 +467,8 @@ public class NewAudioAffirmation extends AppCompatActivity {
         try {
             FilenameFilter filter = new FilenameFilter() {
                 public boolean accept(File dir, String name) {
-                    return name.endsWith(".3gp");
+                    // The unrenamed recording's own timestamp name is not a counter.
+                    return name.endsWith(".3gp") && !name.equals(fileName);
                 }
             };
 

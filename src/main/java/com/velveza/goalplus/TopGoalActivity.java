@@ -451,6 +451,8 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
 
 
         String outputFileName = Environment.getExternalStorageDirectory() + strFileName;
+        // The app's folder does not exist yet on a first start.
+        new File(outputFileName).getParentFile().mkdirs();
 
         try {
             // Get raw file as InputStream

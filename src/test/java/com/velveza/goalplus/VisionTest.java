@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.velveza.goalplus.Classes.DBHelper;
+import com.velveza.goalplus.Classes.HomeScreen;
 import com.velveza.goalplus.Models.MyVisionBoardModel;
 import com.velveza.goalplus.Models.PurposeVisionGoalModel;
 import com.velveza.goalplus.MyAdapters.TabAdapter;
@@ -56,11 +57,12 @@ public class VisionTest {
         main = openHome();
     }
 
-    /** The home screen on a device as it comes: this test's own database, the package signed (MainActivity logs the key hash), a DCIM folder. */
+    /** The home screen on a device as it comes: this test's own database, the first tab, the package signed (MainActivity logs the key hash), a DCIM folder. */
     public static MainActivity openHome() throws Exception {
         Field db = DBHelper.class.getDeclaredField("uniqInstance");
         db.setAccessible(true);
         db.set(null, null);
+        HomeScreen.getInstance().setWhichScreenshot(null);
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
                 .signatures = new Signature[]{new Signature("0a0b")};
