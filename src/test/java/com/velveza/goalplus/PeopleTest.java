@@ -86,8 +86,11 @@ public class PeopleTest {
         return list.getAdapter();
     }
 
-    static View row(ListView list, int position) throws Exception {
-        return loaded(list).getView(position, null, list);
+    /** The list's row as shown on the screen. */
+    static View row(final ListView list, final int position) throws Exception {
+        loaded(list);
+        Testing.idleUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
     }
 
     static String text(View row, int id) {
@@ -147,5 +150,57 @@ public class PeopleTest {
 
         as(ANN);
         assertEquals("1", community().txtCountRequest.getText().toString());
+    }
+
+    @Test
+    public void listAndConfirmRequest() throws Exception {
+        sendRequest();
+        as(ANN);
+        community().onClickFriendRequests(null);
+        CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
+        View row = row(requests.listViewFriendsRequest, 0);
+        assertEquals("Bob Tester", text(row, R.id.txtName));
+        click(row, R.id.btnAdd);
+        waitGone(row);
+
+        community().onClickFriends(null);
+        CommunityListOfFriends friends = follow(CommunityListOfFriends.class);
+        assertEquals("Bob Tester", text(row(friends.listViewFriendsList, 0), R.id.txtName));
+    }
+
+    @Test
+    public void deleteRequest() throws Exception {
+        sendRequest();
+        as(ANN);
+        community().onClickFriendRequests(null);
+        CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
+        View row = row(requests.listViewFriendsRequest, 0);
+        click(row, R.id.btnDelRequest);
+        waitGone(row);
+
+        assertEquals(View.GONE, community().txtCountRequest.getVisibility());
+        community().onClickFriendRequests(null);
+        assertEquals(0, loaded(follow(CommunityListOfRequest.class).listViewFriendsRequest).getCount());
+    }
+
+    @Test
+    public void friendsListAndUnfriend() throws Exception {
+        befriend();
+        community().onClickFriends(null);
+        CommunityListOfFriends friends = follow(CommunityListOfFriends.class);
+        View row = row(friends.listViewFriendsList, 0);
+        click(row, R.id.btnUnfriend);
+        yes();
+        waitGone(row);
+
+        community().onClickFriends(null);
+        follow(NoFriendsYet.class);
+    }
+
+    @Test
+    public void noFriendsYet() throws Exception {
+        community().onClickFriends(null);
+        NoFriendsYet none = follow(NoFriendsYet.class);
+        assertTrue(none.txtMessage.getText().toString().startsWith("You have no friends yet."));
     }
 }

@@ -187,6 +187,13 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
             }
         });
 
+        holder.btnUnfriend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                unFriend(finalHolder.txtUserId, finalHolder.llUser).show();
+            }
+        });
+
 
         return convertView;
     }
