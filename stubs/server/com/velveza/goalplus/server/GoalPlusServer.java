@@ -711,6 +711,11 @@ public class GoalPlusServer {
                 }
                 return m("success", 1);
             }
+            case "countUnreadMessages": {
+                int n = 0;
+                for (Message msg : d.messages) if (msg.to == userId && !msg.read) n++;
+                return count(n);
+            }
             case "messagesList": {
                 Map<Integer, Message> last = new LinkedHashMap<>();
                 for (int i = d.messages.size() - 1; i >= 0; i--) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velveza.goalplus.Classes.ListMessagesModel;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
+import com.velveza.goalplus.Classes.Utility;
 import com.velveza.goalplus.R;
 import com.velveza.goalplus.SendMessageActivity;
 import com.squareup.picasso.Callback;
@@ -59,7 +60,8 @@ public class ListMessagesAdapter extends ArrayAdapter<ListMessagesModel> {
         final ListMessagesModel message = listMessagesModels.get(position);
         final String name = message.getFname() + " " + message.getLname();
         holder.txtName.setText(name);
-        holder.txtMessage.setText(message.getMyMessage() == 1 ? "You: " + message.getMessages() : message.getMessages());
+        String text = Utility.decodeStringUrl(message.getMessages());
+        holder.txtMessage.setText(message.getMyMessage() == 1 ? "You: " + text : text);
         holder.txtTime.setText(message.getTime());
 
         boolean unread = message.getMyMessage() == 0 && message.getIsRead() == 0;
