@@ -43,6 +43,7 @@ import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.FormatDate;
 import com.velveza.goalplus.CustomDialog.CustomDialogDescription;
 import com.velveza.goalplus.Models.ObjectivesModel;
+import com.velveza.goalplus.Services.Alarm_Receiver_Service;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -615,6 +616,9 @@ public class Activity_New_Action_Steps extends Activity implements AdapterView.O
         gm.setGoalType("");
 
         db.saveNewGoal(gm);
+        if(tggleAlarm.isChecked()) {
+            startService(new Intent(context, Alarm_Receiver_Service.class));
+        }
 
         startActivity(new Intent(context, gotoClass));
         overridePendingTransition(0, 0);

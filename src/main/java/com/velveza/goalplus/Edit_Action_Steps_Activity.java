@@ -42,6 +42,7 @@ import com.velveza.goalplus.Classes.Category;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.FormatDate;
 import com.velveza.goalplus.CustomDialog.CustomDialogDescription;
+import com.velveza.goalplus.Services.Alarm_Receiver_Service;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -747,6 +748,9 @@ public class Edit_Action_Steps_Activity extends Activity implements
                 // On success it moves to the target screen with no entrance animation. On failure
                 // it only prints and stays here.
                 if(db.updateGoalRevise(gm)){
+                    if(tggleAlarm.isChecked()){
+                        startService(new Intent(context, Alarm_Receiver_Service.class));
+                    }
                     this.startActivity(new Intent(context, class_));
                     /* Disable entrance activity animation */
                     this.overridePendingTransition(0,0);

@@ -46,6 +46,7 @@ import com.velveza.goalplus.Classes.HomeScreen;
 import com.velveza.goalplus.Models.MainGoalModel;
 import com.velveza.goalplus.Models.ObjectivesModel;
 import com.velveza.goalplus.TabWidget.ActionStepsWidget;
+import com.velveza.goalplus.Services.Alarm_Receiver_Service;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -2362,6 +2363,10 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
             sysCalen.add(java.util.Calendar.MINUTE, - (value));
 
         }
+        // The step's alarm is set (or set again) once it is stored.
+        if(isAlarm){
+            startService(new Intent(context, Alarm_Receiver_Service.class));
+        }
 
         if(firstCreate){
             // A row of 0 means nothing was stored, and the screen stays open.
@@ -2522,6 +2527,10 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
             sysCalen.add(java.util.Calendar.MINUTE, - (value));
 
         }
+        // The step's alarm is set (or set again) once it is stored.
+        if(isAlarm){
+            startService(new Intent(context, Alarm_Receiver_Service.class));
+        }
 
         if(firstCreate){
             if(row!=0){
@@ -2670,6 +2679,10 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
             sysCalen.add(java.util.Calendar.MINUTE, - (value));
 
         }
+        // The step's alarm is set (or set again) once it is stored.
+        if(isAlarm){
+            startService(new Intent(context, Alarm_Receiver_Service.class));
+        }
 
         if(firstCreate){
             if(row!=0){
@@ -2817,6 +2830,10 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
             value=addedMin;
             sysCalen.add(java.util.Calendar.MINUTE, - (value));
 
+        }
+        // The step's alarm is set (or set again) once it is stored.
+        if(isAlarm){
+            startService(new Intent(context, Alarm_Receiver_Service.class));
         }
 
         if(firstCreate){
@@ -2968,6 +2985,10 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
             value=addedMin;
             sysCalen.add(java.util.Calendar.MINUTE, - (value));
 
+        }
+        // The step's alarm is set (or set again) once it is stored.
+        if(isAlarm){
+            startService(new Intent(context, Alarm_Receiver_Service.class));
         }
 
         if(firstCreate){

@@ -1,7 +1,9 @@
 package com.velveza.goalplus;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +35,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.TodoListModel;
+import com.velveza.goalplus.Receivers.AlarmTotoListReceiver;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -355,6 +358,9 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
                     model.settDone(chckTask.isChecked() ? 1 : 0);
 
                     if(db.updateTodoList(model)){
+                        if(chckNotification.isChecked()){
+                            setReminder(dueDate, dueTime, model.gettTitle(), tId);
+                        }
                         finish();
                         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
                     }else{
@@ -366,6 +372,9 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
 
                     int result = Integer.parseInt(""+ db.saveTodoList(model));
                     if(result != 0){
+                        if(chckNotification.isChecked()){
+                            setReminder(dueDate, dueTime, model.gettTitle(), result);
+                        }
                         finish();
                         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
                     }else{
@@ -632,5 +641,17 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
         }else{
             dTime = dueTime.split(":");
         }
+        calendar.set(Integer.parseInt(strDate[0]), Integer.parseInt(strDate[1]) - 1, Integer.parseInt(strDate[2]),
+                Integer.parseInt(dTime[0]), Integer.parseInt(dTime[1]), 0);
+        // A time already past sets no alarm.
+        if(calendar.getTimeInMillis() <= now){
+            return;
+        }
+        intentAlarmReceiver = new Intent(this, AlarmTotoListReceiver.class);
+        intentAlarmReceiver.putExtra("todoId", tdId);
+        intentAlarmReceiver.putExtra("title", title);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+                PendingIntent.getBroadcast(this, tdId, intentAlarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

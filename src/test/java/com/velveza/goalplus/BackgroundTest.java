@@ -4,18 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.widget.CheckBox;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.velveza.goalplus.Classes.ActionStepsManager;
+import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.HomeScreen;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.FirebaseFile.FbaseMessagingService;
+import com.velveza.goalplus.Models.MainGoalModel;
+import com.velveza.goalplus.Models.ObjectivesModel;
+import com.velveza.goalplus.Receivers.AlarmTotoListReceiver;
+import com.velveza.goalplus.Receivers.Alarm_Receiver;
+import com.velveza.goalplus.Receivers.RepeatAlarmReceiver;
 import com.velveza.goalplus.Services.WidgetServiceBadge;
 
 import org.junit.Test;
@@ -23,9 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +129,133 @@ public class BackgroundTest {
         }
         assertEquals(3, SharedPreferencesGPlus.with(Testing.context()).getInt("count_notify", 0));
         assertTrue(startedServices().contains(WidgetServiceBadge.class.getName()));
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Fires the next alarm the app set (for target), as the system does at its time; returns it. */
+    private static ShadowAlarmManager.ScheduledAlarm fire(Class<?> target) throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(target.getName())) {
+                ((AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+                alarm.operation.send();
+                runBackground();
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm for " + target.getSimpleName());
+    }
+
+    /** Lets the alarm tone be found and records each player the app makes. */
+    private static List<MediaPlayer> players() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Testing.context(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        final List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                made.add(player);
+            }
+        });
+        return made;
+    }
+
+    /** A task saved with its notification on rings and notifies at its due time, and the notice opens the to-do list. */
+    @Test
+    public void taskAlarmFiresRingsAndNotifies() throws Exception {
+        List<MediaPlayer> players = players();
+        NewTodoList form = Testing.open(NewTodoList.class);
+        Testing.type(form, R.id.txtTaskTitle, "Call the bank");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 1);
+        form.findViewById(R.id.imgBtnDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.imgBtnTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((CheckBox) form.findViewById(R.id.chckNotification)).setChecked(true);
+        form.onClickSave(null);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = fire(AlarmTotoListReceiver.class);
+        due.set(Calendar.HOUR_OF_DAY, 9);
+        due.set(Calendar.MINUTE, 30);
+        due.set(Calendar.SECOND, 0);
+        assertEquals(due.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
+        Notification n = latest();
+        assertEquals("Call the bank", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Todo_List.class.getName(), screenOf(n));
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    /** After a reboot a step's alarm is set again; it rings and notifies its reminder minutes ahead, and then is set for the next day. */
+    @Test
+    public void stepAlarmIsSetAgainAfterRebootRingsAndRepeats() throws Exception {
+        List<MediaPlayer> players = players();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, 2);
+        DBHelper.getInstance(Testing.context()).saveGoalDaily(mainGoal(), objective(), step(new SimpleDateFormat("HH:mm").format(start.getTime())), Testing.context());
+
+        Testing.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        runBackground();
+        ShadowAlarmManager.ScheduledAlarm first = fire(Alarm_Receiver.class);
+        long startMinute = start.getTimeInMillis() / 60000;
+        assertTrue(first.triggerAtTime / 60000 == startMinute - 15 || first.triggerAtTime / 60000 == startMinute - 15 + 24 * 60);
+        assertEquals("Swim", latest().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MainActivity.class.getName(), screenOf(latest()));
+        assertTrue(players.get(0).isPlaying());
+
+        notifications().cancelAll();
+        ShadowAlarmManager.ScheduledAlarm next = fire(RepeatAlarmReceiver.class);
+        assertEquals(AlarmManager.INTERVAL_DAY, next.triggerAtTime - first.triggerAtTime);
+        assertEquals("Swim", latest().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(players.get(1).isPlaying());
+    }
+
+    private static MainGoalModel mainGoal() {
+        MainGoalModel m = new MainGoalModel();
+        m.setMgName("Be fit");
+        m.setMgCatName("Health");
+        m.setMgStartDate(day(0));
+        m.setMgEndDate(day(30));
+        m.setMgDateCreated(new Date().toString());
+        return m;
+    }
+
+    private static ObjectivesModel objective() {
+        ObjectivesModel o = new ObjectivesModel();
+        o.setO_name("Swim more");
+        o.setO_dateCreated(new Date().toString());
+        return o;
+    }
+
+    /** A daily step with its alarm on, 15 minutes ahead, as MainGoal stores it. */
+    private static ActionStepsManager step(String startTime) {
+        ActionStepsManager gm = new ActionStepsManager();
+        gm.setGoalName("Swim");
+        gm.setDescription("");
+        gm.setStartDate(day(0));
+        gm.setEndDate(day(30));
+        gm.setStartTime(startTime);
+        gm.setAlarm(true);
+        gm.setReminder(15L);
+        gm.setEvery(1);
+        gm.setgLevel(3);
+        gm.setRepetition(1);
+        gm.setEnds(1L);
+        gm.setCompleted(false);
+        gm.setDays("Sun-Mon-Tue-Wed-Thu-Fri-Sat");
+        gm.setGoalType("");
+        return gm;
+    }
+
+    private static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 }

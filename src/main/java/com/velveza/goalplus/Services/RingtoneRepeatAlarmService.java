@@ -12,7 +12,10 @@ import android.support.annotation.Nullable;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Receivers.RepeatAlarmReceiver;
 
-public class RingtoneRepeatAlarmService extends Service {
+/**
+ * The same as RingtoneService, for the alarms of a step's later days (RepeatAlarmReceiver).
+ */
+public class RingtoneRepeatAlarmService extends RingtoneService {
 
     MediaPlayer mp;
     DBHelper db;
@@ -36,5 +39,6 @@ public class RingtoneRepeatAlarmService extends Service {
 
     @Override
     public void onCreate(){
+        super.onCreate();
     }
 }

@@ -6,12 +6,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Receivers.RepeatAlarmReceiver;
 
+/**
+ * Rings the alarm tone once for a task's alarm (AlarmTotoListReceiver), then stops.
+ */
 public class RingtoneTodoListService extends Service {
 
     MediaPlayer mp;
@@ -31,7 +35,35 @@ public class RingtoneTodoListService extends Service {
     @Override
     public void onCreate(){
         super.onCreate();
+        context = this;
+    }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!isRunning) {
+            mp = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+            if (mp == null) {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    stopSelf();
+                }
+            });
+            mp.start();
+            isRunning = true;
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 
 
