@@ -63,6 +63,7 @@ import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Classes.VolleySingleton;
 import com.velveza.goalplus.MyAdapters.MenuAdapter;
 import com.velveza.goalplus.MyAdapters.TabAdapter;
+import com.velveza.goalplus.Receivers.NotifyDailyQuote;
 import com.velveza.goalplus.Services.WidgetService;
 import com.velveza.goalplus.Services.WidgetServiceBadge;
 import com.velveza.goalplus.WebViewActivities.WebViewNewsAndUpdates;
@@ -300,6 +301,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         dq = new DailyQuotes(this);
 
         txtDailyQuotes.setText(dq.quoteForTheDay());
+        startNotifyDailyQuote();
         hs.setLlPerformanceMeter(perFormanceMeter);
         hs.setTxtMeterPercentage(txtMeterPercentage);
 
@@ -742,6 +744,15 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         firingCal.setTimeInMillis(System.currentTimeMillis());
         firingCal.set(Calendar.HOUR_OF_DAY, 6);
         firingCal.set(Calendar.MINUTE, 0);
+        firingCal.set(Calendar.SECOND, 0);
+        // Past six today, the first notice comes tomorrow; then one a day. NotifyDailyQuote posts
+        // it only while the setting is on.
+        if (firingCal.compareTo(currentCal) < 0) {
+            firingCal.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 324243, new Intent(this, NotifyDailyQuote.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        alarm_Manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarm_Manager.setRepeating(AlarmManager.RTC_WAKEUP, firingCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.CheckBox;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velveza.goalplus.Classes.ActionStepsManager;
 import com.velveza.goalplus.Classes.DBHelper;
+import com.velveza.goalplus.Classes.DailyQuotes;
 import com.velveza.goalplus.Classes.HomeScreen;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.FirebaseFile.FbaseMessagingService;
@@ -30,9 +32,11 @@ import com.velveza.goalplus.Models.MainGoalModel;
 import com.velveza.goalplus.Models.ObjectivesModel;
 import com.velveza.goalplus.Receivers.AlarmTotoListReceiver;
 import com.velveza.goalplus.Receivers.Alarm_Receiver;
+import com.velveza.goalplus.Receivers.NotifyDailyQuote;
 import com.velveza.goalplus.Receivers.RepeatAlarmReceiver;
 import com.velveza.goalplus.Services.WidgetServiceBadge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 
@@ -54,6 +59,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
+
+    /** Each test is a new device: the app's database helper is a process-wide singleton. */
+    @Before
+    public void newDevice() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("uniqInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
 
     private static NotificationManager notifications() {
         return (NotificationManager) Testing.context().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -260,5 +273,35 @@ public class BackgroundTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, fromToday);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** The home screen sets the daily six o'clock alarm; it posts the day's quote while the setting is on, and turning the setting off removes it. */
+    @Test
+    public void dailyQuoteIsNotifiedWhileItsSettingIsOn() throws Exception {
+        Settings_Activity settings = Testing.open(Settings_Activity.class);
+        CheckBox daily = (CheckBox) settings.findViewById(R.id.chckDailyQuote);
+        daily.setChecked(true);
+        settings.onClickNotifyQuote(daily);
+        // an installed package is signed; the home screen logs its key hash
+        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        Testing.open(MainActivity.class);
+        Testing.settle();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = fire(NotifyDailyQuote.class);
+        Calendar six = Calendar.getInstance();
+        six.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(6, six.get(Calendar.HOUR_OF_DAY));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        Notification n = shadowOf(notifications()).getNotification(324243);
+        assertEquals(new DailyQuotes(Testing.context()).quoteForTheDay(), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), screenOf(n));
+
+        daily.setChecked(false);
+        settings.onClickNotifyQuote(daily);
+        assertEquals(null, shadowOf(notifications()).getNotification(324243));
+        alarm.operation.send();
+        runBackground();
+        assertEquals(null, shadowOf(notifications()).getNotification(324243));
     }
 }

@@ -15,6 +15,7 @@ import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Widgets.GoalWidget;
 import com.velveza.goalplus.Widgets.GoalWidgetBadge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    @Before
+    public void newDevice() throws Exception {
+        new BackgroundTest().newDevice();
+    }
 
     private static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
