@@ -16,9 +16,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -303,5 +309,61 @@ public class BackgroundTest {
         alarm.operation.send();
         runBackground();
         assertEquals(null, shadowOf(notifications()).getNotification(324243));
+    }
+
+    private static int mainGoals() {
+        Cursor c = DBHelper.getInstance(Testing.context()).getReadableDatabase().rawQuery("SELECT count(*) FROM maingoal", null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    /** Back on line, a pro user's database goes to the server and a copy stays on the device; after a sign-in on a new device it comes back. */
+    @Test
+    public void databaseIsUploadedWhenOnLineAndRestoredAfterSignIn() throws Exception {
+        Testing.startServer();
+        Testing.signUpAndIn("Bea", "bea@mail.test", "secret1");
+        Intent next;
+        do {
+            next = Testing.nextStarted();
+        } while (!next.getComponent().getClassName().equals(TopGoalActivity.class.getName()));
+        final TopGoalActivity top = Testing.open(TopGoalActivity.class, next);
+        final RecyclerView list = (RecyclerView) Testing.view(top, R.id.rvwTopPriorityGoal);
+        Testing.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 3;
+            }
+        });
+        list.getChildAt(0).findViewById(R.id.rdBtnTopPriorityGoal).performClick();
+        top.onClickSubmit(null);
+        Testing.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return top.isFinishing();
+            }
+        });
+        assertEquals(3, mainGoals());
+        SharedPreferencesGPlus.with(Testing.context()).edit().putBoolean("pro_user", true).commit();
+
+        Testing.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runBackground();
+        File copy = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.velveza.goalplus/goalapp.db");
+        assertEquals(Testing.context().getDatabasePath(DBHelper.DATABASE_NAME).length(), copy.length());
+
+        // a new device: no database until the sign-in brings it back
+        DBHelper.getInstance(Testing.context()).close();
+        newDevice();
+        Testing.context().deleteDatabase(DBHelper.DATABASE_NAME);
+        assertEquals(0, mainGoals());
+        DBHelper.getInstance(Testing.context()).close();
+        newDevice();
+        Testing.signIn("bea@mail.test", "secret1");
+        Testing.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent home = Testing.nextStarted();
+                return home != null && home.getComponent().getClassName().equals(MainActivity.class.getName());
+            }
+        });
+        assertEquals(3, mainGoals());
     }
 }

@@ -86,7 +86,7 @@ public class BackupDB {
 		String currentDBPath = "/data/" + "com.velveza.goalplus"
 				+ "/databases/" + "goalapp.db";
 		String backupDBPath = "goalapp.db";
-		File currentDB = new File(sd, currentDBPath);
+		File currentDB = c.getDatabasePath(backupDBPath);
 		File backupDB = new File(data, backupDBPath);
 		try {
 			FileChannel src = new FileInputStream(currentDB).getChannel();
