@@ -159,6 +159,12 @@ public class GoalPlusServer {
             return null;
         }
 
+        /** The name the app gives a user's pictures: the email's local part and the domain's first label. */
+        String folder(Account a) {
+            String[] parts = a.username.split("@", 2);
+            return parts.length < 2 ? a.username : parts[0] + parts[1].split("\\.")[0];
+        }
+
         Post post(int id) {
             for (Post p : posts) if (p.id == id) return p;
             return null;
@@ -387,7 +393,7 @@ public class GoalPlusServer {
         if (a == null) return m("success", 0);
         Post post = newPost(a.id, kind, str(p, "message"), str(p, "goalTitle", "goal_title"));
         post.image = str(p, "name") + ".jpg";
-        putPicture("posts/" + a.username + "/" + post.image, decode(str(p, "image")),
+        putPicture("posts/" + data.folder(a) + "/" + post.image, decode(str(p, "image")),
                 a.username + " " + a.fname + " " + a.lname + " " + post.goalTitle + " " + post.message + " " + str(p, "name"));
         return m("success", 1, "wf_id", post.id);
     }
