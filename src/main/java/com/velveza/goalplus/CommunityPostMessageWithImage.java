@@ -69,7 +69,7 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
     boolean click = false;
     ScreenShot ss;
     Uri uriImg;
-    String goalTitle;
+    String goalTitle = "";
 
     DBHelper db;
     List<String> goalsList;

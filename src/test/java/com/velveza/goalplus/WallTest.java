@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class WallTest {
     @Before
     public void server() throws Exception {
         startServer();
+    }
+
+    /** Lets the answers of a test's last requests arrive in that test. */
+    @After
+    public void answers() throws Exception {
+        Testing.settle();
     }
 
     @Test
@@ -216,12 +223,16 @@ public class WallTest {
     public void messageWithPictureIsPostedAndItsPictureServed() throws Exception {
         int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
         CommunityMain wall = community();
+        // A device's external storage has a DCIM folder, where the app keeps its snapshots.
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs());
         java.io.File picked = new java.io.File(wall.getCacheDir(), "cropped");
         android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
         wall.onActivityResult(com.soundcloud.android.crop.Crop.REQUEST_CROP, Activity.RESULT_OK,
                 new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(picked)));
         CommunityPostMessageWithImage post = started(CommunityPostMessageWithImage.class);
+        android.widget.ImageView shown = post.findViewById(R.id.imgVwPost);
+        Testing.idleUntil(() -> shown.getDrawable() != null && shown.getMeasuredHeight() > 0);
         Testing.type(post, R.id.edtPost, "Look");
         post.onClick(post.findViewById(R.id.llPost));
         Testing.idleUntil(post::isFinishing);
@@ -269,6 +280,8 @@ public class WallTest {
         int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
         CommunityPostMessage post = Testing.open(CommunityPostMessage.class);
         Testing.type(post, R.id.edtPost, "later");
+        while (Testing.nextStarted() != null) {
+        }
         com.velveza.goalplus.server.GoalPlusServer.stop();
         post.onClick(post.findViewById(R.id.llPost));
         Intent[] next = new Intent[1];
