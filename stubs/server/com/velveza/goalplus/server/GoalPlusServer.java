@@ -168,6 +168,7 @@ public class GoalPlusServer {
             return at.length < 2 ? email : at[0] + at[1].split("\\.")[0];
         }
 
+
         Post post(int id) {
             for (Post p : posts) if (p.id == id) return p;
             return null;
@@ -406,7 +407,7 @@ public class GoalPlusServer {
         if (a == null) return m("success", 0);
         Post post = newPost(a.id, kind, str(p, "message"), str(p, "goalTitle", "goal_title"));
         post.image = str(p, "name") + ".jpg";
-        putPicture("posts/" + a.username + "/" + post.image, decode(str(p, "image")),
+        putPicture("posts/" + Data.pictureName(a.username) + "/" + post.image, decode(str(p, "image")),
                 a.username + " " + a.fname + " " + a.lname + " " + post.goalTitle + " " + post.message + " " + str(p, "name"));
         return m("success", 1, "wf_id", post.id);
     }
