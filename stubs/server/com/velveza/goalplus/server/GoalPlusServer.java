@@ -52,6 +52,9 @@ public class GoalPlusServer {
     /** Starts the server on 127.0.0.1 at the port with empty data. */
     public static synchronized void start(int port) throws IOException {
         stop();
+        // Each Robolectric sandbox loads this class anew: a server started from another one still holds the port.
+        Object left = System.getProperties().remove(GoalPlusServer.class.getName());
+        if (left instanceof HttpServer) ((HttpServer) left).stop(0);
         data = new Data();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -61,6 +64,7 @@ public class GoalPlusServer {
             }
         });
         server.start();
+        System.getProperties().put(GoalPlusServer.class.getName(), server);
     }
 
     public static synchronized void stop() {
