@@ -675,7 +675,8 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
                 Map<String, String> params = new HashMap<>();
                 // A missing user id is sent as "0".
                 params.put("userId", String.valueOf(SharedPreferencesGPlus.with(getApplicationContext()).getInt("user_id", 0)));
-                params.put("token", token);
+                // A device without a messaging token (no Play services) has none to drop.
+                params.put("token", token == null ? "" : token);
                 return params;
             }
 

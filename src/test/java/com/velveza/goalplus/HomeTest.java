@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.security.Permission;
 import java.time.Duration;
 
 /** The launcher's splash, and the home screen: tabs, daily quote, meter, bottom menu and drawer. */
@@ -201,5 +204,34 @@ public class HomeTest {
             Testing.settle();
             assertFalse(screens[i].getSimpleName(), screen.isFinishing());
         }
+    }
+
+    @Test
+    public void logoutClearsTheUserAndRestarts() throws Exception {
+        MainActivity main = home();
+        ListView menu = (ListView) main.findViewById(R.id.listview);
+        SecurityManager none = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the app ends its process after logging out
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+            Testing.idleUntil(() -> false);
+        } catch (SecurityException exit) {
+            assertEquals("exit 2", exit.getMessage());
+        } finally {
+            System.setSecurityManager(none);
+        }
+        assertEquals(0, SharedPreferencesGPlus.with(Testing.context()).getInt("user_id", 0));
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
 }
