@@ -61,6 +61,10 @@ public class SignInTest {
 
     @Test
     public void laterSignInRestoresTheBackedUpDatabase() throws Exception {
+        // the database helper of an earlier test's application holds that application's files
+        java.lang.reflect.Field helper = DBHelper.class.getDeclaredField("uniqInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Testing.startServer();
         Testing.signUpAndIn("Bob", "bob@mail.test", "secret1");
         TopGoalActivity top = Testing.open(TopGoalActivity.class, started(TopGoalActivity.class));
