@@ -304,7 +304,6 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                             }
                             FirebaseMessaging.getInstance().subscribeToTopic("test");
                             String token = FirebaseInstanceId.getInstance().getToken();
-                            registerToken(token);
 
 
                             SharedPreferencesGPlus.with(getApplicationContext()).edit()
@@ -329,6 +328,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                                     .putInt("loginType", status)
                                     .putInt("ug_id", ug_id)
                                     .apply();
+                            registerToken(token);
 
                             if (!SharedPreferencesGPlus.with(getApplicationContext()).getBoolean("SplashScreenActivated", false)) {
                                 SharedPreferencesGPlus.with(getApplicationContext()).edit().putBoolean("SplashScreenActivated", true).apply();
@@ -359,7 +359,6 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                         }
                         FirebaseMessaging.getInstance().subscribeToTopic("test");
                         String token = FirebaseInstanceId.getInstance().getToken();
-                        registerToken(token);
 
 
                         SharedPreferencesGPlus.with(getApplicationContext()).edit()
@@ -385,6 +384,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                                 .putInt("ug_id", ug_id)
                                 .putBoolean("pro_user", false)
                                 .apply();
+                        registerToken(token);
 
                         if (!SharedPreferencesGPlus.with(getApplicationContext()).getBoolean("SplashScreenActivated", false)) {
                             SharedPreferencesGPlus.with(getApplicationContext()).edit().putBoolean("SplashScreenActivated", true).apply();
@@ -622,7 +622,6 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                         String fname = jsonObject.getString("fname");
                         String lname = jsonObject.getString("lname");
                         String token = FirebaseInstanceId.getInstance().getToken();
-                        registerToken(token);
 
 
                         SharedPreferencesGPlus.with(getApplicationContext()).edit()
@@ -647,6 +646,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                                 .putInt("loginType", 0)
                                 .putInt("ug_id", jsonObject.getInt("ug_id"))
                                 .apply();
+                        registerToken(token);
 
                         if (!SharedPreferencesGPlus.with(getApplicationContext()).getBoolean("SplashScreenActivated", false)) {
                             SharedPreferencesGPlus.with(getApplicationContext()).edit().putBoolean("SplashScreenActivated", true).apply();

@@ -146,8 +146,38 @@ public class AccountTest {
         Testing.idleUntil(() -> prefInt("user_id") > 0);
         assertEquals(1, prefInt("loginType"));
         assertEquals("Gus Green", prefString("fname"));
-        assertTrue(GoalPlusServer.tokens(prefInt("user_id")).contains(token));
+        Testing.idleUntil(() -> GoalPlusServer.tokens(prefInt("user_id")).contains(token));
         Testing.idleUntil(() -> SignInTest.started(TopGoalActivity.class) != null);
+
+        // a returning Google user signs in to the same account
+        int userId = prefInt("user_id");
+        signInWithGoogle(loginScreen(), "gus@gmail.test", "Gus Green");
+        Testing.idleUntil(() -> prefInt("user_id") == userId && SignInTest.started(TopGoalActivity.class) != null);
+    }
+
+    static AccessToken facebookToken() {
+        return new AccessToken("fb-access-1", "000000000000000", "1077", Arrays.asList("email", "public_profile"),
+                null, AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3600000), new Date(), null);
+    }
+
+    static Profile facebookProfile() {
+        return new Profile("1077", "Fay", null, "Fox", "Fay Fox", null);
+    }
+
+    @Test
+    public void facebookScreenShowsTheLoginButtonOrTheSignedInProfile() throws Exception {
+        Testing.startServer();
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+        FacebookLogin screen = Testing.open(FacebookLogin.class);
+        screen.findViewById(R.id.login_button).performClick();
+        assertEquals("com.facebook.FacebookActivity", Testing.nextStarted().getComponent().getClassName());
+
+        AccessToken.setCurrentAccessToken(facebookToken());
+        Profile.setCurrentProfile(facebookProfile());
+        screen = Testing.open(FacebookLogin.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.login_button).getVisibility());
+        assertEquals("Fay Fox", ((TextView) screen.findViewById(R.id.txtVwFBName)).getText().toString());
     }
 
     @Test
@@ -159,12 +189,11 @@ public class AccountTest {
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
         // what the SDK's login screen hands back: its request, the new access token, the profile it fetched
         Parcelable request = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken accessToken = new AccessToken("fb-access-1", "000000000000000", "1077", Arrays.asList("email", "public_profile"),
-                null, AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3600000), new Date(), null);
+        AccessToken accessToken = facebookToken();
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult",
                 request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
-        Profile.setCurrentProfile(new Profile("1077", "Fay", null, "Fox", "Fay Fox", null));
+        Profile.setCurrentProfile(facebookProfile());
         shadowOf(login).receiveResult(facebook, Activity.RESULT_OK,
                 new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, accessToken)));
         Testing.idleUntil(() -> prefInt("user_id") > 0);

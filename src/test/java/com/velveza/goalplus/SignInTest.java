@@ -54,7 +54,7 @@ public class SignInTest {
         int userId = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
         assertTrue(userId > 0);
         assertEquals("Ann", SharedPreferencesGPlus.with(Testing.context()).getString("fname", ""));
-        assertTrue(GoalPlusServer.tokens(userId).contains(token));
+        Testing.idleUntil(() -> GoalPlusServer.tokens(userId).contains(token));
         // the first sign-in asks for the top goal
         assertTrue(started(TopGoalActivity.class) != null);
     }
