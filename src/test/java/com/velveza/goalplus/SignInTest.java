@@ -54,13 +54,17 @@ public class SignInTest {
         int userId = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
         assertTrue(userId > 0);
         assertEquals("Ann", SharedPreferencesGPlus.with(Testing.context()).getString("fname", ""));
-        assertTrue(GoalPlusServer.tokens(userId).contains(token));
+        Testing.idleUntil(() -> GoalPlusServer.tokens(userId).contains(token));
         // the first sign-in asks for the top goal
         assertTrue(started(TopGoalActivity.class) != null);
     }
 
     @Test
     public void laterSignInRestoresTheBackedUpDatabase() throws Exception {
+        // the database helper of an earlier test's application holds that application's files
+        java.lang.reflect.Field helper = DBHelper.class.getDeclaredField("uniqInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Testing.startServer();
         Testing.signUpAndIn("Bob", "bob@mail.test", "secret1");
         TopGoalActivity top = Testing.open(TopGoalActivity.class, started(TopGoalActivity.class));
