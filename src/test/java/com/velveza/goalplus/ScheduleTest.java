@@ -42,14 +42,14 @@ public class ScheduleTest {
                 .putExtra("STARTDATE", start).putExtra("ENDDATE", end)
                 .putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true);
         MainGoal screen = Testing.open(MainGoal.class, i);
-        // the first frame: the repeat spinner reports its first choice (weekly, on the start's week day)
+        Testing.type(screen, R.id.edtActionStep, step);
+        ((CheckBox) screen.findViewById(R.id.checkRepeat)).performClick();
+        // the next frame shows the repeat choices: the spinner reports its first choice (weekly, on the start's week day)
         View screenView = screen.getWindow().getDecorView();
         screenView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screenView.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        Testing.type(screen, R.id.edtActionStep, step);
-        ((CheckBox) screen.findViewById(R.id.checkRepeat)).performClick();
         ((Spinner) screen.findViewById(R.id.spinnerRepeat)).setSelection(repeat);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

@@ -3643,10 +3643,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 long every = asm.getEvery();
                 int day = startCalendar.get(Calendar.DAY_OF_MONTH);
                 int dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
-                // WEEK_OF_MONTH depends on the default locale's first day of the week and minimal
-                // days in the first week, so the same date can fall in a different week on
-                // different devices.
-                int weekOfMonth = startCalendar.get(Calendar.WEEK_OF_MONTH);
+                int weekOfMonth = startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
                 while (startCalendar.getTime().before(end)) {
                     Log.d("day --- ", asm.getDay(dayOfWeek));
@@ -3676,22 +3673,10 @@ public class DBHelper extends SQLiteOpenHelper {
                         }
                     }
 
-                    // move back onto the same week of the month and the same day of the week
-                    int nextWeek = startCalendar.get(Calendar.WEEK_OF_MONTH);
-                    // weekOfMonth is overwritten on each step, so the comparison is against the
-                    // previous step's week, not the start's. Example with Sunday as first day of
-                    // week: start Wednesday 2024-01-10 (week 2), plus one month is Saturday 02-10
-                    // (week 2), giving Wednesday 02-07; then 03-07 (week 2) gives Wednesday 03-06.
-                    if (weekOfMonth < nextWeek)
-                        weekOfMonth = nextWeek - 1;
-                    else
-                        weekOfMonth = nextWeek;
-
-                    // Both fields are set last, so the next getTime resolves the date from month,
-                    // WEEK_OF_MONTH and DAY_OF_WEEK. When week 1 is partial, the result can lie in
-                    // the previous month.
-                    startCalendar.set(Calendar.WEEK_OF_MONTH, weekOfMonth);
+                    // keep the same weekday in the same week of the month: its nth weekday of that
+                    // kind, as the step's label names it (a fifth one is the month's last)
                     startCalendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+                    startCalendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekOfMonth > 4 ? -1 : weekOfMonth);
 
 
                 }
@@ -4950,7 +4935,7 @@ public class DBHelper extends SQLiteOpenHelper {
             long monthR = ac.getEvery();
             int dayN = calS.get(Calendar.DAY_OF_MONTH);
             int dayW = calS.get(Calendar.DAY_OF_WEEK);
-            int weekM = calS.get(Calendar.WEEK_OF_MONTH);
+            int weekM = calS.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
             int month;
 
@@ -4962,8 +4947,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 calS.add(Calendar.MONTH, (int) monthR);
 
                 month = calS.get(Calendar.MONTH);
-                // The 30/31 clamp runs before the week is read, because WEEK_OF_MONTH depends on
-                // the day of month set here.
                 if ((dayN == 31 || dayN == 30)) {
                     if (month == 3 || month == 5 || month == 8 || month == 10 ) {
                         calS.set(Calendar.DAY_OF_MONTH, 30);
@@ -4977,21 +4960,10 @@ public class DBHelper extends SQLiteOpenHelper {
                         calS.set(Calendar.DAY_OF_MONTH, dayN);
                     }
                 }
-                // Move back onto the previous week of the month if it moved forward,
-                // then onto the start date's day of the week
-                int weekM2 = calS.get(Calendar.WEEK_OF_MONTH);
-
-                // If the month step moved the date into a later week of the month than the last
-                // occurrence, it is pulled back by one week only. A smaller week number is kept as
-                // it is, and either way the result becomes the reference for the next month.
-                if(weekM < weekM2) {
-                    weekM2--;
-                }
-                weekM = weekM2;
-                // WEEK_OF_MONTH counts weeks from the default locale's first day of the week, so
-                // the week chosen and the date produced here can differ between locales.
-                calS.set(Calendar.WEEK_OF_MONTH, weekM);
+                // keep the same weekday in the same week of the month: its nth weekday of that
+                // kind, as the step's label names it (a fifth one is the month's last)
                 calS.set(Calendar.DAY_OF_WEEK, dayW);
+                calS.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekM > 4 ? -1 : weekM);
             }
 
         } catch (ParseException e) {
@@ -6167,7 +6139,7 @@ public long saveGoalMonthlyWeekDay(MainGoalModel mainGoalModel, ObjectivesModel 
             // The start weekday and week of the month are captured once, so every later occurrence
             // is moved back onto the same weekday.
             int currentDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-            int currentWeekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
+            int currentWeekOfMonth = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
             while (cal.getTime().before(dStop)) {
                 Log.d("day --- ",actionSteps.getDay(currentDayOfWeek));
@@ -6206,17 +6178,12 @@ public long saveGoalMonthlyWeekDay(MainGoalModel mainGoalModel, ObjectivesModel 
                     }
                 }
 
-                // keep the same weekday in the same week of the month
-                int currentCalWeekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
-                if(currentWeekOfMonth < currentCalWeekOfMonth){
-                    currentCalWeekOfMonth--;
-                }
-                currentWeekOfMonth = currentCalWeekOfMonth;
-                // DAY_OF_WEEK and WEEK_OF_MONTH are set after DATE, so the calendar works out the
-                // next date from this pair and not from the day of month fixed above. Week numbers
-                // follow the default locale's first day of the week.
-                cal.set(Calendar.WEEK_OF_MONTH,currentWeekOfMonth);
+                // keep the same weekday in the same week of the month: its nth weekday of that
+                // kind, as the step's label names it (a fifth one is the month's last)
+                // Set after DATE, so the calendar works out the next date from this pair and not
+                // from the day of month fixed above.
                 cal.set(Calendar.DAY_OF_WEEK,currentDayOfWeek);
+                cal.set(Calendar.DAY_OF_WEEK_IN_MONTH,currentWeekOfMonth > 4 ? -1 : currentWeekOfMonth);
             }
         }
         catch (ParseException e)
@@ -6290,7 +6257,7 @@ public boolean saveGoalMonthlyWeekDayExisting(long objectiveID, ActionStepsManag
 
             int currentDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
             int currentDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-            int currentWeekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
+            int currentWeekOfMonth = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
             while (cal.getTime().before(dStop)) {
                 Log.d("day --- ",actionSteps.getDay(currentDayOfWeek));
@@ -6327,14 +6294,10 @@ public boolean saveGoalMonthlyWeekDayExisting(long objectiveID, ActionStepsManag
                     }
                 }
 
-                // keep the same weekday in the same week of the month
-                int currentCalWeekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
-                if(currentWeekOfMonth < currentCalWeekOfMonth){
-                    currentCalWeekOfMonth--;
-                }
-                currentWeekOfMonth = currentCalWeekOfMonth;
-                cal.set(Calendar.WEEK_OF_MONTH,currentWeekOfMonth);
+                // keep the same weekday in the same week of the month: its nth weekday of that
+                // kind, as the step's label names it (a fifth one is the month's last)
                 cal.set(Calendar.DAY_OF_WEEK,currentDayOfWeek);
+                cal.set(Calendar.DAY_OF_WEEK_IN_MONTH,currentWeekOfMonth > 4 ? -1 : currentWeekOfMonth);
 
             }
         }
