@@ -157,6 +157,7 @@ public class Edit_Action_Steps_Activity extends Activity implements
         txtRemindMe = (TextView)findViewById(R.id.txtRemindMe);
         txtStartTime = (TextView)findViewById(R.id.txtStartTime);
         edtReminder = (EditText)findViewById(R.id.edtReminder);
+        edtDescription = (EditText)findViewById(R.id.edtDescription);
 
 
         tggleAlarm = (ToggleButton) findViewById(R.id.tggleAlarm);

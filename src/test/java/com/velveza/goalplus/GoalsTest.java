@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Models.MainGoalModel;
+import com.velveza.goalplus.TabWidget.AllGoalsWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -346,7 +348,7 @@ public class GoalsTest {
     }
 
     @Test
-    public void goalListsShowTheStepsAndTheirDays() throws Exception {
+    public void goalListsShowTheStepsTheirDaysAndEditThem() throws Exception {
         home(true);
         newGoal("Write a book", "Draft", "Write a page", 5);
         MainActivity home = Testing.open(MainActivity.class);
@@ -359,5 +361,22 @@ public class GoalsTest {
         RecyclerView days = (RecyclerView) dated.findViewById(R.id.rvwListDatedGoal);
         assertEquals(1, days.getAdapter().getItemCount());
         assertEquals("Write a page", ((TextView) dated.findViewById(R.id.txtGoalName)).getText().toString());
+
+        // all goals active today (AllGoalsWidget, in the home screen's widget area): edit a step
+        // (Edit_Action_Steps_Activity) to end in two days
+        home.getSupportFragmentManager().beginTransaction().add(R.id.tabWidgetContent, AllGoalsWidget.newInstance(0)).commitNow();
+        ListView all = (ListView) home.findViewById(R.id.listViewMyGoal);
+        View first = all.getAdapter().getView(0, null, all);
+        assertEquals("Write a page", ((TextView) first.findViewById(R.id.txtGoalName)).getText().toString());
+        first.findViewById(R.id.imgBtnEdit).performClick();
+        Edit_Action_Steps_Activity edit = openNext(Edit_Action_Steps_Activity.class);
+        edit.findViewById(R.id.imgBtnEndDate).performClick();
+        pickDate(day(2));
+        ArrayList<View> save = new ArrayList<>();
+        edit.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        openNext(MainActivity.class);
+        assertEquals(Arrays.asList(day(0), day(1), day(2)),
+                column("SELECT dateShow FROM goal_todo gt, goal g WHERE g.g_id = gt.goal_id AND g.goalName = 'Write a page' ORDER BY dateShow"));
     }
 }
