@@ -348,6 +348,47 @@ public class GoalsTest {
     }
 
     @Test
+    public void actionStepAddedToAnObjectiveOnChosenWeekDaysGetsARowForEachOfThem() throws Exception {
+        home(true);
+        newGoal("Write a book", "Draft", "Write a page", 20);
+        // the objectives of a goal (no screen of the app opens Objectives: it is given the goal's name as its callers would)
+        Objectives objectives = Testing.open(Objectives.class, new Intent().putExtra("GNAME", "Write a book"));
+        row((RecyclerView) objectives.findViewById(R.id.rvwObjectives), 0).findViewById(R.id.llContainer).performClick();
+        // as on a device, the objective spinner reports its preselection once laid out, not inside onCreate
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Activity_New_Action_Steps add;
+        try {
+            add = openNext(Activity_New_Action_Steps.class);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        Testing.type(add, R.id.edtGoalName, "Outline a chapter");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        add.findViewById(R.id.imgBtnEndDate).performClick();
+        pickDate(day(13));
+        // today's week day is ticked already: choose Monday and Wednesday instead
+        for (int box : new int[] {R.id.chckSun, R.id.chckMon, R.id.chckTue, R.id.chckWed, R.id.chckThu, R.id.chckFri, R.id.chckSat}) {
+            ((CheckBox) add.findViewById(box)).setChecked(box == R.id.chckMon || box == R.id.chckWed);
+        }
+        ArrayList<View> save = new ArrayList<>();
+        add.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        openNext(MainActivity.class);
+
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i <= 13; i++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DATE, i);
+            int d = c.get(Calendar.DAY_OF_WEEK);
+            if (d == Calendar.MONDAY || d == Calendar.WEDNESDAY) {
+                expected.add(day(i));
+            }
+        }
+        assertEquals(expected, column("SELECT gt.dateShow FROM goal g, goal_todo gt, objectives o WHERE g.g_id = gt.goal_id"
+                + " AND g.o_id = o.o_id AND o.o_name = 'Draft' AND g.goalName = 'Outline a chapter' ORDER BY gt.dateShow"));
+    }
+
+    @Test
     public void goalListsShowTheStepsTheirDaysAndEditThem() throws Exception {
         home(true);
         newGoal("Write a book", "Draft", "Write a page", 5);
