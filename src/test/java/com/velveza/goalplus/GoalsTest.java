@@ -301,7 +301,6 @@ public class GoalsTest {
         GoalCardDetails card = openNext(GoalCardDetails.class);
 
         // edit the step's schedule: it now ends after 3 days
-        RecyclerView info = (RecyclerView) card.findViewById(R.id.rvwGoalInfo);
         card.onClickEditActionStep(1);
         MainGoal edit = openNext(MainGoal.class);
         assertTrue(((RadioButton) edit.findViewById(R.id.rdOn)).isChecked());
