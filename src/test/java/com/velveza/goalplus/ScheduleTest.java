@@ -99,6 +99,9 @@ public class ScheduleTest {
         assertEquals(true, ((RadioButton) byDay.findViewById(R.id.rdDayOfTheMonth)).isChecked());
         assertEquals(Arrays.asList("2027-01-31", "2027-02-28", "2027-03-31", "2027-04-30", "2027-05-31", "2027-06-30"),
                 saveEndingOn(byDay, "Pay rent", "2027-06-30"));
+        MainGoal on29th = stepScreen("Water plants", "2027-01-29", "2027-12-31", 2);
+        assertEquals(Arrays.asList("2027-01-29", "2027-02-28", "2027-03-29", "2027-04-29"),
+                saveEndingOn(on29th, "Water plants", "2027-04-30"));
 
         // the second Tuesday of each month
         MainGoal byWeekDay = stepScreen("Club night", "2027-01-12", "2027-12-31", 2);

@@ -3547,12 +3547,12 @@ public class DBHelper extends SQLiteOpenHelper {
                     startCalendar.add(GregorianCalendar.MONTH, (int) every);
                     int month = startCalendar.get(Calendar.MONTH);
                     // keep end-of-month dates on the last valid day of shorter months
-                    if (day == 31 || day == 30) {
+                    if (day == 31 || day == 30 || day == 29) {
                         // Example for every 1 from 2023-01-31: 01-31, 02-28, 03-31, 04-30, 05-31.
-                        // Only days 30 and 31 are restored, so a start on the 29th that lands on
-                        // 02-28 stays on the 28th for later months.
+                        // Days 29 to 31 are restored, so a start on the 29th that lands on 02-28
+                        // is back on the 29th in later months.
                         if (month == Calendar.APRIL || month == Calendar.JUNE || month == Calendar.SEPTEMBER || month == Calendar.NOVEMBER) {
-                            startCalendar.set(Calendar.DATE, 30);
+                            startCalendar.set(Calendar.DATE, Math.min(day, 30));
                         } else if (month == Calendar.FEBRUARY) {
                             if (startCalendar.isLeapYear(startCalendar.get(Calendar.YEAR))) {
                                 startCalendar.set(Calendar.DATE, 29);
@@ -4885,11 +4885,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
                  month = calS.get(Calendar.MONTH);
                  // Clamp days 30 and 31 to the last day of shorter months
-                 if ((dayN == 31 || dayN == 30)) {
+                 if ((dayN == 31 || dayN == 30 || dayN == 29)) {
                      // Calendar months are zero based: 3, 5, 8 and 10 are the 30-day months and 1
                      // is February.
                      if (month == 3 || month == 5 || month == 8 || month == 10 ) {
-                         calS.set(Calendar.DAY_OF_MONTH, 30);
+                         calS.set(Calendar.DAY_OF_MONTH, Math.min(dayN, 30));
                      } else if (month == 1) {
                          if (((GregorianCalendar) calS).isLeapYear(calS.get(Calendar.YEAR))) {
                              calS.set(Calendar.DAY_OF_MONTH, 29);
@@ -5864,16 +5864,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
                     // Adding months pulls the day back to the target month's last day when the
                     // month is shorter, and later additions keep that smaller day. So a start on
-                    // the 30th or 31st is reset here on each pass. Example with every = 1 from the
+                    // the 29th, 30th or 31st is reset here on each pass. Example with every = 1 from the
                     // 31st of January: the 28th of February (29th in a leap year), then the 31st
                     // of March rather than the 28th, then the 30th of April.
-                    if( date_of_month ==31 || date_of_month ==30) {
+                    if( date_of_month ==31 || date_of_month ==30 || date_of_month ==29) {
                         switch (prasent_month) {
                             case Calendar.APRIL:
                             case Calendar.JUNE:
                             case Calendar.SEPTEMBER:
                             case Calendar.NOVEMBER:
-                                cal.set(Calendar.DATE, 30);
+                                cal.set(Calendar.DATE, Math.min(date_of_month, 30));
                                 break;
                             case Calendar.FEBRUARY:
                                 // February never has a 30th or 31st, so it gets its last day: 29
@@ -5883,8 +5883,8 @@ public class DBHelper extends SQLiteOpenHelper {
                                 else
                                     cal.set(Calendar.DATE, 28);
                                 break;
-                            // Months with 31 days get the original day back, which is the 30th or
-                            // the 31st.
+                            // Months with 31 days get the original day back, the 29th, 30th or
+                            // 31st.
                             default:
                                 cal.set(Calendar.DATE, date_of_month);
                                 break;
@@ -6004,11 +6004,11 @@ public boolean saveGoalMonthlyExisting(long objectiveID, ActionStepsManager acti
                 int monthCheck = cal.get(Calendar.MONTH);
 
                 //special checking for months that have day 31 and day 30
-                if (currentDayOfMonth == 31 || currentDayOfMonth == 30) {
+                if (currentDayOfMonth == 31 || currentDayOfMonth == 30 || currentDayOfMonth == 29) {
                     // Calendar.MONTH is zero-based, so 3, 5, 8 and 10 are April, June, September
                     // and November, the 30-day months. A value of 1 is February.
                     if (monthCheck == 3 || monthCheck == 5 || monthCheck == 8 || monthCheck == 10) {
-                        cal.set(Calendar.DATE, 30);
+                        cal.set(Calendar.DATE, Math.min(currentDayOfMonth, 30));
                     } else if (monthCheck == 1) {
                         boolean isLeapYear = cal.isLeapYear(cal.get(Calendar.YEAR));
                         if (isLeapYear) {
