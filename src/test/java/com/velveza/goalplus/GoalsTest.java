@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Models.MainGoalModel;
+import com.velveza.goalplus.TabWidget.AllGoalsWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -299,7 +301,6 @@ public class GoalsTest {
         GoalCardDetails card = openNext(GoalCardDetails.class);
 
         // edit the step's schedule: it now ends after 3 days
-        RecyclerView info = (RecyclerView) card.findViewById(R.id.rvwGoalInfo);
         card.onClickEditActionStep(1);
         MainGoal edit = openNext(MainGoal.class);
         assertTrue(((RadioButton) edit.findViewById(R.id.rdOn)).isChecked());
@@ -346,7 +347,48 @@ public class GoalsTest {
     }
 
     @Test
-    public void goalListsShowTheStepsAndTheirDays() throws Exception {
+    public void actionStepAddedToAnObjectiveOnChosenWeekDaysGetsARowForEachOfThem() throws Exception {
+        home(true);
+        newGoal("Write a book", "Draft", "Write a page", 20);
+        // the objectives of a goal (no screen of the app opens Objectives: it is given the goal's name as its callers would)
+        Objectives objectives = Testing.open(Objectives.class, new Intent().putExtra("GNAME", "Write a book"));
+        row((RecyclerView) objectives.findViewById(R.id.rvwObjectives), 0).findViewById(R.id.llContainer).performClick();
+        // as on a device, the objective spinner reports its preselection once laid out, not inside onCreate
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Activity_New_Action_Steps add;
+        try {
+            add = openNext(Activity_New_Action_Steps.class);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        Testing.type(add, R.id.edtGoalName, "Outline a chapter");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        add.findViewById(R.id.imgBtnEndDate).performClick();
+        pickDate(day(13));
+        // today's week day is ticked already: choose Monday and Wednesday instead
+        for (int box : new int[] {R.id.chckSun, R.id.chckMon, R.id.chckTue, R.id.chckWed, R.id.chckThu, R.id.chckFri, R.id.chckSat}) {
+            ((CheckBox) add.findViewById(box)).setChecked(box == R.id.chckMon || box == R.id.chckWed);
+        }
+        ArrayList<View> save = new ArrayList<>();
+        add.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        openNext(MainActivity.class);
+
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i <= 13; i++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DATE, i);
+            int d = c.get(Calendar.DAY_OF_WEEK);
+            if (d == Calendar.MONDAY || d == Calendar.WEDNESDAY) {
+                expected.add(day(i));
+            }
+        }
+        assertEquals(expected, column("SELECT gt.dateShow FROM goal g, goal_todo gt, objectives o WHERE g.g_id = gt.goal_id"
+                + " AND g.o_id = o.o_id AND o.o_name = 'Draft' AND g.goalName = 'Outline a chapter' ORDER BY gt.dateShow"));
+    }
+
+    @Test
+    public void goalListsShowTheStepsTheirDaysAndEditThem() throws Exception {
         home(true);
         newGoal("Write a book", "Draft", "Write a page", 5);
         MainActivity home = Testing.open(MainActivity.class);
@@ -359,5 +401,22 @@ public class GoalsTest {
         RecyclerView days = (RecyclerView) dated.findViewById(R.id.rvwListDatedGoal);
         assertEquals(1, days.getAdapter().getItemCount());
         assertEquals("Write a page", ((TextView) dated.findViewById(R.id.txtGoalName)).getText().toString());
+
+        // all goals active today (AllGoalsWidget, in the home screen's widget area): edit a step
+        // (Edit_Action_Steps_Activity) to end in two days
+        home.getSupportFragmentManager().beginTransaction().add(R.id.tabWidgetContent, AllGoalsWidget.newInstance(0)).commitNow();
+        ListView all = (ListView) home.findViewById(R.id.listViewMyGoal);
+        View first = all.getAdapter().getView(0, null, all);
+        assertEquals("Write a page", ((TextView) first.findViewById(R.id.txtGoalName)).getText().toString());
+        first.findViewById(R.id.imgBtnEdit).performClick();
+        Edit_Action_Steps_Activity edit = openNext(Edit_Action_Steps_Activity.class);
+        edit.findViewById(R.id.imgBtnEndDate).performClick();
+        pickDate(day(2));
+        ArrayList<View> save = new ArrayList<>();
+        edit.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        openNext(MainActivity.class);
+        assertEquals(Arrays.asList(day(0), day(1), day(2)),
+                column("SELECT dateShow FROM goal_todo gt, goal g WHERE g.g_id = gt.goal_id AND g.goalName = 'Write a page' ORDER BY dateShow"));
     }
 }

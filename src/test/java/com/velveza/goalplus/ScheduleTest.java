@@ -42,14 +42,14 @@ public class ScheduleTest {
                 .putExtra("STARTDATE", start).putExtra("ENDDATE", end)
                 .putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true);
         MainGoal screen = Testing.open(MainGoal.class, i);
-        // the first frame: the repeat spinner reports its first choice (weekly, on the start's week day)
+        Testing.type(screen, R.id.edtActionStep, step);
+        ((CheckBox) screen.findViewById(R.id.checkRepeat)).performClick();
+        // the next frame shows the repeat choices: the spinner reports its first choice (weekly, on the start's week day)
         View screenView = screen.getWindow().getDecorView();
         screenView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screenView.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        Testing.type(screen, R.id.edtActionStep, step);
-        ((CheckBox) screen.findViewById(R.id.checkRepeat)).performClick();
         ((Spinner) screen.findViewById(R.id.spinnerRepeat)).setSelection(repeat);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
@@ -99,6 +99,9 @@ public class ScheduleTest {
         assertEquals(true, ((RadioButton) byDay.findViewById(R.id.rdDayOfTheMonth)).isChecked());
         assertEquals(Arrays.asList("2027-01-31", "2027-02-28", "2027-03-31", "2027-04-30", "2027-05-31", "2027-06-30"),
                 saveEndingOn(byDay, "Pay rent", "2027-06-30"));
+        MainGoal on29th = stepScreen("Water plants", "2027-01-29", "2027-12-31", 2);
+        assertEquals(Arrays.asList("2027-01-29", "2027-02-28", "2027-03-29", "2027-04-29"),
+                saveEndingOn(on29th, "Water plants", "2027-04-30"));
 
         // the second Tuesday of each month
         MainGoal byWeekDay = stepScreen("Club night", "2027-01-12", "2027-12-31", 2);
