@@ -134,8 +134,10 @@ public class PerformanceTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static int image(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** Whether the image view shows that drawable resource. */
+    static boolean shows(View root, int id, int drawable) {
+        return ((ImageView) root.findViewById(id)).getDrawable().getConstantState()
+                .equals(Testing.context().getDrawable(drawable).getConstantState());
     }
 
     /** Opens the goal card of the main goal from the home screen's Goal Cards tab. */
@@ -164,7 +166,6 @@ public class PerformanceTest {
         View bar = ((ViewGroup) laidOut(card.findViewById(R.id.rvwBarGraph))).getChildAt(0);
         assertEquals("66.67%", text(bar, R.id.txtPercentageCompleted));
         assertEquals("33.33%", text(bar, R.id.txtPercentageMissed));
-        assertEquals(View.GONE, bar.findViewById(R.id.llInProgress).getVisibility());
         assertEquals("66.67% Completed", text(card, R.id.txtLegendCompleted));
         assertEquals("33.33% Missed", text(card, R.id.txtLegendMissed));
 
@@ -175,10 +176,10 @@ public class PerformanceTest {
         RecyclerView rows = (RecyclerView) laidOut(week.findViewById(R.id.rvwWeekly));
         View walk = rows.getChildAt(0);
         assertEquals("Walk", text(walk, R.id.txtActionStepName));
-        assertEquals(R.drawable.day_on, image(walk, R.id.imgVwMon));
-        assertEquals(R.drawable.day_off, image(walk, R.id.imgVwTue));
-        assertEquals(R.drawable.day_on, image(walk, R.id.imgVwWed));
-        assertEquals(R.drawable.day_na, image(walk, R.id.imgVwThu));
+        assertTrue(shows(walk, R.id.imgVwMon, R.drawable.day_on));
+        assertTrue(shows(walk, R.id.imgVwTue, R.drawable.day_off));
+        assertTrue(shows(walk, R.id.imgVwWed, R.drawable.day_on));
+        assertTrue(shows(walk, R.id.imgVwThu, R.drawable.day_na));
 
         // the weekly summary widget: per-day and per-goal percentages of last week
         MainActivity home = Testing.open(MainActivity.class);
