@@ -240,10 +240,14 @@ public class PerformanceTest {
         assertEquals("Monthly Performance Meter  (100%)", text(lastMonthOf(home, "All done"), R.id.txtPerformanceMeter));
         assertEquals("Monthly Performance Meter  (0%)", text(lastMonthOf(home, "No steps"), R.id.txtPerformanceMeter));
 
-        // a week without any step: meter at 0, "Not Good"
-        MainActivity again = Testing.open(MainActivity.class);
+        // a week with action steps but none of their days checked or missed: 0%, "Not Good"
+        db.getWritableDatabase().execSQL("DELETE FROM goal_todo");
+        View summary = onHome(Testing.open(MainActivity.class), WeeklyGoalsWidget.newInstance(0)).getView();
+        assertEquals("Weekly Performance Meter  (0%)", text(summary, R.id.txtWkMeterPerformance));
+        assertEquals("Not Good", text(summary, R.id.txtResult));
+        // and without any action step
         db.getWritableDatabase().execSQL("DELETE FROM goal");
-        View summary = onHome(again, WeeklyGoalsWidget.newInstance(0)).getView();
+        summary = onHome(Testing.open(MainActivity.class), WeeklyGoalsWidget.newInstance(0)).getView();
         assertEquals("Weekly Performance Meter  (0)", text(summary, R.id.txtWkMeterPerformance));
         assertEquals("Not Good", text(summary, R.id.txtResult));
     }

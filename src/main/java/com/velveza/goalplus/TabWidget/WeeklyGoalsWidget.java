@@ -569,8 +569,9 @@ public class WeeklyGoalsWidget extends Fragment {
 
         String result = "";
         // Each band includes its upper bound: 25 is "Not Good", 50 is "Weak Sauce", 75 is "Step It
-        // Up", and anything above 75 is "Beast Mode".
-        if (dailyPercentage <= 25) {
+        // Up", and anything above 75 is "Beast Mode". A week with nothing checked or missed (0/0)
+        // is "Not Good" too.
+        if (dailyPercentage <= 25 || Double.isNaN(dailyPercentage)) {
             result = "Not Good";
         } else if (dailyPercentage <= 50) {
             result = "Weak Sauce";
