@@ -2,12 +2,10 @@ package com.velveza.goalplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -73,13 +71,6 @@ public class TodoTest {
                 Thread.sleep(1000);
             }
         }
-    }
-
-    /** Opens the home screen and taps the bottom button; returns the screen it starts. */
-    static <T extends Activity> T fromHome(Class<T> screen, int button) {
-        MainActivity home = Testing.open(MainActivity.class);
-        Testing.view(home, button).performClick();
-        return Testing.open(screen, started(screen));
     }
 
     /** The next started intent for that screen (skipping others the app started on the way). */
