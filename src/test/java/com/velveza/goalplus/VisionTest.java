@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.facebook.FacebookSdk;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.HomeScreen;
@@ -63,6 +64,10 @@ public class VisionTest {
         db.setAccessible(true);
         db.set(null, null);
         HomeScreen.getInstance().setWhichScreenshot(null);
+        // One process, one application: the SDK keeps the first test's application otherwise.
+        Field app = FacebookSdk.class.getDeclaredField("applicationContext");
+        app.setAccessible(true);
+        app.set(null, Testing.context());
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
                 .signatures = new Signature[]{new Signature("0a0b")};

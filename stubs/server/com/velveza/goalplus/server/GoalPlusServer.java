@@ -202,6 +202,13 @@ public class GoalPlusServer {
         return a.id;
     }
 
+    /** Test and operator hook: how many clicks the recommendation has had. */
+    public static synchronized int adClicks(int adsId) {
+        int n = 0;
+        for (int[] click : data.adClicks) if (click[1] == adsId) n++;
+        return n;
+    }
+
     static void putPicture(String key, byte[] bytes, String text) {
         data.pictures.remove(key);
         data.pictures.put(key, bytes);
