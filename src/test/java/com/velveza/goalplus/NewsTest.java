@@ -143,4 +143,15 @@ public class NewsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().startsWith("fb://group/"));
     }
+
+    @Test
+    public void emptyListsShowTheirMessage() throws Exception {
+        View recommendations = VisionTest.tab(main, 5);
+        listed(recommendations, R.id.rvwRecommendations);
+        assertEquals(View.VISIBLE, recommendations.findViewById(R.id.llRecommendations).getVisibility());
+        assertEquals(View.GONE, recommendations.findViewById(R.id.rvwRecommendations).getVisibility());
+        View news = VisionTest.tab(main, 6);
+        listed(news, R.id.rvwNewsAndUpdates);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.llNewsAndUpdates).getVisibility());
+    }
 }

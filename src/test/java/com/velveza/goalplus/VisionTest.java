@@ -185,17 +185,39 @@ public class VisionTest {
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rvwMyVisionBoard)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void viewFullScreenThenDelete() throws Exception {
-        View page = tab(main, 2);
+    /** Adds a picture from the gallery and opens it full screen from the board. */
+    static MyVisionBoardView addedAndOpened(View page) throws Exception {
         AddVisionBoardActivity add = startAdd(page, R.id.txtGallery);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture())));
         cropAndSave(add, "Beach house");
-        RecyclerView grid = page.findViewById(R.id.rvwMyVisionBoard);
-        laidOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut((RecyclerView) page.findViewById(R.id.rvwMyVisionBoard)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Robolectric.buildActivity(MyVisionBoardView.class, Testing.nextStarted()).setup().get();
+    }
 
-        MyVisionBoardView view = Robolectric.buildActivity(MyVisionBoardView.class, Testing.nextStarted()).setup().get();
+    @Test
+    public void captionEditedFromFullScreen() throws Exception {
+        View page = tab(main, 2);
+        MyVisionBoardView view = addedAndOpened(page);
+        view.onClickEdit(null);
+        AddVisionBoardActivity edit = Robolectric.buildActivity(AddVisionBoardActivity.class, Testing.nextStarted()).setup().get();
+        assertEquals("I live by the sea", ((TextView) edit.findViewById(R.id.txtAffirmation)).getText().toString());
+        Testing.type(edit, R.id.txtTitle, "Sea house");
+        Testing.type(edit, R.id.txtAffirmation, "I wake to the waves");
+        edit.onClickSave(null);
+        Testing.settle();
+
+        assertEquals(1, rows().size());
+        assertEquals("I wake to the waves", rows().get(0).getVisionAffirmation());
+        assertTrue(edit.isFinishing());
+        RecyclerView grid = laidOut((RecyclerView) page.findViewById(R.id.rvwMyVisionBoard));
+        assertEquals("Sea house", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtVisionTitle)).getText().toString());
+    }
+
+    @Test
+    public void viewFullScreenThenDelete() throws Exception {
+        View page = tab(main, 2);
+        MyVisionBoardView view = addedAndOpened(page);
         assertEquals("Beach house", ((TextView) view.findViewById(R.id.txtTitle)).getText().toString());
         assertFalse(ShadowToast.showedToast("Image not found. It might have been moved or deleted"));
         view.onClickDelete(null);
