@@ -230,6 +230,27 @@ public class VisionTest {
     }
 
     @Test
+    public void fullScreenPagesWithinTheBoard() throws Exception {
+        View page = tab(main, 2);
+        AddVisionBoardActivity add = startAdd(page, R.id.txtGallery);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        cropAndSave(add, "Mountain cabin");
+        MyVisionBoardView view = addedAndOpened(page);
+        TextView title = view.findViewById(R.id.txtTitle);
+        String first = title.getText().toString();
+        view.onClickPrev(null);
+        assertEquals(first, title.getText().toString());
+        view.onClickNext(null);
+        String second = title.getText().toString();
+        assertFalse(first.equals(second));
+        view.onClickNext(null);
+        assertEquals(second, title.getText().toString());
+        view.onClickPrev(null);
+        assertEquals(first, title.getText().toString());
+    }
+
+    @Test
     public void saveNeedsTitleAndPicture() throws Exception {
         AddVisionBoardActivity add = startAdd(tab(main, 2), R.id.txtGallery);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -74,8 +75,8 @@ public class AffirmationTest {
         return VisionTest.laidOut(list).findViewHolderForAdapterPosition(position);
     }
 
-    /** Records from the page's button and names the recording. */
-    static void record(AudioAffirmationWidget page, String name) throws Exception {
+    /** Records from the page's button; returns the dialog that names the recording. */
+    static Dialog recorded(AudioAffirmationWidget page) throws Exception {
         page.getView().findViewById(R.id.fab).performClick();
         NewAudioAffirmation screen = Robolectric.buildActivity(NewAudioAffirmation.class, Testing.nextStarted()).setup().get();
         screen.findViewById(R.id.imgRecord).performClick();
@@ -86,9 +87,14 @@ public class AffirmationTest {
         FileOutputStream out = new FileOutputStream(new File(folder(), fileName.getText() + ".3gp"));
         out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4'});
         out.close();
-        fileName.setText(name);
+        return rename;
+    }
+
+    static void record(AudioAffirmationWidget page, String name) throws Exception {
+        Dialog rename = recorded(page);
+        ((EditText) rename.findViewById(R.id.txtFilename)).setText(name);
         rename.findViewById(R.id.txtSave).performClick();
-        assertTrue(screen.isFinishing());
+        assertFalse(rename.isShowing());
     }
 
     /** Picks the item of the row's menu. */
@@ -114,6 +120,25 @@ public class AffirmationTest {
         assertFalse(new File(folder(), "0_Morning.3gp").exists());
         assertEquals(0, names(page).length);
         assertEquals(View.VISIBLE, page.llAudioMessage.getVisibility());
+    }
+
+    @Test
+    public void nameRequiredAndCancelDiscards() throws Exception {
+        AudioAffirmationWidget page = page();
+        Dialog rename = recorded(page);
+        EditText fileName = rename.findViewById(R.id.txtFilename);
+        File take = new File(folder(), fileName.getText() + ".3gp");
+        fileName.setText(" ");
+        rename.findViewById(R.id.txtSave).performClick();
+        assertEquals("File Name is Required", ShadowToast.getTextOfLatestToast());
+        assertTrue(rename.isShowing());
+        assertTrue(take.exists());
+
+        rename.findViewById(R.id.txtCancel).performClick();
+        assertFalse(take.exists());
+        assertFalse(rename.isShowing());
+        page.refreshAdapter();
+        assertEquals(0, names(page).length);
     }
 
     @Test
