@@ -310,7 +310,7 @@ public class WallTest {
                 Testing.startServer();
                 return;
             } catch (BindException e) {
-                if (i > 600) throw e;
+                if (i > 1200) throw e;
                 Thread.sleep(500);
             }
         }
