@@ -301,6 +301,56 @@ public class WallTest {
         assertTrue(call("home/getWallFeed", "user_id=" + ann + "&offset=1").contains("\"message\":\"later\""));
     }
 
+    /** CommunityActivity is started by no screen; its post box opens CreatePost. */
+    @Test
+    public void createPostFromCommunityActivitySendsTheMessage() throws Exception {
+        int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
+        com.velveza.goalplus.CommunityActivities.CommunityActivity screen =
+                Testing.open(com.velveza.goalplus.CommunityActivities.CommunityActivity.class);
+        while (Testing.nextStarted() != null) {
+        }
+        screen.onClickMessage(null);
+        com.velveza.goalplus.CommunityActivities.CreatePost post =
+                started(com.velveza.goalplus.CommunityActivities.CreatePost.class);
+        Testing.type(post, R.id.edtPost, "from the box");
+        post.onClickPost(null);
+        Testing.idleUntil(post::isFinishing);
+        assertEquals(3, shadowOf(post).getResultCode());
+        assertTrue(call("home/getMyWallFeed", "user_id=" + ann).contains("from+the+box"));
+    }
+
+    @Test
+    public void friendsProfileIsReportedFromTheirWall() throws Exception {
+        int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
+        call("home/postMessage", "user_id=" + ann + "&message=hi");
+        befriend(ann, Testing.signUpAndIn("Ben", "ben@mail.test", "secret2"));
+        View row = row(community(), 0);
+        row.findViewById(R.id.txtName).performClick();
+        CommunityMyWall theirs = started(CommunityMyWall.class);
+        Testing.idleUntil(() -> theirs.isMyFriend == 1 && theirs.lstWallFeed.getChildCount() > 0);
+        theirs.lstWallFeed.getChildAt(0).findViewById(R.id.imgMenu).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = listIn(popup.getContentView());
+        assertEquals("Report Profile", String.valueOf(items.getAdapter().getItem(1)));
+        items.performItemClick(null, 1, 1);
+        CommunityReportProfile report = started(CommunityReportProfile.class);
+        ((RadioButton) report.findViewById(R.id.rdBtn1)).setChecked(true);
+        report.onClick(report.findViewById(R.id.llPost));
+        Testing.settle();
+        assertEquals("This profile has been reported", ShadowToast.getTextOfLatestToast());
+    }
+
+    static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Starts the server stand-in, waiting while another test run on this machine holds its port. */
