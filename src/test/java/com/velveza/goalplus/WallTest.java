@@ -282,12 +282,24 @@ public class WallTest {
         Testing.type(post, R.id.edtPost, "later");
         while (Testing.nextStarted() != null) {
         }
+        // The server goes away; a socket that drops every connection keeps its port meanwhile.
         com.velveza.goalplus.server.GoalPlusServer.stop();
+        java.net.ServerSocket down = new java.net.ServerSocket(
+                android.net.Uri.parse(Testing.context().getString(R.string.server_address)).getPort(), 50,
+                java.net.InetAddress.getByName("127.0.0.1"));
+        Thread drop = new Thread(() -> {
+            try {
+                while (true) down.accept().close();
+            } catch (java.io.IOException closed) {
+            }
+        });
+        drop.start();
         post.onClick(post.findViewById(R.id.llPost));
         Intent[] next = new Intent[1];
         Testing.idleUntil(() -> (next[0] = Testing.nextStarted()) != null);
         assertEquals(CommunitySaveDraft.class.getName(), next[0].getComponent().getClassName());
 
+        down.close();
         startServer();
         assertEquals(ann, Testing.signUpAndIn("Ann", "ann@mail.test", "secret1"));
         CommunitySaveDraft drafts = Testing.open(CommunitySaveDraft.class, next[0]);
