@@ -7,6 +7,7 @@ import static com.velveza.goalplus.PeopleTest.community;
 import static com.velveza.goalplus.PeopleTest.follow;
 import static com.velveza.goalplus.PeopleTest.row;
 import static com.velveza.goalplus.PeopleTest.text;
+import static com.velveza.goalplus.PeopleTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +110,21 @@ public class MessagesTest {
         community().onClickMessages(null);
         list = follow(CommunityListOfMessages.class);
         assertEquals("Fine, thanks Ann", text(row(list.listviewMessages, 0), R.id.txtMessage));
+    }
+
+    @Test
+    public void deleteConversation() throws Exception {
+        Community_Profile profile = friendsProfile();
+        profile.imgMenu.performClick();
+        menu("Send Message");
+        final SendMessageActivity chat = follow(SendMessageActivity.class);
+        send(chat, "To be deleted");
+        chat.imgMenu.performClick();
+        menu("Delete");
+        yes();
+        Testing.idleUntil(chat::isFinishing);
+
+        community().onClickMessages(null);
+        assertEquals(0, PeopleTest.loaded(follow(CommunityListOfMessages.class).listviewMessages).getCount());
     }
 }

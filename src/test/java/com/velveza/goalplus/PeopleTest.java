@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -202,5 +203,65 @@ public class PeopleTest {
         community().onClickFriends(null);
         NoFriendsYet none = follow(NoFriendsYet.class);
         assertTrue(none.txtMessage.getText().toString().startsWith("You have no friends yet."));
+    }
+
+    /** The signed-in user posts on the wall from the community screen. */
+    static void post(String message) throws Exception {
+        community().onClickPostMessage(null);
+        final CommunityPostMessage screen = follow(CommunityPostMessage.class);
+        screen.txtMessage.setText(message);
+        screen.onClick(screen.llPost);
+        Testing.idleUntil(screen::isFinishing);
+    }
+
+    /** Bob opens Ann's wall from Find Friends. */
+    static CommunityMyWall annsWall() throws Exception {
+        as(BOB);
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        row(users.listViewUsersList, 0).performClick();
+        return follow(CommunityMyWall.class);
+    }
+
+    @Test
+    public void seeFriendsProfile() throws Exception {
+        befriend();
+        post("Morning run done");
+        final CommunityMyWall wall = annsWall();
+        Testing.idleUntil(() -> wall.isMyFriend == 1);
+        row(wall.lstWallFeed, 0).findViewById(R.id.imgMenu).performClick();
+        MessagesTest.menu("View Profile");
+        Community_Profile profile = follow(Community_Profile.class);
+        assertEquals("Ann Tester", profile.txtName.getText().toString());
+    }
+
+    @Test
+    public void seeFriendsDetailsAndUnfriend() throws Exception {
+        befriend();
+        community().onClickFriends(null);
+        CommunityListOfFriends friends = follow(CommunityListOfFriends.class);
+        View row = row(friends.listViewFriendsList, 0);
+        row.performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Bob Tester", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
+        details.findViewById(R.id.llAction).performClick();
+        yes();
+        waitGone(row);
+        assertFalse(details.isShowing());
+    }
+
+    @Test
+    public void usersActivityFeed() throws Exception {
+        as(ANN);
+        post("Morning run done");
+        CommunityMyWall wall = annsWall();
+        final View post = row(wall.lstWallFeed, 1);
+        post.findViewById(R.id.txtLikeWord).performClick();
+        Testing.idleUntil(() -> text(post, R.id.txtLike).equals("UnLike"));
+
+        as(ANN);
+        community().onClickNotifications(null);
+        UsersActivity feed = follow(UsersActivity.class);
+        assertEquals("bumped your post", text(row(feed.listviewUsersActivity, 0), R.id.txtActivity));
     }
 }

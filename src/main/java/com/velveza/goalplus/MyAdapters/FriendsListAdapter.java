@@ -187,6 +187,15 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
             }
         });
 
+        final String rowGender = gender, rowCountry = country;
+        holder.llUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserListModel user = userListModel.get(position);
+                Show_DialogDescription(v, finalHolder.txtName.getText().toString(), user.getBdate(), rowGender, rowCountry, user.getZipcode(), user.getUser_id(), finalHolder.txtUsername.getText().toString(), finalHolder.ll2);
+            }
+        });
+
         holder.btnUnfriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
