@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Messages between friends: send from a profile, list conversations, open, read, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,21 @@ public class MessagesTest {
         yes();
         Testing.idleUntil(chat::isFinishing);
 
+        community().onClickMessages(null);
+        assertEquals(0, PeopleTest.loaded(follow(CommunityListOfMessages.class).listviewMessages).getCount());
+    }
+
+    @Test
+    public void emptyMessageIsRefused() throws Exception {
+        Community_Profile profile = friendsProfile();
+        profile.imgMenu.performClick();
+        menu("Send Message");
+        SendMessageActivity chat = follow(SendMessageActivity.class);
+        chat.edtMessage.setText("   ");
+        chat.imgVwSendMessage.performClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Message is required", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        Testing.settle();
         community().onClickMessages(null);
         assertEquals(0, PeopleTest.loaded(follow(CommunityListOfMessages.class).listviewMessages).getCount());
     }

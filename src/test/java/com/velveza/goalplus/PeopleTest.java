@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velveza.goalplus.server.GoalPlusServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,5 +265,56 @@ public class PeopleTest {
         community().onClickNotifications(null);
         UsersActivity feed = follow(UsersActivity.class);
         assertEquals("bumped your post", text(row(feed.listviewUsersActivity, 0), R.id.txtActivity));
+    }
+
+    @Test
+    public void addingWhoAlreadyAskedOpensRequests() throws Exception {
+        sendRequest();
+        as(ANN);
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        click(row(users.listViewUsersList, 0), R.id.btnAdd);
+        CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
+        assertEquals("Bob Tester", text(row(requests.listViewFriendsRequest, 0), R.id.txtName));
+    }
+
+    @Test
+    public void searchMatchesNamesButNotTheUser() throws Exception {
+        community().onClickFindFriends(null);
+        final CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        loaded(users.listViewUsersList);
+        users.txtSearch.setText("bob");
+        Testing.idleUntil(() -> users.listViewUsersList.getAdapter() != null);
+        Testing.settle();
+        assertEquals(0, users.listViewUsersList.getAdapter().getCount());
+        users.txtSearch.setText("ann");
+        assertEquals("Ann Tester", text(row(users.listViewUsersList, 0), R.id.txtName));
+    }
+
+    @Test
+    public void strangersWallMenuSendsRequest() throws Exception {
+        as(ANN);
+        post("Morning run done");
+        final CommunityMyWall wall = annsWall();
+        Testing.settle();
+        assertEquals(0, wall.isMyFriend);
+        row(wall.lstWallFeed, 0).findViewById(R.id.imgMenu).performClick();
+        MessagesTest.menu("Add Friend");
+        Testing.idleUntil(() -> wall.isMyFriend == 2);
+
+        as(ANN);
+        assertEquals("1", community().txtCountRequest.getText().toString());
+    }
+
+    @Test
+    public void serverDownKeepsTheRequestUnsent() throws Exception {
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        Button add = (Button) row(users.listViewUsersList, 0).findViewById(R.id.btnAdd);
+        GoalPlusServer.stop();
+        add.performClick();
+        Testing.idleUntil(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isEnabled());
+        assertEquals("Add Friend", add.getText().toString());
     }
 }
