@@ -106,7 +106,12 @@ public class MessagesTest {
         chat = follow(SendMessageActivity.class);
         assertEquals("Hello Bob, how are you?", text(row(chat.listviewMessage, 0), R.id.txtMessage));
         send(chat, "Fine, thanks Ann");
-        assertEquals(View.GONE, community().txtCountMessages.getVisibility());
+        main = community();
+        assertEquals(View.GONE, main.txtCountMessages.getVisibility());
+        main.onClickMessages(null);
+        last = (TextView) row(follow(CommunityListOfMessages.class).listviewMessages, 0).findViewById(R.id.txtMessage);
+        assertEquals("You: Fine, thanks Ann", last.getText().toString());
+        assertEquals(Typeface.NORMAL, last.getTypeface() == null ? Typeface.NORMAL : last.getTypeface().getStyle());
 
         as(ANN);
         community().onClickMessages(null);

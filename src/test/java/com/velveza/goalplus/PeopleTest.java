@@ -96,6 +96,11 @@ public class PeopleTest {
         return list.getChildAt(position);
     }
 
+    /** The requests screen finds its list only when the answer arrives. */
+    static ListView requestList(CommunityListOfRequest requests) {
+        return (ListView) requests.findViewById(R.id.listViewFriendsRequest);
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -126,7 +131,7 @@ public class PeopleTest {
     static void confirmRequest() throws Exception {
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         click(row, R.id.btnAdd);
         waitGone(row);
     }
@@ -161,7 +166,7 @@ public class PeopleTest {
         as(ANN);
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         assertEquals("Bob Tester", text(row, R.id.txtName));
         click(row, R.id.btnAdd);
         waitGone(row);
@@ -177,13 +182,13 @@ public class PeopleTest {
         as(ANN);
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         click(row, R.id.btnDelRequest);
         waitGone(row);
 
         assertEquals(View.GONE, community().txtCountRequest.getVisibility());
         community().onClickFriendRequests(null);
-        assertEquals(0, loaded(follow(CommunityListOfRequest.class).listViewFriendsRequest).getCount());
+        assertEquals(0, loaded(requestList(follow(CommunityListOfRequest.class))).getCount());
     }
 
     @Test
@@ -275,7 +280,7 @@ public class PeopleTest {
         CommunityListOfUsers users = follow(CommunityListOfUsers.class);
         click(row(users.listViewUsersList, 0), R.id.btnAdd);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        assertEquals("Bob Tester", text(row(requests.listViewFriendsRequest, 0), R.id.txtName));
+        assertEquals("Bob Tester", text(row(requestList(requests), 0), R.id.txtName));
     }
 
     @Test
