@@ -206,6 +206,19 @@ public class PeopleTest {
     }
 
     @Test
+    public void unfriendFromProfile() throws Exception {
+        befriend();
+        final Community_Profile profile = MessagesTest.friendsProfile();
+        profile.imgMenu.performClick();
+        MessagesTest.menu("Unfriend");
+        yes();
+        Testing.idleUntil(profile::isFinishing);
+
+        community().onClickFriends(null);
+        follow(NoFriendsYet.class);
+    }
+
+    @Test
     public void noFriendsYet() throws Exception {
         community().onClickFriends(null);
         NoFriendsYet none = follow(NoFriendsYet.class);
