@@ -52,6 +52,9 @@ public class GoalPlusServer {
     /** Starts the server on 127.0.0.1 at the port with empty data. */
     public static synchronized void start(int port) throws IOException {
         stop();
+        // Each Robolectric sandbox loads this class anew: a server started from another one still holds the port.
+        Object left = System.getProperties().remove(GoalPlusServer.class.getName());
+        if (left instanceof HttpServer) ((HttpServer) left).stop(0);
         data = new Data();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -61,6 +64,7 @@ public class GoalPlusServer {
             }
         });
         server.start();
+        System.getProperties().put(GoalPlusServer.class.getName(), server);
     }
 
     public static synchronized void stop() {
@@ -74,6 +78,7 @@ public class GoalPlusServer {
 
     static class Account {
         int id, ispublic = 1, loginType, ugId, logins;
+        boolean confirmed = true;
         String username, email, password, fname = "", lname = "", gender = "", bdate = "", country = "",
                 zipcode = "", stateProv = "", city = "", aboutMe = "", quote = "";
         Set<String> tokens = new LinkedHashSet<>();
@@ -156,8 +161,17 @@ public class GoalPlusServer {
         Account byName(String name) {
             for (Account a : accounts)
                 if (a.username.equalsIgnoreCase(name) || (a.email != null && a.email.equalsIgnoreCase(name))) return a;
+            for (Account a : accounts)
+                if (pictureName(a.username).equalsIgnoreCase(name)) return a;
             return null;
         }
+
+        /** The name the app gives a user's profile picture: the e-mail's local part and the first label of its domain. */
+        static String pictureName(String email) {
+            String[] at = email.split("@");
+            return at.length < 2 ? email : at[0] + at[1].split("\\.")[0];
+        }
+
 
         Post post(int id) {
             for (Post p : posts) if (p.id == id) return p;
@@ -172,6 +186,16 @@ public class GoalPlusServer {
             for (int[] r : requests) if (r[0] == from && r[1] == to) return r;
             return null;
         }
+    }
+
+    /** Test and operator hook: an account waits for its e-mail confirmation (login answers found 0) or is confirmed. */
+    public static synchronized void setConfirmed(String username, boolean confirmed) {
+        data.byName(username).confirmed = confirmed;
+    }
+
+    /** Test and operator hook: the messaging tokens registered for an account. */
+    public static synchronized Set<String> tokens(int userId) {
+        return new LinkedHashSet<>(data.account(userId).tokens);
     }
 
     /** Test and operator hook: publishes a news item (category ALL/VIDEOS/BOOKS/EVENTS style). */
@@ -387,7 +411,7 @@ public class GoalPlusServer {
         if (a == null) return m("success", 0);
         Post post = newPost(a.id, kind, str(p, "message"), str(p, "goalTitle", "goal_title"));
         post.image = str(p, "name") + ".jpg";
-        putPicture("posts/" + a.username + "/" + post.image, decode(str(p, "image")),
+        putPicture("posts/" + Data.pictureName(a.username) + "/" + post.image, decode(str(p, "image")),
                 a.username + " " + a.fname + " " + a.lname + " " + post.goalTitle + " " + post.message + " " + str(p, "name"));
         return m("success", 1, "wf_id", post.id);
     }
@@ -433,6 +457,13 @@ public class GoalPlusServer {
                     a.quote = str(p, "quotes");
                     a.aboutMe = str(p, "about_me");
                     a.ispublic = num(p, "ispublic");
+                    return m("success", true);
+                }
+                case "changePassword": {
+                    Account a = d.account(num(p, "user_id"));
+                    if (a == null || a.password == null || !a.password.equals(str(p, "oldpassword")) || str(p, "newpassword").isEmpty())
+                        return m("success", false);
+                    a.password = str(p, "newpassword");
                     return m("success", true);
                 }
                 default: return null;
@@ -517,6 +548,11 @@ public class GoalPlusServer {
             case "getMyWallFeed": {
                 List<Post> list = new ArrayList<>();
                 for (Post x : d.posts) if (x.userId == userId) list.add(x);
+                return rec(postsJson(page(list, p), userId));
+            }
+            case "getWallFeed": {
+                List<Post> list = new ArrayList<>();
+                for (Post x : d.posts) if (x.userId == userId || d.friends(userId, x.userId)) list.add(x);
                 return rec(postsJson(page(list, p), userId));
             }
             case "getWallSingleFeed": return rec(post == null ? new ArrayList<>() : postsJson(java.util.Collections.singletonList(post), userId));
@@ -829,6 +865,10 @@ public class GoalPlusServer {
         if (a == null || a.password == null || !a.password.equals(str(p, "password"))) {
             return rec(java.util.Collections.singletonList(
                     m("found", -1, "firstTime", 0, "subscribe", 0, "date_expired", "")));
+        }
+        if (!a.confirmed) {
+            return rec(java.util.Collections.singletonList(
+                    m("found", 0, "firstTime", 0, "subscribe", 0, "date_expired", "")));
         }
         a.logins++;
         Map<String, Object> r = signedIn(a);
