@@ -7,11 +7,13 @@ import static com.velveza.goalplus.PeopleTest.community;
 import static com.velveza.goalplus.PeopleTest.follow;
 import static com.velveza.goalplus.PeopleTest.row;
 import static com.velveza.goalplus.PeopleTest.text;
+import static com.velveza.goalplus.PeopleTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Messages between friends: send from a profile, list conversations, open, read, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +106,47 @@ public class MessagesTest {
         chat = follow(SendMessageActivity.class);
         assertEquals("Hello Bob, how are you?", text(row(chat.listviewMessage, 0), R.id.txtMessage));
         send(chat, "Fine, thanks Ann");
-        assertEquals(View.GONE, community().txtCountMessages.getVisibility());
+        main = community();
+        assertEquals(View.GONE, main.txtCountMessages.getVisibility());
+        main.onClickMessages(null);
+        last = (TextView) row(follow(CommunityListOfMessages.class).listviewMessages, 0).findViewById(R.id.txtMessage);
+        assertEquals("You: Fine, thanks Ann", last.getText().toString());
+        assertEquals(Typeface.NORMAL, last.getTypeface() == null ? Typeface.NORMAL : last.getTypeface().getStyle());
 
         as(ANN);
         community().onClickMessages(null);
         list = follow(CommunityListOfMessages.class);
         assertEquals("Fine, thanks Ann", text(row(list.listviewMessages, 0), R.id.txtMessage));
+    }
+
+    @Test
+    public void deleteConversation() throws Exception {
+        Community_Profile profile = friendsProfile();
+        profile.imgMenu.performClick();
+        menu("Send Message");
+        final SendMessageActivity chat = follow(SendMessageActivity.class);
+        send(chat, "To be deleted");
+        chat.imgMenu.performClick();
+        menu("Delete");
+        yes();
+        Testing.idleUntil(chat::isFinishing);
+
+        community().onClickMessages(null);
+        assertEquals(0, PeopleTest.loaded(follow(CommunityListOfMessages.class).listviewMessages).getCount());
+    }
+
+    @Test
+    public void emptyMessageIsRefused() throws Exception {
+        Community_Profile profile = friendsProfile();
+        profile.imgMenu.performClick();
+        menu("Send Message");
+        SendMessageActivity chat = follow(SendMessageActivity.class);
+        chat.edtMessage.setText("   ");
+        chat.imgVwSendMessage.performClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Message is required", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        Testing.settle();
+        community().onClickMessages(null);
+        assertEquals(0, PeopleTest.loaded(follow(CommunityListOfMessages.class).listviewMessages).getCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.velveza.goalplus.server.GoalPlusServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,11 @@ public class PeopleTest {
         return list.getChildAt(position);
     }
 
+    /** The requests screen finds its list only when the answer arrives. */
+    static ListView requestList(CommunityListOfRequest requests) {
+        return (ListView) requests.findViewById(R.id.listViewFriendsRequest);
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -123,7 +131,7 @@ public class PeopleTest {
     static void confirmRequest() throws Exception {
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         click(row, R.id.btnAdd);
         waitGone(row);
     }
@@ -158,7 +166,7 @@ public class PeopleTest {
         as(ANN);
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         assertEquals("Bob Tester", text(row, R.id.txtName));
         click(row, R.id.btnAdd);
         waitGone(row);
@@ -174,13 +182,13 @@ public class PeopleTest {
         as(ANN);
         community().onClickFriendRequests(null);
         CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
-        View row = row(requests.listViewFriendsRequest, 0);
+        View row = row(requestList(requests), 0);
         click(row, R.id.btnDelRequest);
         waitGone(row);
 
         assertEquals(View.GONE, community().txtCountRequest.getVisibility());
         community().onClickFriendRequests(null);
-        assertEquals(0, loaded(follow(CommunityListOfRequest.class).listViewFriendsRequest).getCount());
+        assertEquals(0, loaded(requestList(follow(CommunityListOfRequest.class))).getCount());
     }
 
     @Test
@@ -198,9 +206,133 @@ public class PeopleTest {
     }
 
     @Test
+    public void unfriendFromProfile() throws Exception {
+        befriend();
+        final Community_Profile profile = MessagesTest.friendsProfile();
+        profile.imgMenu.performClick();
+        MessagesTest.menu("Unfriend");
+        yes();
+        Testing.idleUntil(profile::isFinishing);
+
+        community().onClickFriends(null);
+        follow(NoFriendsYet.class);
+    }
+
+    @Test
     public void noFriendsYet() throws Exception {
         community().onClickFriends(null);
         NoFriendsYet none = follow(NoFriendsYet.class);
         assertTrue(none.txtMessage.getText().toString().startsWith("You have no friends yet."));
+    }
+
+    /** The signed-in user posts on the wall from the community screen. */
+    static void post(String message) throws Exception {
+        community().onClickPostMessage(null);
+        final CommunityPostMessage screen = follow(CommunityPostMessage.class);
+        screen.txtMessage.setText(message);
+        screen.onClick(screen.llPost);
+        Testing.idleUntil(screen::isFinishing);
+    }
+
+    /** Bob opens Ann's wall from Find Friends. */
+    static CommunityMyWall annsWall() throws Exception {
+        as(BOB);
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        row(users.listViewUsersList, 0).performClick();
+        return follow(CommunityMyWall.class);
+    }
+
+    @Test
+    public void seeFriendsProfile() throws Exception {
+        befriend();
+        post("Morning run done");
+        final CommunityMyWall wall = annsWall();
+        Testing.idleUntil(() -> wall.isMyFriend == 1);
+        row(wall.lstWallFeed, 0).findViewById(R.id.imgMenu).performClick();
+        MessagesTest.menu("View Profile");
+        Community_Profile profile = follow(Community_Profile.class);
+        assertEquals("Ann Tester", profile.txtName.getText().toString());
+    }
+
+    @Test
+    public void seeFriendsDetailsAndUnfriend() throws Exception {
+        befriend();
+        community().onClickFriends(null);
+        CommunityListOfFriends friends = follow(CommunityListOfFriends.class);
+        View row = row(friends.listViewFriendsList, 0);
+        row.performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Bob Tester", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
+        details.findViewById(R.id.llAction).performClick();
+        yes();
+        waitGone(row);
+        assertFalse(details.isShowing());
+    }
+
+    @Test
+    public void usersActivityFeed() throws Exception {
+        as(ANN);
+        post("Morning run done");
+        CommunityMyWall wall = annsWall();
+        final View post = row(wall.lstWallFeed, 1);
+        post.findViewById(R.id.txtLikeWord).performClick();
+        Testing.idleUntil(() -> text(post, R.id.txtLike).equals("UnLike"));
+
+        as(ANN);
+        community().onClickNotifications(null);
+        UsersActivity feed = follow(UsersActivity.class);
+        assertEquals("bumped your post", text(row(feed.listviewUsersActivity, 0), R.id.txtActivity));
+    }
+
+    @Test
+    public void addingWhoAlreadyAskedOpensRequests() throws Exception {
+        sendRequest();
+        as(ANN);
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        click(row(users.listViewUsersList, 0), R.id.btnAdd);
+        CommunityListOfRequest requests = follow(CommunityListOfRequest.class);
+        assertEquals("Bob Tester", text(row(requestList(requests), 0), R.id.txtName));
+    }
+
+    @Test
+    public void searchMatchesNamesButNotTheUser() throws Exception {
+        community().onClickFindFriends(null);
+        final CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        loaded(users.listViewUsersList);
+        users.txtSearch.setText("bob");
+        Testing.idleUntil(() -> users.listViewUsersList.getAdapter() != null);
+        Testing.settle();
+        assertEquals(0, users.listViewUsersList.getAdapter().getCount());
+        users.txtSearch.setText("ann");
+        assertEquals("Ann Tester", text(row(users.listViewUsersList, 0), R.id.txtName));
+    }
+
+    @Test
+    public void strangersWallMenuSendsRequest() throws Exception {
+        as(ANN);
+        post("Morning run done");
+        final CommunityMyWall wall = annsWall();
+        Testing.settle();
+        assertEquals(0, wall.isMyFriend);
+        row(wall.lstWallFeed, 0).findViewById(R.id.imgMenu).performClick();
+        MessagesTest.menu("Add Friend");
+        Testing.idleUntil(() -> wall.isMyFriend == 2);
+
+        as(ANN);
+        assertEquals("1", community().txtCountRequest.getText().toString());
+    }
+
+    @Test
+    public void serverDownKeepsTheRequestUnsent() throws Exception {
+        community().onClickFindFriends(null);
+        CommunityListOfUsers users = follow(CommunityListOfUsers.class);
+        Button add = (Button) row(users.listViewUsersList, 0).findViewById(R.id.btnAdd);
+        GoalPlusServer.stop();
+        add.performClick();
+        Testing.idleUntil(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isEnabled());
+        assertEquals("Add Friend", add.getText().toString());
     }
 }
