@@ -156,17 +156,26 @@ public class BackgroundTest {
         return shadowOf((AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE));
     }
 
-    /** Fires the next alarm the app set (for target), as the system does at its time; returns it. */
-    private static ShadowAlarmManager.ScheduledAlarm fire(Class<?> target) throws Exception {
+    /** The alarm the app set for target, or null. */
+    private static ShadowAlarmManager.ScheduledAlarm scheduled(Class<?> target) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(target.getName())) {
-                ((AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
-                alarm.operation.send();
-                runBackground();
                 return alarm;
             }
         }
-        throw new AssertionError("no alarm for " + target.getSimpleName());
+        return null;
+    }
+
+    /** Fires the alarm the app set for target, as the system does at its time; returns it. */
+    private static ShadowAlarmManager.ScheduledAlarm fire(Class<?> target) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = scheduled(target);
+        if (alarm == null) {
+            throw new AssertionError("no alarm for " + target.getSimpleName());
+        }
+        ((AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        alarm.operation.send();
+        runBackground();
+        return alarm;
     }
 
     /** Lets the alarm tone be found and records each player the app makes. */
@@ -181,6 +190,19 @@ public class BackgroundTest {
             }
         });
         return made;
+    }
+
+    /** With community notifications off a push posts nothing; feed kinds are still counted for the badge. */
+    @Test
+    public void pushWithNotificationsOffIsOnlyCounted() {
+        SharedPreferencesGPlus.with(Testing.context()).edit().putBoolean("communityNotif", false).commit();
+        for (String message : new String[]{"POSTW-5-Ann-12-Week", "ADDF-5-Ann-0-"}) {
+            Robolectric.setupService(FbaseMessagingService.class)
+                    .onMessageReceived(new RemoteMessage.Builder("sender@gcm.googleapis.com").addData("message", message).build());
+        }
+        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(1, SharedPreferencesGPlus.with(Testing.context()).getInt("count_notify", 0));
+        assertTrue(startedServices().contains(WidgetServiceBadge.class.getName()));
     }
 
     /** A task saved with its notification on rings and notifies at its due time, and the notice opens the to-do list. */
@@ -236,6 +258,14 @@ public class BackgroundTest {
         assertEquals(AlarmManager.INTERVAL_DAY, next.triggerAtTime - first.triggerAtTime);
         assertEquals("Swim", latest().extras.getString(Notification.EXTRA_TITLE));
         assertTrue(players.get(1).isPlaying());
+
+        // once its alarm is turned off, the step neither rings nor is set again
+        notifications().cancelAll();
+        DBHelper.getInstance(Testing.context()).setAlarm(shadowOf(first.operation).getSavedIntent().getLongExtra("goalId", 0), 0);
+        fire(RepeatAlarmReceiver.class);
+        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(2, players.size());
+        assertEquals(null, scheduled(RepeatAlarmReceiver.class));
     }
 
     private static MainGoalModel mainGoal() {
@@ -343,11 +373,15 @@ public class BackgroundTest {
             }
         });
         assertEquals(3, mainGoals());
+        File copy = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.velveza.goalplus/goalapp.db");
+        // only a pro user's database is uploaded
+        Testing.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runBackground();
+        assertTrue(!copy.exists());
         SharedPreferencesGPlus.with(Testing.context()).edit().putBoolean("pro_user", true).commit();
 
         Testing.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         runBackground();
-        File copy = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.velveza.goalplus/goalapp.db");
         assertEquals(Testing.context().getDatabasePath(DBHelper.DATABASE_NAME).length(), copy.length());
 
         // a new device: no database until the sign-in brings it back
