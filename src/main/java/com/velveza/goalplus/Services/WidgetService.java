@@ -30,8 +30,8 @@ public class WidgetService extends Service {
     }
 
     /**
-     * Each start redraws every GoalWidget on the home screen with today's counts from the database, then
-     * the service stops.
+     * Each start redraws every GoalWidget on the home screen with today's counts from the
+     * database, then the service stops.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

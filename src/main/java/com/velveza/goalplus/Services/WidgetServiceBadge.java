@@ -29,8 +29,8 @@ public class WidgetServiceBadge extends Service {
     }
 
     /**
-     * Each start redraws every GoalWidgetBadge on the home screen with today's counts from the database, then
-     * the service stops.
+     * Each start redraws every GoalWidgetBadge on the home screen with today's counts from the
+     * database, then the service stops.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -31,8 +31,8 @@ public class WidgetServiceWithDB extends Service {
     }
 
     /**
-     * Each start redraws both kinds of widget on the home screen with today's counts from the database, then
-     * the service stops.
+     * Each start redraws both kinds of widget on the home screen with today's counts from the
+     * database, then the service stops.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
