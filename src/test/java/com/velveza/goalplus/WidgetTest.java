@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velveza.goalplus.Classes.DBHelper;
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
+import com.velveza.goalplus.Receivers.WidgetBroadcastDB;
 import com.velveza.goalplus.Widgets.GoalWidget;
 import com.velveza.goalplus.Widgets.GoalWidgetBadge;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +76,8 @@ public class WidgetTest {
         assertEquals("Daily Goal Performance Meter  (67%)", text(widgets.getViewFor(goal), R.id.txtPercentage));
         assertEquals("Goal (67%)", text(widgets.getViewFor(badge), R.id.txtResult));
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().interval);
+        ShadowAlarmManager.ScheduledAlarm daily = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(WidgetBroadcastDB.class.getName(), shadowOf(daily.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
     }
 }
