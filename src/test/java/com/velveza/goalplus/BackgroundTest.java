@@ -66,12 +66,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
-    /** Each test is a new device: the app's database helper is a process-wide singleton. */
+    /** Each test is a new device: the app's database helper and its open community screens are process-wide. */
     @Before
     public void newDevice() throws Exception {
-        Field db = DBHelper.class.getDeclaredField("uniqInstance");
-        db.setAccessible(true);
-        db.set(null, null);
+        for (Class<?> type : new Class<?>[]{DBHelper.class, CommunityMain.class, SendMessageActivity.class}) {
+            Field single = type.getDeclaredField(type == DBHelper.class ? "uniqInstance" : "instance");
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     private static NotificationManager notifications() {
