@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -234,9 +233,7 @@ public class AccountTest {
     /** Signs up and in, then opens the home screen as the app does after sign-in. */
     static MainActivity home(String first, String email) throws Exception {
         Testing.signUpAndIn(first, email, "secret1");
-        // a device's package is signed (the home screen logs its key hash)
-        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        Testing.signed();
         MainActivity main = Testing.open(MainActivity.class);
         Testing.settle();
         while (Testing.nextStarted() != null) {

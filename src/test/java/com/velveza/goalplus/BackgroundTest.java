@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -320,9 +319,7 @@ public class BackgroundTest {
         CheckBox daily = (CheckBox) settings.findViewById(R.id.chckDailyQuote);
         daily.setChecked(true);
         settings.onClickNotifyQuote(daily);
-        // an installed package is signed; the home screen logs its key hash
-        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
+        Testing.signed();
         Testing.open(MainActivity.class);
         Testing.settle();
 

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,9 +51,7 @@ public class GoalsTest {
         freshDatabase();
         Testing.startServer();
         Testing.signUpAndIn("Gail", "gail@mail.test", "secret1");
-        // a device's installed package is signed; MainActivity logs its key hash
-        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
+        Testing.signed();
         if (topGoalChosen) {
             SharedPreferencesGPlus.with(Testing.context()).edit().putInt("ug_id", 1).commit();
         }
@@ -196,7 +193,7 @@ public class GoalsTest {
         MainActivity home = Testing.open(MainActivity.class);
         Testing.settle();
         row((RecyclerView) home.findViewById(R.id.rvwListActionSteps), 0).findViewById(R.id.llMenu).performClick();
-        clickItem(2);
+        clickItem(3);
         OrderOfPriority order = openNext(OrderOfPriority.class);
         RecyclerView steps = (RecyclerView) Testing.view(order, R.id.rvwActionsSteps);
         int n = steps.getAdapter().getItemCount();

@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -45,10 +44,10 @@ public class HomeTest {
 
     @Before
     public void device() throws Exception {
-        // An installed app has its signing certificate (MainActivity logs its hash); the user allows what it asks for.
+        // The app is installed and the user allows what it asks for.
         PackageManager pm = Testing.context().getPackageManager();
         String pkg = Testing.context().getPackageName();
-        shadowOf(pm).getInternalMutablePackageInfo(pkg).signatures = new Signature[] {new Signature("0a0b")};
+        Testing.signed();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         Testing.startServer();
     }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -55,8 +54,8 @@ public class StartApp {
         Testing.startServer();
         String pkg = Testing.context().getPackageName();
         PackageManager pm = Testing.context().getPackageManager();
-        // An installed app has its signing certificate (MainActivity logs its hash); the user allows what the app asks for.
-        shadowOf(pm).getInternalMutablePackageInfo(pkg).signatures = new Signature[] {new Signature("0a0b")};
+        // The app is installed and the user allows what it asks for.
+        Testing.signed();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         follow(pm.getLaunchIntentForPackage(pkg));
         for (String tap : System.getProperty("taps", "").split(",")) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -104,6 +105,12 @@ public final class Testing {
         });
         settle();
         return SharedPreferencesGPlus.with(context()).getInt("user_id", 0);
+    }
+
+    /** An installed app has its signing certificate (MainActivity logs its hash); Robolectric's package has none. */
+    public static void signed() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName())
+                .signatures = new Signature[] {new Signature("0a0b")};
     }
 
     public static View view(Activity screen, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
@@ -69,8 +68,7 @@ public class VisionTest {
         app.setAccessible(true);
         app.set(null, Testing.context());
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        shadowOf(Testing.context().getPackageManager()).getInternalMutablePackageInfo(Testing.context().getPackageName())
-                .signatures = new Signature[]{new Signature("0a0b")};
+        Testing.signed();
         return Testing.open(MainActivity.class);
     }
 

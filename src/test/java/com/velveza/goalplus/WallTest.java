@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -380,10 +378,7 @@ public class WallTest {
 
     /** Home screen's bottom menu → community: the ban check passes and CommunityMain opens. */
     static CommunityMain community() throws Exception {
-        // A device's package has a signing certificate (MainActivity logs its hash); Robolectric's has none.
-        PackageInfo info = shadowOf(Testing.context().getPackageManager())
-                .getInternalMutablePackageInfo(Testing.context().getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        Testing.signed();
         MainActivity main = Testing.open(MainActivity.class);
         Testing.settle();
         while (Testing.nextStarted() != null) {

@@ -120,10 +120,9 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
         // Cleared on each new view so IDs from an earlier view are not kept.
         ccg.goalId.clear();
         view = inflater.inflate(R.layout.fragment_action_steps, container, false);
-        // Both arrays hold the same four entries, so the menu reads the same whatever the alarm
-        // flag.
-        setAlarmOn = new CharSequence[] {"Delete","Previous Days", "Change Order of Priority", "Cancel"};
-        setAlarmOff = new CharSequence[] {"Delete","Previous Days" , "Change Order of Priority", "Cancel"};
+        // The third entry turns the step's alarm on or off (alarmButtonDialog), by its flag.
+        setAlarmOn = new CharSequence[] {"Delete","Previous Days", "Alarm On", "Change Order of Priority", "Cancel"};
+        setAlarmOff = new CharSequence[] {"Delete","Previous Days" , "Alarm Off", "Change Order of Priority", "Cancel"};
 
         rvwListItems = (RecyclerView) view.findViewById(R.id.rvwListActionSteps);
         rvwListItems.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -335,8 +334,11 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
 
 
 
+                } else if (which == 2) {
+                    // Flips the alarm flag for this row.
+                    alarmButtonDialog(item, position);
                 }
-                else if (which == 2) {
+                else if (which == 3) {
 
                     OrderOfPriority orderOfPriority = new OrderOfPriority();
                     Intent intentOrderPriority = new Intent(getContext(), orderOfPriority.getClass());
