@@ -800,7 +800,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", String.valueOf(SharedPreferencesGPlus.with(getApplicationContext()).getInt("user_id", 0)));
-                params.put("token", token);
+                params.put("token", token == null ? "" : token);
                 return params;
             }
         };

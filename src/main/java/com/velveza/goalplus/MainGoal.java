@@ -2291,7 +2291,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setStartDate(_startSecondStepDateString);
         gm.setEndDate( (rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString );
         // Without a chosen time, the step starts at 8:00.
-        gm.setStartTime((dueTime.isEmpty()) ? "8:00" : dueTime);
+        gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
 
         int num=0;
@@ -2445,7 +2445,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setDescription(txtLabelEndDate.getText().toString().trim());
         gm.setStartDate(_startSecondStepDateString);
         gm.setEndDate( (rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString );
-        gm.setStartTime((dueTime.isEmpty()) ? "8:00" : dueTime);
+        gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
 
         int num=0;
@@ -2603,7 +2603,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setDescription(txtLabelEndDate.getText().toString().trim());
         gm.setStartDate(_startSecondStepDateString);
         gm.setEndDate((rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString);
-        gm.setStartTime((dueTime.isEmpty()) ? "8:00" : dueTime);
+        gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
 
         int num=0;
@@ -2755,7 +2755,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setDescription(txtLabelEndDate.getText().toString().trim());
         gm.setStartDate(_startSecondStepDateString);
         gm.setEndDate((rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString);
-        gm.setStartTime((dueTime.isEmpty()) ? "8:00" : dueTime);
+        gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
 
         int num=0;
@@ -2908,7 +2908,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setDescription(txtLabelEndDate.getText().toString().trim());
         gm.setStartDate(_startSecondStepDateString);
         gm.setEndDate((rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString);
-        gm.setStartTime((dueTime.isEmpty()) ? "8:00" : dueTime);
+        gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
 
         int num=0;

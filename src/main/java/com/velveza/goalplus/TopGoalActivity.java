@@ -612,7 +612,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
         ins.setDescription("Weekly on " + builder.toString() + ", until "+strToDate1);
         ins.setStartDate(startDate);
         ins.setEndDate(strToDate);
-        ins.setStartTime("8:00");
+        ins.setStartTime("08:00");
         ins.setAlarm(false);
         ins.setEvery(1);
         ins.setgLevel(3);

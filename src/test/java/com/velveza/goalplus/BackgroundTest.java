@@ -22,7 +22,9 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.velveza.goalplus.Classes.ActionStepsManager;
@@ -57,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -267,6 +270,49 @@ public class BackgroundTest {
         assertEquals(0, shadowOf(notifications()).size());
         assertEquals(2, players.size());
         assertEquals(null, scheduled(RepeatAlarmReceiver.class));
+    }
+
+    /**
+     * Steps at the default start time, eight o'clock, get their alarms: one of today's preloaded
+     * steps turned on from its menu, and a new step saved with its alarm on and no time picked,
+     * are set again after a reboot and notify.
+     */
+    @Test
+    public void stepsAtTheDefaultStartTimeGetTheirAlarms() throws Exception {
+        players();
+        GoalsTest.home(false);
+        TopGoalActivity top = GoalsTest.openNext(TopGoalActivity.class);
+        Testing.settle();
+        top.onClickOption(0);
+        top.onClickSubmit(null);
+        Testing.idleUntil(() -> SharedPreferencesGPlus.with(Testing.context()).getInt("ug_id", 0) > 0);
+        MainActivity home = Testing.open(MainActivity.class);
+        Testing.settle();
+        View preloaded = GoalsTest.row((RecyclerView) home.findViewById(R.id.rvwListActionSteps), 0);
+        String name = ((TextView) preloaded.findViewById(R.id.txtActionStepNameInfo)).getText().toString();
+        preloaded.findViewById(R.id.llMenu).performClick();
+        GoalsTest.clickItem(2);
+        MainGoal form = Testing.open(MainGoal.class, new Intent().putExtra("OBJECTIVE", "Draft").putExtra("GOALNAME", "Write a book")
+                .putExtra("STARTDATE", day(0)).putExtra("ENDDATE", day(5)).putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true));
+        form.findViewById(R.id.txtAlarm).performClick();
+        GoalsTest.dailyStepOnMainGoal(form, "Write a page");
+        runBackground();
+
+        AlarmManager manager = (AlarmManager) Testing.context().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            manager.cancel(alarm.operation);
+        }
+        Testing.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        runBackground();
+        List<String> titles = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = scheduled(Alarm_Receiver.class)) != null; ) {
+            assertEquals("08:00", new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
+            fire(Alarm_Receiver.class);
+            titles.add(latest().extras.getString(Notification.EXTRA_TITLE));
+            notifications().cancelAll();
+        }
+        assertEquals(2, titles.size());
+        assertTrue(titles.containsAll(Arrays.asList(name, "Write a page")));
     }
 
     private static MainGoalModel mainGoal() {
