@@ -6,4 +6,13 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res unzip >/dev/null
 fi
+# The app checks that it is online by running the device's /system/bin/ping.
+if ! command -v ping >/dev/null; then
+  apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq iputils-ping >/dev/null
+fi
+if [ ! -e /system/bin/ping ]; then
+  mkdir -p /system/bin
+  ln -s "$(command -v ping)" /system/bin/ping
+fi
 mvn -B --no-transfer-progress test "$@"

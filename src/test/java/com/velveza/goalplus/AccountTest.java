@@ -16,6 +16,7 @@ import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -283,6 +284,11 @@ public class AccountTest {
         info.onClickUpdate(null);
         Testing.idleUntil(() -> "Personal Information has been updated ".equals(ShadowToast.getTextOfLatestToast()));
         Testing.idleUntil(() -> status(server + "/home/get_prof_pic/evemail") == 200);
+        // opened again, the screen shows the saved photo
+        settings.findViewById(R.id.llPersonalInfo).performClick();
+        PersonalInfo_Activity again = follow(PersonalInfo_Activity.class);
+        Testing.idleUntil(() -> again.findViewById(R.id.pgBrProf).getVisibility() == View.GONE);
+        assertEquals("PicassoDrawable", ((ImageView) again.findViewById(R.id.imgVwProfile)).getDrawable().getClass().getSimpleName());
         Testing.signIn("eve@mail.test", "secret1");
         assertEquals("Toronto", prefString("city"));
     }

@@ -253,6 +253,8 @@ public class PeopleTest {
         MessagesTest.menu("View Profile");
         Community_Profile profile = follow(Community_Profile.class);
         assertEquals("Ann Tester", profile.txtName.getText().toString());
+        // no picture uploaded: the fallback, and the spinner stops
+        Testing.idleUntil(() -> profile.findViewById(R.id.pgBrProf).getVisibility() == View.GONE);
     }
 
     @Test

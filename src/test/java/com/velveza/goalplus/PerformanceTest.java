@@ -290,6 +290,8 @@ public class PerformanceTest {
         MainActivity home = Testing.open(MainActivity.class);
         home.findViewById(R.id.imgBtnShare).performClick();
         ImageToShareOnFB daily = Testing.open(ImageToShareOnFB.class, TodoTest.started(ImageToShareOnFB.class));
+        assertEquals("Pat Tester", ((TextView) daily.findViewById(R.id.txtVwProfileName)).getText().toString());
+        assertTrue(((TextView) daily.findViewById(R.id.txtVwGender)).getText().toString().matches("Completed \\d+% of his \\(\\d+\\) action steps"));
         shareToCommunity(daily, "Your Daily Performance Meter has been shared to Community Wall");
 
         // a goal's weekly summary: the Facebook share button gets the picture too

@@ -292,9 +292,19 @@ public class WallTest {
             }
         });
         drop.start();
-        post.onClick(post.findViewById(R.id.llPost));
+        // and the host is offline: its ping answers that the address is unreachable
+        java.nio.file.Path ping = java.nio.file.Paths.get("/system/bin/ping"), up = java.nio.file.Paths.get("/system/bin/ping.up");
+        java.nio.file.Files.move(ping, up);
         Intent[] next = new Intent[1];
-        Testing.idleUntil(() -> (next[0] = Testing.nextStarted()) != null);
+        try {
+            java.nio.file.Files.write(ping, "#!/bin/sh\necho 'Destination Host Unreachable'\nexit 1\n".getBytes());
+            ping.toFile().setExecutable(true);
+            post.onClick(post.findViewById(R.id.llPost));
+            Testing.idleUntil(() -> (next[0] = Testing.nextStarted()) != null);
+        } finally {
+            java.nio.file.Files.delete(ping);
+            java.nio.file.Files.move(up, ping);
+        }
         assertEquals(CommunitySaveDraft.class.getName(), next[0].getComponent().getClassName());
 
         down.close();

@@ -546,7 +546,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {
