@@ -464,6 +464,10 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
         startActivity(new Intent(this, CommunitySaveDraft.class));
     }
 
+    public void onClickMySteps(View view) {
+        startActivity(new Intent(this, CommunityListOfSteps.class));
+    }
+
     public void onClickProfile(View view) {
         Intent intent = new Intent(this, PersonalInfo_Activity.class);
         intent.putExtra("COMMUNITY", 1);

@@ -44,6 +44,8 @@ public class CommentsTest {
         ListView list = comments.findViewById(R.id.listviewComments);
         Testing.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("well done", text(list.getAdapter().getView(0, null, list), R.id.txtComment));
+        // nothing is left saying it loads
+        assertEquals("", text(comments.getWindow().getDecorView(), R.id.txtLoading));
 
         Testing.signIn("ann@mail.test", "secret1");
         View row = row(community(), 0);

@@ -72,6 +72,8 @@ public class NewsTest {
         GoalPlusServer.addAd("AUDIOS", "http://audio.example/mind", "mind.png", "Mind talk", null);
         View page = VisionTest.tab(main, 5);
         assertEquals(2, listed(page, R.id.rvwRecommendations).getAdapter().getItemCount());
+        assertTrue(page.findViewById(R.id.txtBooks).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.llRecommendations).getVisibility());
 
         RecyclerView books = show(page, R.id.rvwRecommendations, R.id.txtBooks);
         assertEquals(1, books.getAdapter().getItemCount());
@@ -98,6 +100,7 @@ public class NewsTest {
         news.findViewById(R.id.btnFav).performClick();
         Testing.idleUntil(() -> starred(news));
 
+        assertTrue(page.findViewById(R.id.txtFavorites).isShown());
         assertEquals("Morning talk", title(show(page, R.id.rvwNewsAndUpdates, R.id.txtFavorites), 0));
     }
 

@@ -226,17 +226,25 @@ public class TodoTest {
     public void recordStepsForAGoalAndSeeThemListed() throws Exception {
         db.getWritableDatabase().execSQL("INSERT INTO goal (o_id, goalName, description, startDate, endDate, startTime, isAlarm, days, goalType, isCompleted)"
                 + " VALUES (1, 'Run a marathon', '', '2026-01-01', '2030-01-01', '', 0, '', 'Daily', 0)");
-        ActivityController<CommunityListOfSteps> mine = Robolectric.buildActivity(CommunityListOfSteps.class).setup();
+        // the community screen's My Steps: the user's own list, with the add button
+        PeopleTest.community().onClickMySteps(null);
+        ActivityController<CommunityListOfSteps> mine = Robolectric.buildActivity(CommunityListOfSteps.class, started(CommunityListOfSteps.class)).setup();
         mine.get().findViewById(R.id.fab).performClick();
         MySteps_Activity steps = Testing.open(MySteps_Activity.class, started(MySteps_Activity.class));
         steps.onClickSave(null);
         assertEquals("Goal step is required", warning(latestDialog()));
+        Testing.type(steps, R.id.txtSteps, "Stretched");
+        steps.onClickSave(null);
+        Testing.idleUntil(steps::isFinishing);
+        mine.get().findViewById(R.id.fab).performClick();
+        steps = Testing.open(MySteps_Activity.class, started(MySteps_Activity.class));
         Testing.type(steps, R.id.txtSteps, "Ran 5 km");
         steps.onClickSave(null);
         Testing.idleUntil(steps::isFinishing);
 
         mine.pause().resume();
         Testing.idleUntil(() -> listed(mine.get()) != null);
+        assertEquals(2, ((android.widget.ListView) mine.get().findViewById(R.id.listViewMyGoalSteps)).getAdapter().getCount());
         View row = listed(mine.get());
         assertEquals("Run a marathon", ((android.widget.TextView) row.findViewById(R.id.txtGoalTitle)).getText().toString());
         assertEquals("Ran 5 km", ((android.widget.TextView) row.findViewById(R.id.txtSteps)).getText().toString());
