@@ -121,6 +121,8 @@ public class HomeTest {
         assertEquals(TopGoalActivity.class, started());
 
         Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
+        // this device has no messaging token: the sign-in shows no error
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("Please check your internet connection"));
         while (Testing.nextStarted() != null) {
             // forget the sign-in screens
         }

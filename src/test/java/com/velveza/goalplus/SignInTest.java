@@ -83,8 +83,6 @@ public class SignInTest {
         }
         Testing.signIn("bob@mail.test", "secret1");
         Testing.idleUntil(() -> started(MainActivity.class) != null);
-        // with no messaging token on the device the sign-in still registers without an error
-        assertFalse(ShadowToast.showedToast("Please check your internet connection"));
         assertEquals(1, android.database.DatabaseUtils.longForQuery(DBHelper.getInstance(Testing.context()).getReadableDatabase(),
                 "SELECT COUNT(*) FROM backup_mark", null));
     }
