@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -280,6 +283,17 @@ public class PerformanceTest {
         }
     }
 
+    /** A picture a share saved to post has the screen's light ground (its bottom row, which the reports leave empty), not the black of a transparent capture saved as JPEG. */
+    static void assertLight(String file) {
+        Bitmap b = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "DCIM/goalplus/" + file).getPath());
+        int sum = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            int c = b.getPixel(x, b.getHeight() - 1);
+            sum += Color.red(c) + Color.green(c) + Color.blue(c);
+        }
+        assertTrue(file + " is dark", sum / b.getWidth() / 3 > 200);
+    }
+
     @Test
     public void shareReportsAsPictures() throws Exception {
         lastWeeksSteps();
@@ -289,30 +303,38 @@ public class PerformanceTest {
         // daily performance meter from the home screen
         MainActivity home = Testing.open(MainActivity.class);
         home.findViewById(R.id.imgBtnShare).performClick();
+        idle(); // the capture the click posts runs before the next screen opens, as on a device
         ImageToShareOnFB daily = Testing.open(ImageToShareOnFB.class, TodoTest.started(ImageToShareOnFB.class));
         shareToCommunity(daily, "Your Daily Performance Meter has been shared to Community Wall");
+        assertLight("dailygoal_dg.png");
 
         // a goal's weekly summary: the Facebook share button gets the picture too
         GoalCardDetails card = goalCard();
         card.findViewById(R.id.btnWeeklySummaryDetails).performClick();
         WeeklyGoalPerformance week = Testing.open(WeeklyGoalPerformance.class, TodoTest.started(WeeklyGoalPerformance.class));
         week.onClickButtonShare(null);
+        idle();
         ImageToShareOnFB weekly = Testing.open(ImageToShareOnFB.class, TodoTest.started(ImageToShareOnFB.class));
         idle();
         assertTrue(((ShareButton) weekly.findViewById(R.id.sharefb)).getShareContent() instanceof SharePhotoContent);
         shareToCommunity(weekly, "Your Weekly Goal Summary has been shared to Community Wall");
+        assertLight("weeklygoal_wg.png");
 
         // a goal's performance report
         card.findViewById(R.id.llPerformanceReportTab).performClick();
         card.findViewById(R.id.imgBtnShare).performClick();
+        idle();
         GoalPerformanceReportImageToShareOnFB report = Testing.open(GoalPerformanceReportImageToShareOnFB.class, TodoTest.started(GoalPerformanceReportImageToShareOnFB.class));
         shareToCommunity(report, "Your Goal Performance  has been shared to Community Wall");
+        assertLight("monthly_dg.png");
 
         // a goal's monthly summary
         MonthlySummaryDialog month = lastMonthOf(Testing.open(MainActivity.class), "Journal daily");
         month.findViewById(R.id.imgBtnShare).performClick();
+        idle();
         MonthlyImageToShareOnFB monthly = Testing.open(MonthlyImageToShareOnFB.class, TodoTest.started(MonthlyImageToShareOnFB.class));
         shareToCommunity(monthly, "Your Monthly Goal Performance has been shared to Community Wall");
+        assertLight("monthly_dg.png");
 
         assertEquals(java.util.Arrays.asList(2, 3, 4, 4), wallKinds());
     }
