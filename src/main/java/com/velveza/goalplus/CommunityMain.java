@@ -192,65 +192,24 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
      * button.
      */
     public void makeJsonObjectRequest() {
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getCountRequestedFriend",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject rec = new JSONObject(response);
-                            showCount(txtCountRequest, rec.getInt("count"));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        requestCount("getCountRequestedFriend", "user_id", new Response.Listener<Integer>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-
+            public void onResponse(Integer count) {
+                showCount(txtCountRequest, count);
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", String.valueOf(userId));
-                return params;
-            }
-        };
-
-        strR.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(this).addToRequestQueue(strR, REQUEST_TAG);
+        });
     }
 
     /**
      * Keeps the number of the user's friends for onClickFriends.
      */
     private void makeJsonObjectFriends() {
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getCountFriends",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            countFriends = new JSONObject(response).getInt("count");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        requestCount("getCountFriends", "user_id", new Response.Listener<Integer>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-
+            public void onResponse(Integer count) {
+                countFriends = count;
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", String.valueOf(userId));
-                return params;
-            }
-        };
-
-        strR.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(this).addToRequestQueue(strR, REQUEST_TAG);
+        });
     }
 
     /**
@@ -258,15 +217,26 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
      * keeps it as count_messages (SendMessageActivity clears it).
      */
     public void countUnreadMessages() {
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/countUnreadMessages",
+        requestCount("countUnreadMessages", "userId", new Response.Listener<Integer>() {
+            @Override
+            public void onResponse(Integer count) {
+                SharedPreferencesGPlus.with(getApplicationContext()).edit().putInt("count_messages", count).apply();
+                showCount(txtCountMessages, count);
+            }
+        });
+    }
+
+    /**
+     * Posts the user's id (under idKey) to one of the server's counting paths and hands the
+     * answer's count to counted.
+     */
+    private void requestCount(String path, final String idKey, final Response.Listener<Integer> counted) {
+        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/" + path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject rec = new JSONObject(response);
-                            int count = rec.getInt("count");
-                            SharedPreferencesGPlus.with(getApplicationContext()).edit().putInt("count_messages", count).apply();
-                            showCount(txtCountMessages, count);
+                            counted.onResponse(new JSONObject(response).getInt("count"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -280,7 +250,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("userId", String.valueOf(userId));
+                params.put(idKey, String.valueOf(userId));
                 return params;
             }
         };

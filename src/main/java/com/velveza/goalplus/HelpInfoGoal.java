@@ -1,39 +1,12 @@
 package com.velveza.goalplus;
 
-import android.os.Build;
-import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-
 /**
  * Help page opened from the help button of CreateGoal: what a goal is and how to write one.
  */
-public class HelpInfoGoal extends AppCompatActivity {
+public class HelpInfoGoal extends Help_Activity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.helpinfo_goal);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window w = getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
-        }
-    }
-
-    public void onClickBack(View v) {
-        finish();
-        overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
+    protected int page() {
+        return R.layout.helpinfo_goal;
     }
 }

@@ -16,7 +16,7 @@ public class Help_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.menu_help);
+        setContentView(page());
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window w = getWindow();
@@ -24,6 +24,11 @@ public class Help_Activity extends AppCompatActivity {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
+    }
+
+    /** The layout of the page; the help pages of the goal-setting screens give theirs. */
+    protected int page() {
+        return R.layout.menu_help;
     }
 
     public void onClickBack(View v) {

@@ -292,8 +292,7 @@ public class BackgroundTest {
         String name = ((TextView) preloaded.findViewById(R.id.txtActionStepNameInfo)).getText().toString();
         preloaded.findViewById(R.id.llMenu).performClick();
         GoalsTest.clickItem(2);
-        MainGoal form = Testing.open(MainGoal.class, new Intent().putExtra("OBJECTIVE", "Draft").putExtra("GOALNAME", "Write a book")
-                .putExtra("STARTDATE", day(0)).putExtra("ENDDATE", day(5)).putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true));
+        MainGoal form = GoalsTest.stepOfNewGoal("Write a book", "Draft", 5);
         form.findViewById(R.id.txtAlarm).performClick();
         GoalsTest.dailyStepOnMainGoal(form, "Write a page");
         runBackground();

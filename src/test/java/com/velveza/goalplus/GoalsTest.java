@@ -152,13 +152,17 @@ public class GoalsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A goal with one objective and a daily step from today to today + days, set on the app's screens. */
-    static Intent newGoal(String goal, String objective, String step, int days) {
-        Intent i = new Intent()
+    /** MainGoal as CreateObjective opens it for a new goal from today to today + days. */
+    static MainGoal stepOfNewGoal(String goal, String objective, int days) {
+        return Testing.open(MainGoal.class, new Intent()
                 .putExtra("OBJECTIVE", objective).putExtra("GOALNAME", goal)
                 .putExtra("STARTDATE", day(0)).putExtra("ENDDATE", day(days))
-                .putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true);
-        dailyStepOnMainGoal(Testing.open(MainGoal.class, i), step);
+                .putExtra("CATEGORY", "Career").putExtra("FIRSTCREATE", true));
+    }
+
+    /** A goal with one objective and a daily step from today to today + days, set on the app's screens. */
+    static Intent newGoal(String goal, String objective, String step, int days) {
+        dailyStepOnMainGoal(stepOfNewGoal(goal, objective, days), step);
         Intent finish = Testing.nextStarted();
         assertEquals(FinishGoalSetting.class.getName(), finish.getComponent().getClassName());
         return finish;

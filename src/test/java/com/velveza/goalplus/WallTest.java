@@ -28,6 +28,9 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** The community wall from the home screen's bottom menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,17 +296,17 @@ public class WallTest {
         });
         drop.start();
         // and the host is offline: its ping answers that the address is unreachable
-        java.nio.file.Path ping = java.nio.file.Paths.get("/system/bin/ping"), up = java.nio.file.Paths.get("/system/bin/ping.up");
-        java.nio.file.Files.move(ping, up);
+        Path ping = Paths.get("/system/bin/ping"), up = Paths.get("/system/bin/ping.up");
+        Files.move(ping, up);
         Intent[] next = new Intent[1];
         try {
-            java.nio.file.Files.write(ping, "#!/bin/sh\necho 'Destination Host Unreachable'\nexit 1\n".getBytes());
+            Files.write(ping, "#!/bin/sh\necho 'Destination Host Unreachable'\nexit 1\n".getBytes());
             ping.toFile().setExecutable(true);
             post.onClick(post.findViewById(R.id.llPost));
             Testing.idleUntil(() -> (next[0] = Testing.nextStarted()) != null);
         } finally {
-            java.nio.file.Files.delete(ping);
-            java.nio.file.Files.move(up, ping);
+            Files.delete(ping);
+            Files.move(up, ping);
         }
         assertEquals(CommunitySaveDraft.class.getName(), next[0].getComponent().getClassName());
 
