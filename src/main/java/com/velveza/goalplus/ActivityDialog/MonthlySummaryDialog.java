@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velveza.goalplus.Classes.ActionStepsManager;
 import com.velveza.goalplus.Classes.DBHelper;
@@ -246,7 +247,8 @@ public class MonthlySummaryDialog extends Activity {
 
 
         // Posted so the capture runs after the layout pass that applies the visibility and size
-        // changes; capturing immediately would show the old layout. Save failures are only logged.
+        // changes; capturing immediately would show the old layout. The share screen opens only
+        // after the image is saved; otherwise the user is told and the normal layout is restored.
         llmain.post(new Runnable(){
             @Override
             public void run() {
@@ -255,17 +257,26 @@ public class MonthlySummaryDialog extends Activity {
                 if (bm != null) {
                     try {
                         ss.saveImageFile(bm, "MPMeter");
+                        Intent i = new Intent(getApplicationContext(), MonthlyImageToShareOnFB.class);
+                        startActivity(i);
+                        return;
                     }
                     catch (Exception e){
                         e.printStackTrace();
                     }
                 }
+                Toast.makeText(MonthlySummaryDialog.this, "Could not save the image to share", Toast.LENGTH_SHORT).show();
+                imgBtnDateMonthly.setVisibility(View.VISIBLE);
+                imgBtnNext.setVisibility(View.VISIBLE);
+                imgBtnPrev.setVisibility(View.VISIBLE);
+                txtDummy.setText("");
+                llDummy.setVisibility(View.GONE);
+                llDate.setVisibility(View.VISIBLE);
+                ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT,(float) 1.0));
+                llmain.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT));
 
             }
         });
-
-        Intent i = new Intent(getApplicationContext(), MonthlyImageToShareOnFB.class);
-        startActivity(i);
 
     }
 
