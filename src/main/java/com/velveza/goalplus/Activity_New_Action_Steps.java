@@ -187,6 +187,7 @@ public class Activity_New_Action_Steps extends Activity implements AdapterView.O
         spnrObjective.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                Activity_New_Action_Steps.this.onItemSelected(parent, view, pos, id);
                 ObjectivesModel mp = dataAdapter.getItem(pos);
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
 
@@ -1090,7 +1091,7 @@ public class Activity_New_Action_Steps extends Activity implements AdapterView.O
             e.printStackTrace();
         }
 
-        days+= gm.getDay(c.get(Calendar.DAY_OF_WEEK))+"-";
+        days= gm.getDay(c.get(Calendar.DAY_OF_WEEK))+"-";
     }
 
 
