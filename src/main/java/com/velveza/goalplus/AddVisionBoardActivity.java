@@ -371,6 +371,10 @@ public class AddVisionBoardActivity extends AppCompatActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        new SweetAlertDialog(AddVisionBoardActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText("Error!")
+                                .setContentText("Cannot save this time. Please try again!")
+                                .show();
                     }
                 }
             }
