@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Models.AudioAffirmationModel;
@@ -56,17 +57,17 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
 
             // finally change the color
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
-            rvwAudioList = (RecyclerView) findViewById(R.id.rvwAudioList);
-
-            FloatingActionButton fb = (FloatingActionButton) findViewById(R.id.fab);
-            fb.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent i = new Intent(AudioAffirmation.this,NewAudioAffirmation.class);
-                    startActivity(i);
-                }
-            });
         }
+        rvwAudioList = (RecyclerView) findViewById(R.id.rvwAudioList);
+
+        FloatingActionButton fb = (FloatingActionButton) findViewById(R.id.fab);
+        fb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(AudioAffirmation.this,NewAudioAffirmation.class);
+                startActivity(i);
+            }
+        });
     }
 
     /**
@@ -91,6 +92,10 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
                 return filename.endsWith(".3gp");
             }
         });
+
+        if (list == null) {
+            list = new String[0];
+        }
 
         // Sorted by file name, and row positions in the callbacks index into this order.
         Arrays.sort(list);
@@ -123,6 +128,16 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
         super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public void onClickBack(View view) {
@@ -204,6 +219,8 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
             catch (Exception e)
             {
                e.printStackTrace();
+               mediaPlayer.release();
+               Toast.makeText(this, "Unable to play this recording", Toast.LENGTH_SHORT).show();
             }
         }
         else if(isPause ==true)
@@ -237,6 +254,8 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
                     isPlay =false;
                     mediaPlayer.stop();
                     mediaPlayer.release();
+                    audioAffirmationArrayList.get(positionOldPlay).setPlay(false);
+                    audioAffirmationAdapter.notifyItemChanged(positionOldPlay);
                 }
             });
 
