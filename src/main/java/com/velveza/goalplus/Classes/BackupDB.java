@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,25 +19,33 @@ public class BackupDB {
 		String inFileName=act.getDatabasePath("goalapp.db").getPath();
 		File dbFile = new File(inFileName);
 		FileInputStream fis = new FileInputStream(dbFile);
+		OutputStream output = null;
+		try {
+			String outFileName = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/goalplus/gplusdbbk.db";
 
-		String outFileName = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DCIM/goalplus/gplusdbbk.db";
+			// Open the backup file as the output stream
+			output = new FileOutputStream(outFileName);
 
-		// Open the backup file as the output stream
-		OutputStream output = new FileOutputStream(outFileName);
+			// Transfer bytes from the input file to the output file
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = fis.read(buffer)) > 0) {
+				output.write(buffer, 0, length);
+			}
 
-		// Transfer bytes from the input file to the output file
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = fis.read(buffer)) > 0) {
-			output.write(buffer, 0, length);
+			// Close the streams
+			output.flush();
+		} finally {
+			try {
+				if (output != null) output.close();
+			} finally {
+				fis.close();
+			}
 		}
-
-		// Close the streams
-		output.flush();
-		output.close();
-		fis.close();
 	}
 	public void requestRestore(Context c){
+		FileChannel src = null;
+		FileChannel dst = null;
 		try {
 			File sd = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.velveza.goalplus");
 			File data  = Environment.getDataDirectory();
@@ -52,8 +61,8 @@ public class BackupDB {
 						+ "/databases/" + "goalapp.db";
 				File currentDB = new File(data, currentDBPath);
 				File backupDB = new File(sd, "gplusdb.db");
-				FileChannel src = new FileInputStream(backupDB).getChannel();
-				FileChannel dst = new FileOutputStream(currentDB).getChannel();
+				src = new FileInputStream(backupDB).getChannel();
+				dst = new FileOutputStream(currentDB).getChannel();
 				dst.transferFrom(src, 0, src.size());
 				src.close();
 				dst.close();
@@ -61,12 +70,18 @@ public class BackupDB {
 			}
 		} catch (Exception e) {
 			Toast.makeText(c,"Import Failed!", Toast.LENGTH_SHORT).show();
+		} finally {
+			closeQuietly(src);
+			closeQuietly(dst);
 		}
 	}
 	public void createFolderOnSDCard(){
 		Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		if(isSDPresent) {
 			String sec_str = System.getenv("SECONDARY_STORAGE");
+			if (sec_str == null) {
+				sec_str = Environment.getExternalStorageDirectory().getAbsolutePath();
+			}
 			File file = new File(sec_str + "/Android/data/test");
 			if (!file.exists()) {
 				file.mkdir();
@@ -88,15 +103,21 @@ public class BackupDB {
 		String backupDBPath = "goalapp.db";
 		File currentDB = c.getDatabasePath(backupDBPath);
 		File backupDB = new File(data, backupDBPath);
+		FileChannel src = null;
+		FileChannel dst = null;
 		try {
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
+			src = new FileInputStream(currentDB).getChannel();
+			dst = new FileOutputStream(backupDB).getChannel();
 			dst.transferFrom(src, 0, src.size());
 			src.close();
 			dst.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(c, "Export Failed!", Toast.LENGTH_LONG).show();
+		} finally {
+			closeQuietly(src);
+			closeQuietly(dst);
 		}
 	}
 
@@ -105,15 +126,17 @@ public class BackupDB {
 		File sd = Environment.getDataDirectory();
 		File data = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.velveza.goalplus");
 		File f = new  File(Environment.getExternalStorageDirectory()+"/Android/data/com.velveza.goalplus/goalapp.db");
-		if(!data.exists() || f.exists()){
+		if(data.exists() && f.exists()){
 			String currentDBPath = "/data/" + "com.velveza.goalplus"
 					+ "/databases/" + "goalapp.db";
 			String backupDBPath = "goalapp.db";
 			File currentDB = new File(sd, currentDBPath);
 			File backupDB = new File(data, backupDBPath);
+			FileChannel src = null;
+			FileChannel dst = null;
 			try {
-				FileChannel src = new FileInputStream(backupDB).getChannel();
-				FileChannel dst = new FileOutputStream(currentDB).getChannel();
+				src = new FileInputStream(backupDB).getChannel();
+				dst = new FileOutputStream(currentDB).getChannel();
 				dst.transferFrom(src, 0, src.size());
 				src.close();
 				dst.close();
@@ -123,6 +146,10 @@ public class BackupDB {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(c, "Import Failed!", Toast.LENGTH_LONG).show();
+			} finally {
+				closeQuietly(src);
+				closeQuietly(dst);
 			}
 		}
 		else{
@@ -131,5 +158,13 @@ public class BackupDB {
 			toast.show();
 		}
 
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) return;
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
