@@ -973,7 +973,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					}catch (Exception e){}
 					mg.setMgId( dataMaintGoal.getLong( dataMaintGoal.getColumnIndex("mg_id")));
 					mg.setMgName( dataMaintGoal.getString( dataMaintGoal.getColumnIndex("mg_name")) );
-					mg.setMgDescription( dataMaintGoal.getString( dataMaintGoal.getColumnIndex("description")) );
+					mg.setMgDescription( dataMaintGoal.getString( dataMaintGoal.getColumnIndex("mg_description")) );
 					mg.setMgStartDate( dataMaintGoal.getString( dataMaintGoal.getColumnIndex("mg_startdate")) );
 					mg.setMgEndDate( dataMaintGoal.getString( dataMaintGoal.getColumnIndex("mg_enddate")) );
 					mg.setMgDateCreated( dateDate );
@@ -989,6 +989,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					if (objectivesData.moveToFirst()) {
 						countObjectives = objectivesData.getInt( objectivesData.getColumnIndex("cnt"));
 					}
+					objectivesData.close();
 
 					String queryActionSteps = "SELECT  COUNT(*) cnt FROM goal g, objectives o, maingoal mg where "
 						+ " mg.mg_id = o.o_mg_id and "
@@ -998,6 +999,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					if (actionstepsData.moveToFirst()) {
 						countActionSteps = actionstepsData.getInt( actionstepsData.getColumnIndex("cnt"));
 					}
+					actionstepsData.close();
 
 					double totalContPer = 0;
 					double totalContRows = 0;
@@ -1040,6 +1042,7 @@ public class DBHelper extends SQLiteOpenHelper {
 							totalContRows += contTotalRow;
 						}while( goalID.moveToNext() );
 					}
+					goalID.close();
 					// Performance pools all action steps of this main goal. For steps with 3 of 4
 					// and 1 of 6 days done, the result is (3 + 1) / (4 + 6) * 100 = 40.0.
 					double totalPerInPer = (totalContPer / totalContRows) * 100.00;
@@ -1050,6 +1053,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					mainGoalList.add( mg );
 				} while (dataMaintGoal.moveToNext());
 			}
+			dataMaintGoal.close();
 
 			return mainGoalList;
 		} catch (Throwable thrown) {
@@ -1958,6 +1962,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 status = done;
 
             cursor.close();
+            cursor1.close();
             return status;
         }
 
@@ -2001,6 +2006,7 @@ public class DBHelper extends SQLiteOpenHelper {
             items_to_show[x] = 0;
             cursor.moveToFirst();
             items_to_show[x] = cursor.getInt(0);
+            cursor.close();
         }
         return items_to_show;
     }
@@ -2020,6 +2026,7 @@ public class DBHelper extends SQLiteOpenHelper {
             items_to_show[x] = 0;
             cursor.moveToFirst();
             items_to_show[x] = cursor.getInt(0);
+            cursor.close();
         }
         return items_to_show;
     }
@@ -2931,8 +2938,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 objectivesModel.setO_done(cursor.getInt(cursor.getColumnIndex("o_done")));
 
                 String selectAllActionStepsFromObject = "SELECT  * from goal_todo gt, goal g, objectives o " +
-                        "where gt.goal_id = gt.gt_id and g.o_id = o.o_id and " +
-                        "o.o_id = " + cursor.getLong(cursor.getColumnIndex("o_id"));
+                        "where gt.goal_id = g.g_id and g.o_id = o.o_id and " +
+                        "o.o_id = " + cursor.getLong(cursor.getColumnIndex("o_id")) + " group by g.g_id";
                 List<ActionStepsModel> listActionSteps = new ArrayList<>();
                 Cursor innerDetailOBJCursor = innerDetailOBJDB.rawQuery(selectAllActionStepsFromObject, null);
                 double completeActionSteps = 0;
@@ -2959,6 +2966,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
                             Log.d(innerDetailOBJCursor.getString(innerDetailOBJCursor.getColumnIndex("goalName")) + "countecheck ", completeActionSteps + "");
                         }
+                        innerCursor.close();
 
                         // Count all scheduled days up to the selected date
                         String innerQueryBookDate = "SELECT  count(*) cnt FROM goal_todo WHERE goal_id = ? " +
@@ -2969,6 +2977,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             totalActionSteps = innerQueryCursor.getDouble(innerQueryCursor.getColumnIndex("cnt"));
                             Log.d(innerDetailOBJCursor.getString(innerDetailOBJCursor.getColumnIndex("goalName")) + " totaldays ", totalActionSteps + "");
                         }
+                        innerQueryCursor.close();
                         // Percent of scheduled days that are done up to cDate. The int cast below
                         // truncates it: 3 done out of 4 scheduled gives 75.0 and a rating of 75,
                         // and 2 out of 3 gives 66.67 and a rating of 66. With no scheduled days
@@ -2979,11 +2988,13 @@ public class DBHelper extends SQLiteOpenHelper {
                         listActionSteps.add(actionStepsModel);
                     } while (innerDetailOBJCursor.moveToNext());
                 }
+                innerDetailOBJCursor.close();
 
                 objectivesModel.setListActionStepsModel(listActionSteps);
                 listOfObjectives.add(objectivesModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return listOfObjectives;
     }
 
@@ -7650,7 +7661,7 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
 
         } else  {
             selectString=" SELECT  *  FROM todo_list WHERE todo_title LIKE ?  "+" ORDER BY DATETIME(todo_date"+"|| ' ' || "+"todo_time)"+" DESC";
-            cursor= db.rawQuery(selectString,null);
+            cursor= db.rawQuery(selectString,new String[]{"%"+name+"%"});
 
 
         }
@@ -8012,16 +8023,19 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
                 if(cursor2.moveToFirst()){
                     allDays = cursor2.getInt(cursor2.getColumnIndex("cnt"));
                 }
+                cursor2.close();
 
                 cursor2 = db2.rawQuery(qry3,null);
                 if(cursor2.moveToFirst()){
                     missedDays = cursor2.getInt(cursor2.getColumnIndex("cnt"));
                 }
+                cursor2.close();
 
                 cursor2 = db2.rawQuery(qry4,null);
                 if(cursor2.moveToFirst()){
                     completedDays = cursor2.getInt(cursor2.getColumnIndex("cnt"));
                 }
+                cursor2.close();
 
                 inProgressDays = allDays - (missedDays + completedDays);
 
@@ -8035,6 +8049,7 @@ public boolean saveGoalYearlyExisting(long objectiveID, ActionStepsManager actio
 
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
         return objectives;
     }
