@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 public class DailyQuotes {
@@ -17,10 +18,10 @@ public class DailyQuotes {
         this.context = context;
     }
     public String quoteForTheDay(){
-        String tempDT = new SimpleDateFormat("MMM/dd").format(new Date()).replace('/', '_');
+        String tempDT = new SimpleDateFormat("MMM/dd", Locale.ENGLISH).format(new Date()).replace('/', '_');
         if(!tempDT.equalsIgnoreCase(temp)) {
             try {
-                String currentDateTimeString = new SimpleDateFormat("MMM/dd").format(new Date()).replace('/', '_');
+                String currentDateTimeString = new SimpleDateFormat("MMM/dd", Locale.ENGLISH).format(new Date()).replace('/', '_');
                 int resId = context.getResources().getIdentifier(currentDateTimeString,
                         "array", context.getPackageName());
                 items = context.getResources().getStringArray(resId);
@@ -38,7 +39,7 @@ public class DailyQuotes {
             temp = tempDT;
         }else{
             try {
-                String currentDateTimeString = new SimpleDateFormat("MMM/dd").format(new Date()).replace('/', '_');
+                String currentDateTimeString = new SimpleDateFormat("MMM/dd", Locale.ENGLISH).format(new Date()).replace('/', '_');
                 int resId = context.getResources().getIdentifier(currentDateTimeString,
                         "array", context.getPackageName());
                 items = context.getResources().getStringArray(resId);
