@@ -35,14 +35,14 @@ public class ScreenShot
     }
 
     /**
-     * The activity field is assigned to itself here, so it stays null. saveToInternalStorage
-     * therefore needs an instance built with the Activity constructor.
+     * The activity field is set only when context is an Activity. saveToInternalStorage uses
+     * the context, so it works with either View constructor.
      */
     public ScreenShot(View view, Context context)
     {
         this.view = view;
         this.context = context;
-        this.activity = activity;
+        this.activity = context instanceof Activity ? (Activity) context : null;
     }
 
     public ScreenShot(View view, Activity act)
@@ -183,10 +183,16 @@ public class ScreenShot
                         // createNewFile returns false when the file already exists.
                         imageFile.createNewFile();
                         FileOutputStream ostream = new FileOutputStream(imageFile);
-                        // Encoded as JPEG at quality 100 whatever the extension. BitmapFactory
-                        // detects the format from the content, so the loaders still decode it.
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        ostream.close();
+                        try
+                        {
+                            // Encoded as JPEG at quality 100 whatever the extension. BitmapFactory
+                            // detects the format from the content, so the loaders still decode it.
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        }
+                        finally
+                        {
+                            ostream.close();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -351,19 +357,31 @@ public class ScreenShot
                     {
                         imageFile.createNewFile();
                         FileOutputStream ostream = new FileOutputStream(imageFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-
-                        FileOutputStream ostream2=null;
-                        // Only the SNAPSHOT branch sets imageFile2, so every other tag writes a
-                        // single file.
-                        if(imageFile2 != null)
+                        try
                         {
-                            imageFile2.createNewFile();
-                            ostream2 = new FileOutputStream(imageFile2);
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
-                            ostream2.close();
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+
+                            FileOutputStream ostream2=null;
+                            // Only the SNAPSHOT branch sets imageFile2, so every other tag writes a
+                            // single file.
+                            if(imageFile2 != null)
+                            {
+                                imageFile2.createNewFile();
+                                ostream2 = new FileOutputStream(imageFile2);
+                                try
+                                {
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
+                                }
+                                finally
+                                {
+                                    ostream2.close();
+                                }
+                            }
                         }
-                        ostream.close();
+                        finally
+                        {
+                            ostream.close();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -435,8 +453,8 @@ public class ScreenShot
 
     public void saveToInternalStorage(Bitmap bitmapImage) throws IOException
     {
-        // Needs a non-null activity, which only the Activity constructor sets.
-        ContextWrapper cw = new ContextWrapper(activity);
+        // Needs a non-null context, which both View constructors set.
+        ContextWrapper cw = new ContextWrapper(context);
         // getDir creates the directory if needed, inside the app's private storage.
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
 
@@ -483,13 +501,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/dailygoal.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/dailygoal.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -534,7 +552,7 @@ public class ScreenShot
     }
 
     /**
-     * Reads snapshot.png from the preferred folder. Returns null when that file is absent.
+     * Reads snapshot.jpg from the preferred folder. Returns null when that file is absent.
      */
     public Bitmap loadSnapshot()
     {
@@ -547,13 +565,13 @@ public class ScreenShot
         {
             if(switchString.equalsIgnoreCase("DCIM"))
             {
-                imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/snapshot.png");
+                imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/snapshot.jpg");
                 FileInputStream fis = new FileInputStream(imageFile);
                 b = BitmapFactory.decodeStream(fis);
             }
             else
             {
-                imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/snapshot.png");
+                imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/snapshot.jpg");
                 FileInputStream fis = new FileInputStream(imageFile);
                 b = BitmapFactory.decodeStream(fis);
             }
@@ -581,13 +599,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/weeklygoal.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/weeklygoal.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -613,7 +631,7 @@ public class ScreenShot
         {
             imageFile = new File(f.getAbsolutePath() + cover_pic);
             FileInputStream fis = new FileInputStream(imageFile);
-            b = BitmapFactory.decodeStream(fis);
+            b = decodeAndClose(fis);
         }
         catch (Exception e)
         {
@@ -658,13 +676,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/weeklygoal_wg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/weeklygoal_wg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -740,5 +758,24 @@ public class ScreenShot
         }
 
         return b;
+    }
+
+    private static Bitmap decodeAndClose(FileInputStream fis)
+    {
+        try
+        {
+            return BitmapFactory.decodeStream(fis);
+        }
+        finally
+        {
+            try
+            {
+                fis.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 }
