@@ -14,6 +14,9 @@ public class TransFormPicasso {
             @Override
             public Bitmap transform(Bitmap source) {
                 int desiredWidth = imageView.getWidth();
+                if (desiredWidth <= 0) {
+                    return source;
+                }
                 double aspectRatio = (double) source.getHeight() / (double)source.getWidth();
                 int desiredHeight = (int)(desiredWidth * aspectRatio);
                 Bitmap result = Bitmap.createScaledBitmap(source, desiredWidth, desiredHeight, false);
@@ -26,7 +29,7 @@ public class TransFormPicasso {
 
             @Override
             public String key() {
-                return "transformation desiredWidth";
+                return "transformation desiredWidth" + imageView.getWidth();
             }
         };
 
