@@ -138,6 +138,9 @@ public class CreatePost extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(CreatePost.this, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }
