@@ -141,6 +141,9 @@ public class CommunityEditComment extends AppCompatActivity implements View.OnCl
                     toast.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(CommunityEditComment.this, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }
