@@ -135,6 +135,7 @@ public class CommunityFistBump extends AppCompatActivity implements View.OnClick
                         try {
                             JSONObject json = new JSONObject(response);
                             JSONArray result = json.optJSONArray("myrec");
+                            if (result == null) result = new JSONArray();
                             for (int i = 0; i < result.length(); i++) {
                                 ListOfBumpsModel listOfBumpsModel = new ListOfBumpsModel();
                                 JSONObject bump = result.getJSONObject(i);
