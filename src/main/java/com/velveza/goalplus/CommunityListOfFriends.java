@@ -80,6 +80,8 @@ public class CommunityListOfFriends extends AppCompatActivity {
                 if (friendsListAdapter != null) {
                     friendsListAdapter.clear();
                 }
+                off_set = 2;
+                isMaxData = false;
                 makeJsonObjectRequest(1);
 
 
@@ -295,6 +297,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "Unable to load friends list", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
