@@ -41,6 +41,7 @@ public class CommunityListOfMessages extends AppCompatActivity {
     ArrayList<ListMessagesModel> userListModel;
     ListMessagesAdapter listMessagesAdapter;
     String REQUEST_TAG = "com.velveza.goalplus.CommunityListOfMessages";
+    private StringRequest messagesRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,16 @@ public class CommunityListOfMessages extends AppCompatActivity {
         makeJsonObjectRequest(1);
     }
 
+    @Override
+    public void onPause() {
+        if (messagesRequest != null) {
+            messagesRequest.cancel();
+            messagesRequest = null;
+        }
+        hidepDialog();
+        super.onPause();
+    }
+
 
     private void makeJsonObjectRequest(final int ofst) {
         showpDialog();
@@ -127,6 +138,7 @@ public class CommunityListOfMessages extends AppCompatActivity {
 
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
                             int length = jArray.length();
 
                             String username, fname, lname, messages, time;
@@ -201,6 +213,7 @@ public class CommunityListOfMessages extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
+        messagesRequest = postRequest;
         VolleySingleton.getInstance(this).addToRequestQueue(postRequest, REQUEST_TAG);
 
 
