@@ -144,6 +144,9 @@ public class CommunityListOfRequest extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(getApplicationContext(), "Unable to load the request list", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
 
                         hidepDialog();
