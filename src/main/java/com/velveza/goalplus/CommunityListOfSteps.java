@@ -71,7 +71,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
         myStepsModels = new ArrayList<>();
 
 
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 // Without extras the list is the signed-in user's own steps.
