@@ -57,6 +57,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
     TextView txtTitle;
     int off_set = 2;
     boolean isMaxData = false;
+    private final ArrayList<com.android.volley.Request<?>> pendingRequests = new ArrayList<>();
 
     String REQUEST_TAG = "com.velveza.goalplus.CommunityListOfUsers";
 
@@ -89,6 +90,8 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 } else {
                     listViewUsersList.setAdapter(null);
                     userListModel.clear();
+                    off_set = 2;
+                    isMaxData = false;
                     makeJsonObjectRequest(1);
                 }
             }
@@ -113,6 +116,8 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                off_set = 2;
+                isMaxData = false;
                 makeJsonObjectRequest(1);
             }
         });
@@ -127,6 +132,9 @@ public class CommunityListOfUsers extends AppCompatActivity {
                     return;
                 }
                 if (usersListAdapter.getCount() == 0) {
+                    return;
+                }
+                if (txtSearch.getText().toString().trim().length() > 0) {
                     return;
                 }
                 if (((firstVisibleItem + visibleItemCount) == totalItemCount) && !isLoading) {
@@ -211,6 +219,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
         };
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
 
     }
 
@@ -265,6 +274,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load users", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }
@@ -291,6 +301,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
         };
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
     }
 
     private void makeJsonObjectRequest(final String string) {
@@ -300,6 +311,10 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!string.equals(txtSearch.getText().toString().trim())) {
+                            return;
+                        }
+                        CommunityListOfUsers.this.userListModel.clear();
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
@@ -342,12 +357,18 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!string.equals(txtSearch.getText().toString().trim())) {
+                    return;
+                }
+                Toast toast = Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
 
         });
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
     }
 
     private void showpDialog() {
@@ -362,6 +383,16 @@ public class CommunityListOfUsers extends AppCompatActivity {
         } catch (IllegalArgumentException ex) {
             ex.getMessage();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (com.android.volley.Request<?> request : pendingRequests) {
+            request.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        hidepDialog();
+        super.onDestroy();
     }
 
     public void onClickBack(View v) {
