@@ -67,6 +67,8 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
     int off_set = 2;
     boolean isLoading = false;
     boolean isMaxData = false;
+    StringRequest wallFeedRequest;
+    ArrayList<Request<?>> pendingRequests = new ArrayList<>();
 
     String REQUEST_TAG = "com.velveza.goalplus.CommunityMain";
 
@@ -140,6 +142,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (Request<?> r : pendingRequests) r.cancel();
         if (instance == this) {
             instance = null;
         }
@@ -155,6 +158,8 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
     }
 
     private void reloadWall() {
+        if (wallFeedRequest != null) wallFeedRequest.cancel();
+        isLoading = false;
         listWallFeed.clear();
         wallFeedAdapter = null;
         lstWallFeed.setAdapter(null);
@@ -254,6 +259,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
                 return params;
             }
         };
+        pendingRequests.add(strR);
 
         strR.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(strR, REQUEST_TAG);
@@ -348,6 +354,8 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
                 return params;
             }
         };
+        wallFeedRequest = strR;
+        pendingRequests.add(strR);
 
         strR.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(strR, REQUEST_TAG);
