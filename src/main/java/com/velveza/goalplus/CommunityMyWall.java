@@ -580,9 +580,12 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(resultCode == Activity.RESULT_OK) {
+        if(resultCode == Activity.RESULT_OK || (requestCode == Crop.REQUEST_CROP && resultCode == Crop.RESULT_ERROR)) {
             if (requestCode == REQUEST_CAPTURE) {
-                beginCrop(data.getData());
+                if (data != null && data.getData() != null)
+                    beginCrop(data.getData());
+                else
+                    Toast.makeText(this, "Unable to read the captured photo", Toast.LENGTH_LONG).show();
             }
             else if(requestCode == Crop.REQUEST_PICK){
                 beginCrop(data.getData());
@@ -633,7 +636,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String orient = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+        String orient = exif != null ? exif.getAttribute(ExifInterface.TAG_ORIENTATION) : null;
 
         int orientation = orient != null ? Integer.parseInt(orient) : ExifInterface.ORIENTATION_NORMAL;
         int rotationAngle = 0;
@@ -902,7 +905,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                                     else
                                                         date_posted = (Integer.parseInt(dp_split[0]) / 8064) + " years ago";
                                                 } else {
-                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 59) {
+                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 60) {
                                                         if ((Integer.parseInt(dp_split[1]) / 1) == 1)
                                                             date_posted = "1 minute ago";
                                                         else
@@ -940,6 +943,8 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                     wallFeedModel.setQuote(quote);
                                     wallFeedModel.setGender(gender);
                                     listWallFeed.add(wallFeedModel);
+                                    wallFeedModel = new WallFeedModel();
+                                    wallFeedModel.setMyWall(true);
                                 }
                                 wallFeedModel.setPostImage(postImage);
                                 wallFeedModel.setUser_id(user_id);
@@ -1222,8 +1227,16 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
         makeJsonObjectRequest();
         makeJsonObjectFriends();
         checkIfMyFriend();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 }
