@@ -121,6 +121,9 @@ public class CommunityPostComment extends AppCompatActivity implements View.OnCl
 
                     JSONObject reader = new JSONObject(response);
                     JSONArray jsonArrayOfComments = reader.optJSONArray("myrec");
+                    if (jsonArrayOfComments == null) {
+                        jsonArrayOfComments = new JSONArray();
+                    }
                     for(int i=0;i<jsonArrayOfComments.length();i++){
                         ListOfCommentsModel listOfCommentsModel = new ListOfCommentsModel();
                         JSONObject c = jsonArrayOfComments.getJSONObject(i);
@@ -188,7 +191,7 @@ public class CommunityPostComment extends AppCompatActivity implements View.OnCl
                     listviewComments.setAdapter(listOfCommentsAdapter);
                     hidepDialog();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     hidepDialog();
                     e.printStackTrace();
                 }
@@ -279,6 +282,10 @@ public class CommunityPostComment extends AppCompatActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(context, "Unable to confirm your comment. Please check the list.", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                    makeJsonObjectListOfComments(wallId);
                 }
 
                 hidepDialog();
