@@ -149,7 +149,8 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
     @Override
     public void onClick(View v) {
         if (whichScreenshot.equalsIgnoreCase("S") || whichScreenshot.equalsIgnoreCase("G")) {
-            if (v.getId() == R.id.llPost) {
+            if (v.getId() == R.id.llPost && txtComment.getText().toString().trim().length() > 0
+                    && SharedPreferencesGPlus.with(context).getInt("user_id", 0) != 0) {
                 llImage.post(new Runnable() {
                     @Override
                     public void run() {
@@ -311,7 +312,7 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
                             }
                         } else {
                             Toast toast = Toast.makeText(context,
-                                    "Please check your internet connection", Toast.LENGTH_LONG);
+                                    "Error on sharing image, please try again.", Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
@@ -362,13 +363,21 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
     public Bitmap loadImageFromStorage(File img)
     {
         Bitmap b = null;
+        FileInputStream fis = null;
 
         try {
-            b = BitmapFactory.decodeStream(new FileInputStream(img));
+            fis = new FileInputStream(img);
+            b = BitmapFactory.decodeStream(fis);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fis != null) {
+                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return b;
     }
