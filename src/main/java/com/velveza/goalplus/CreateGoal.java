@@ -324,7 +324,7 @@ public class CreateGoal extends AppCompatActivity {
 
                     // The end picker's lower bound is the start date when one is set. Otherwise it
                     // falls back to the end field's own date.
-                    if(!editStartDate.getText().toString().trim().isEmpty()){
+                    if(dateValidator.validateDash(editStartDate.getText().toString().trim())){
                         String[] partsMaxDate = editStartDate.getText().toString().trim().split("-");
                         int monthMaxDate = Integer.parseInt(partsMaxDate[0]);
                         int dayMaxDate = Integer.parseInt(partsMaxDate[1]);
@@ -364,7 +364,7 @@ public class CreateGoal extends AppCompatActivity {
 
                     // With no valid end date, the lower bound is the start date if set, otherwise
                     // today.
-                    if(!editStartDate.getText().toString().trim().isEmpty()){
+                    if(dateValidator.validateDash(editStartDate.getText().toString().trim())){
                         String[] partsMaxDate = editStartDate.getText().toString().trim().split("-");
                         int monthMaxDate = Integer.parseInt(partsMaxDate[0]);
                         int dayMaxDate = Integer.parseInt(partsMaxDate[1]);
@@ -418,6 +418,9 @@ public class CreateGoal extends AppCompatActivity {
         int totalDays = 0;
 
         try{
+            // Dates shown but not picked since the screen was recreated are read from their fields.
+            if (startDateString == null) startDateString = format.format(new SimpleDateFormat("MM-dd-yyyy").parse(editStartDate.getText().toString().trim()));
+            if (endDateString == null) endDateString = format.format(new SimpleDateFormat("MM-dd-yyyy").parse(editEndDate.getText().toString().trim()));
             _startDate = format.parse(startDateString);
             _endDate = format.parse(endDateString);
 
@@ -430,22 +433,22 @@ public class CreateGoal extends AppCompatActivity {
             totalDays = Days.daysBetween(startDateLocal,endDateLocal).getDays();
 
         }catch (Exception e){
-
+            totalDays = -1;
         }
        // The checks run in order and only the first failing one shows a message. Name errors come
        // before date errors.
        if(editGoal.getText().toString().trim().isEmpty()){
             errorPopupMessage("Goal name is required");
             editGoal.requestFocus();
-            showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editGoal, InputMethodManager.SHOW_FORCED);
         }else if(dbHelper.checkMainGoalName(editGoal.getText().toString().trim()) && !_isEdit){
             errorPopupMessage("Goal name is already exists");
             editGoal.requestFocus();
-            showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editGoal, InputMethodManager.SHOW_FORCED);
         }else if(dbHelper.checkMainGoalNameIfEdit(editGoal.getText().toString().trim(),_mgId) && _isEdit){
             errorPopupMessage("Goal name is already exists");
             editGoal.requestFocus();
-            showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editGoal, InputMethodManager.SHOW_FORCED);
         } else if(editStartDate.getText().toString().trim().isEmpty()){
             errorPopupMessage("Start date is required");
         } else if(editEndDate.getText().toString().trim().isEmpty()){
