@@ -185,7 +185,8 @@ public class CreateObjective extends AppCompatActivity {
         if (editObjective.getText().toString().trim().isEmpty()) {
             errorPopupMessage("Objective name is required");
             editObjective.requestFocus();
-            showKeyboard(getApplicationContext());
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editObjective, 0);
         }
         else {
             if(_isEdit == false) {//Creating a new goal
