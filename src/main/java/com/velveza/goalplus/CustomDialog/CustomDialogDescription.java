@@ -70,7 +70,7 @@ public class CustomDialogDescription extends Dialog implements
             getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.status_bar_color));
         }
 
-        requestWindowFeature(android.R.style.Theme_Black_NoTitleBar);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
 
         WindowManager.LayoutParams sWindow = getWindow().getAttributes();
