@@ -192,6 +192,9 @@ public class CustomDialogEditComment extends Dialog implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(getContext(), "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
 
