@@ -49,7 +49,7 @@ public class CustomDialogListOfBumps extends Dialog implements View.OnClickListe
     ListOfBumpsAdapter listOfBumpsAdapter;
     ArrayList<ListOfBumpsModel> listOfBumpsModels;
     Context context;
-    private static OnMyDialogResult mDialogResult;
+    private OnMyDialogResult mDialogResult;
 
     ListView listviewBumps;
 
@@ -157,7 +157,7 @@ public class CustomDialogListOfBumps extends Dialog implements View.OnClickListe
 
                             JSONObject json = new JSONObject(response);
                             JSONArray result = json.optJSONArray("myrec");
-                            for (int i = 0; i < result.length(); i++) {
+                            for (int i = 0; result != null && i < result.length(); i++) {
                                 ListOfBumpsModel listOfBumpsModel = new ListOfBumpsModel();
                                 JSONObject etoTry = result.getJSONObject(i);
                                 String fname = etoTry.getString("fname");
