@@ -53,7 +53,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
     ListOfCommentsAdapter listOfCommentsAdapter;
     ArrayList<ListOfCommentsModel> listOfCommentsModels;
     Context context;
-    private static OnMyDialogResult mDialogResult;
+    private OnMyDialogResult mDialogResult;
 
     ListView listviewComments;
     ImageView imgVwSendComment, imgClose;
@@ -185,6 +185,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
 
                             JSONObject json = new JSONObject(response);
                             JSONArray result = json.optJSONArray("myrec");
+                            if (result == null) result = new JSONArray();
                             for (int i = 0; i < result.length(); i++) {
                                 ListOfCommentsModel listOfCommentsModel = new ListOfCommentsModel();
                                 JSONObject etoTry = result.getJSONObject(i);
@@ -229,7 +230,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
                                     } else {
                                         dp_subtract_day = (Integer.parseInt(separated[0]) / 8064) + " years ago";
                                     }
-                                } else if (Integer.parseInt(separated[1]) > 0 && Integer.parseInt(separated[1]) < 59) {
+                                } else if (Integer.parseInt(separated[1]) > 0 && Integer.parseInt(separated[1]) < 60) {
                                     if (Integer.parseInt(separated[1]) / 1 == 1) {
                                         dp_subtract_day = (Integer.parseInt(separated[1]) / 1) + " minute ago";
                                     } else {
@@ -319,6 +320,9 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
                             }
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
+                            Toast toast = Toast.makeText(getContext(), "Sorry, you can't post comment right now. Please try again.!", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
