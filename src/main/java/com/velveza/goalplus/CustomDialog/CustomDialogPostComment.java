@@ -175,8 +175,8 @@ public class CustomDialogPostComment extends Dialog implements View.OnClickListe
                             if(code == 1) {
                                 if(mDialogResult != null){
                                     mDialogResult.finish("POST_CMMNT", txtComment.getText().toString().trim());
-                                    dismiss();
                                 }
+                                dismiss();
                             }else{
                                 Toast toast = Toast.makeText(getContext(),"Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -184,6 +184,9 @@ public class CustomDialogPostComment extends Dialog implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(getContext(),"Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
