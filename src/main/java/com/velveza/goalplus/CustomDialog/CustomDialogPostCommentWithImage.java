@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
@@ -189,7 +191,9 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
     @Override
     public void onClick(View v) {
 
-        if((whichScreenshot.equalsIgnoreCase("S") || whichScreenshot.equalsIgnoreCase("G")) && v.getId() == R.id.llPost) {
+        if((whichScreenshot.equalsIgnoreCase("S") || whichScreenshot.equalsIgnoreCase("G")) && v.getId() == R.id.llPost
+                && txtComment.getText().toString().trim().length() != 0
+                && SharedPreferencesGPlus.with(context).getInt("user_id", 0) != 0) {
             llImage.post(new Runnable() {
                 public void run() {
                 /* For Screenshot Share Section */
@@ -278,26 +282,37 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
                 //Dismissing the progress dialog
                 loading.dismiss();
 
-                // Offline: keep the post as a draft
-                if(!isOnline()) {
-                    int user_id = SharedPreferencesGPlus.with(getContext()).getInt("user_id", 0);
-                    if (user_id != 0) {
-                        boolean resDB = db.savePostDraftImage(message, fileName, file, goalTitle, user_id);
-                        if (resDB) {
-                            Intent intent = new Intent(context, CommunitySaveDraft.class);
-                            context.startActivity(intent);
-                            dismiss();
-                        } else {
-                            Toast toast = Toast.makeText(getContext(), "Error on saving image, please try again.", Toast.LENGTH_LONG);
-                            toast.setGravity(Gravity.CENTER, 0, 0);
-                            toast.show();
-                        }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean online = isOnline();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Offline: keep the post as a draft
+                                if(!online) {
+                                    int user_id = SharedPreferencesGPlus.with(getContext()).getInt("user_id", 0);
+                                    if (user_id != 0) {
+                                        boolean resDB = db.savePostDraftImage(message, fileName, file, goalTitle, user_id);
+                                        if (resDB) {
+                                            Intent intent = new Intent(context, CommunitySaveDraft.class);
+                                            context.startActivity(intent);
+                                            dismiss();
+                                        } else {
+                                            Toast toast = Toast.makeText(getContext(), "Error on saving image, please try again.", Toast.LENGTH_LONG);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
+                                        }
+                                    }
+                                } else {
+                                    Toast toast = Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                }
+                            }
+                        });
                     }
-                } else {
-                    Toast toast = Toast.makeText(getContext(), "Please check your internet connection", Toast.LENGTH_LONG);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
-                }
+                }).start();
             }
         }) {
             @Override
@@ -319,7 +334,7 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
                 params.put("name", name);
                 params.put("message", message);
                 params.put("user_id", user_id);
-                params.put("goalTitle", goalTitle);
+                params.put("goalTitle", goalTitle != null ? goalTitle : "");
 
                 //returning parameters
                 return params;
@@ -340,12 +355,18 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
 
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
+        Process ipProcess = null;
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
+            ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }
         catch (InterruptedException e) { e.printStackTrace(); }
+        finally {
+            if (ipProcess != null) {
+                ipProcess.destroy();
+            }
+        }
 
         return false;
     }
@@ -357,14 +378,26 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
     public Bitmap loadImageFromStorage(File f)
     {
         Bitmap b = null;
+        FileInputStream in = null;
         try {
 
             File externalStorageDir = Environment.getExternalStorageDirectory();
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return b;
     }
