@@ -86,6 +86,9 @@ public class CustomDialogPostMessage extends Dialog implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        if (mDialogResult != null) {
+            mDialogResult.finish("CNCL", "");
+        }
         dismiss();
     }
 
@@ -146,6 +149,9 @@ public class CustomDialogPostMessage extends Dialog implements View.OnClickListe
                             toast.show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(getContext(), "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
