@@ -157,6 +157,9 @@ public class CustomDialogUserDetail extends Dialog implements View.OnClickListen
                             toast.show();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Toast toast = Toast.makeText(context, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
