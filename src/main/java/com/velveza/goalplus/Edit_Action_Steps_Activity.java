@@ -837,7 +837,7 @@ public class Edit_Action_Steps_Activity extends Activity implements
 
     /**
      * The same range calculation as setDays, but on the stored dates and before any user edit.
-     * dayResult is passed as 0.
+     * dayResult is the stored start date's weekday, or 0 if it cannot be parsed.
      */
     private void setDaysDefault() {
 
@@ -860,6 +860,15 @@ public class Edit_Action_Steps_Activity extends Activity implements
         }
 
         int dayResult = 0;
+
+        try {
+            Calendar caln = new GregorianCalendar();
+            caln.setTime(sdf.parse(startDateDefault));
+            dayResult = caln.get(Calendar.DAY_OF_WEEK);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
 
         setToCheckBoxOnDateRangeDefault(daysInBetween, dayResult);
 
@@ -888,8 +897,15 @@ public class Edit_Action_Steps_Activity extends Activity implements
         }
         else if (daysInBetween == 0) {
 
-            // A one-day range checks and enables just the start date's weekday. Any value that is
-            // not Mon to Sat is treated as Sunday.
+            // A one-day range unchecks every box, then checks and enables just the start date's
+            // weekday. Any value that is not Mon to Sat is treated as Sunday.
+            chckMon.setChecked(false);
+            chckTue.setChecked(false);
+            chckWed.setChecked(false);
+            chckThu.setChecked(false);
+            chckFri.setChecked(false);
+            chckSat.setChecked(false);
+            chckSun.setChecked(false);
             if (gm.getDay(dayResult).equalsIgnoreCase("Mon")) {
                 chckMon.setChecked(true);
                 chckMon.setEnabled(true);
@@ -1066,35 +1082,35 @@ public class Edit_Action_Steps_Activity extends Activity implements
         chckSun.setEnabled(false);
 
 
-       // A one-day range compares the whole gm.getDays() value to a single day name. Any other
-       // value checks Sunday.
+       // A one-day range enables just the stored start date's weekday. Any value that is not
+       // Mon to Sat is treated as Sunday.
        if (daysInBetween == 0) {
 
-            if (gm.getDays().equalsIgnoreCase("Mon")) {
-                    chckMon.setChecked(true);
+            if (gm.getDay(dayResult).equalsIgnoreCase("Mon")) {
+                    chckMon.setEnabled(true);
 
             }
-            else if (gm.getDays().equalsIgnoreCase("Tue")) {
-                    chckTue.setChecked(true);
+            else if (gm.getDay(dayResult).equalsIgnoreCase("Tue")) {
+                    chckTue.setEnabled(true);
 
             }
-            else if (gm.getDays().equalsIgnoreCase("Wed")) {
-                    chckWed.setChecked(true);
+            else if (gm.getDay(dayResult).equalsIgnoreCase("Wed")) {
+                    chckWed.setEnabled(true);
 
             }
-            else if (gm.getDays().equalsIgnoreCase("Thu")) {
-                    chckThu.setChecked(true);
+            else if (gm.getDay(dayResult).equalsIgnoreCase("Thu")) {
+                    chckThu.setEnabled(true);
 
             }
-            else if (gm.getDays().equalsIgnoreCase("Fri")) {
-                    chckFri.setChecked(true);
+            else if (gm.getDay(dayResult).equalsIgnoreCase("Fri")) {
+                    chckFri.setEnabled(true);
 
             }
-            else if (gm.getDays().equalsIgnoreCase("Sat")) {
-                    chckSat.setChecked(true);
+            else if (gm.getDay(dayResult).equalsIgnoreCase("Sat")) {
+                    chckSat.setEnabled(true);
 
             }else{
-                    chckSun.setChecked(true);
+                    chckSun.setEnabled(true);
             }
 
         }
