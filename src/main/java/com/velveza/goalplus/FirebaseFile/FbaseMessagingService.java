@@ -287,11 +287,11 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     pushure_message = name.split("@",2)[0] + " likes your post - " + message;
                 }else{
 
-                    // For LIKE and COM from others, name must hold "actor@owner". Without an "@",
-                    // kh[1] is out of range, and this switch has no catch around it.
+                    // For LIKE and COM from others, name holds "actor@owner". Without an "@",
+                    // the push is worded as being on the actor's own post.
                     String [] kh = name.split("@",2);
 
-                    if(kh[0].equalsIgnoreCase(kh[1])){
+                    if(kh.length < 2 || kh[0].equalsIgnoreCase(kh[1])){
                         pushure_message = kh[0] + " also likes his post - " + message;
                     }else{
                         pushure_message = kh[0] + " also likes on "+kh[1]+" post - " + message;
@@ -309,7 +309,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     pushure_message = oo[0] + " commented on your post in community wall - " + message;
                 }else{
 
-                    if(oo[0].equalsIgnoreCase(oo[1])){
+                    if(oo.length < 2 || oo[0].equalsIgnoreCase(oo[1])){
                         pushure_message = oo[0] + " also commented on his post - " + message;
                     }else{
                         pushure_message = oo[0] + " also commented on "+oo[1]+" post - " + message;
@@ -467,7 +467,8 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setContentTitle(pushure_title)
                             .setContentText(pushure_messageClean)
-                            .setVibrate(null)
+                            .setSound(sound)
+                            .setVibrate(new long[]{500, 1000})
                             .setSmallIcon(R.mipmap.icon)
                             .setStyle(new Notification.BigTextStyle().bigText(pushure_messageClean))
                             .setContentIntent(pendingIntent);
@@ -562,7 +563,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                 }else {
                     String [] ll = name.split("@",2);
 
-                    if(ll[0].equalsIgnoreCase(ll[1])){
+                    if(ll.length < 2 || ll[0].equalsIgnoreCase(ll[1])){
                         pushure_message = ll[0] + " also likes his post - " + message;
                     }else{
                         pushure_message = ll[0] + " also likes on "+ll[1]+" post - " + message;
@@ -580,7 +581,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     pushure_message = hh[0] + " commented on your post in community wall - " + message;
                 }else{
 
-                    if(hh[0].equalsIgnoreCase(hh[1])){
+                    if(hh.length < 2 || hh[0].equalsIgnoreCase(hh[1])){
                         pushure_message = hh[0] + " also commented on his post - " + message;
                     }else{
                         pushure_message = hh[0] + " also commented on "+hh[1]+" post - " + message;
@@ -801,7 +802,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                 }else {
                     String [] oo = name.split("@",2);
 
-                    if(oo[0].equalsIgnoreCase(oo[1])){
+                    if(oo.length < 2 || oo[0].equalsIgnoreCase(oo[1])){
                         pushure_message = oo[0] + " also likes his post - " + message;
                     }else{
                         pushure_message = oo[0] + " also likes on "+oo[1]+" post - " + message;
@@ -818,7 +819,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                 if(SharedPreferencesGPlus.with(getApplicationContext()).getInt("user_id",0) == posterId){
                     pushure_message = jj[0] + " commented on your post in community wall - " + message;
                 }else{
-                    if(jj[0].equalsIgnoreCase(jj[1])){
+                    if(jj.length < 2 || jj[0].equalsIgnoreCase(jj[1])){
                         pushure_message = jj[0] + " also commented on his post - " + message;
                     }else{
                         pushure_message = jj[0] + " also commented on "+jj[1]+" post - " + message;
@@ -1046,7 +1047,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                 }else {
                     String[] ll = name.split("@",2);
 
-                    if(ll[0].equalsIgnoreCase(ll[1])){
+                    if(ll.length < 2 || ll[0].equalsIgnoreCase(ll[1])){
                         pushure_message = ll[0] + " also likes his post - " +message;
                     }else{
                         pushure_message = ll[0] + " also likes on "+ll[1]+" post - " +message;
@@ -1064,7 +1065,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     pushure_message = gg[0] + " commented on your post in community wall - " + message;
                 }else{
 
-                    if(gg[0].equalsIgnoreCase(gg[1])){
+                    if(gg.length < 2 || gg[0].equalsIgnoreCase(gg[1])){
                         pushure_message = gg[0] + " also commented on his post - " +message;
                     }else{
                         pushure_message = gg[0] + " also commented on "+gg[1]+" post - " +message;
