@@ -277,7 +277,8 @@ public class GoalCardDetails extends AppCompatActivity implements GoalInfoAction
                 // Up to two decimals, with trailing zeros dropped. Using the example above, 5/10
                 // gives "50", 3/10 gives "30" and 2/10 gives "20". A third would show as "33.33".
                 DecimalFormat df = new DecimalFormat("#.##");
-                // These are float divisions, so a total of 0 gives NaN instead of throwing.
+                // These are float divisions. A total of 0 is divided as 1, so every share shows as 0.
+                if (tempTotal == 0) tempTotal = 1;
                 txtLegendCompleted.setText(df.format((((float)getPercentages[2] / (float) tempTotal)*100)) + "% Completed");
                 txtLegendInprogress.setText(df.format((((float)tempInProgress / (float) tempTotal)*100)) + "% In-Progress");
                 txtLegendMissed.setText( df.format((((float)getPercentages[1] / (float) tempTotal)*100)) +"% Missed");
