@@ -58,8 +58,7 @@ public class GoogleSearch extends AppCompatActivity implements GoogleSearchAdapt
     }
 
     private void getMoreData(String q){
-        String String_With_Space = q.replace(" ","+");
-        googleSearchItems = new ArrayList<>();
+        String String_With_Space = Uri.encode(q);
         String urlJsonObj = "https://www.googleapis.com/customsearch/v1?site=&tbm=isch&q="+ String_With_Space +"&key="+"YOUR_API_KEY"+"&cx="+"YOUR_SEARCH_ENGINE_ID"+"&alt=json";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj,null,
             new Response.Listener<JSONObject>() {
@@ -70,22 +69,26 @@ public class GoogleSearch extends AppCompatActivity implements GoogleSearchAdapt
                         // Parsing json object response
                         // response will be a json object
                         JSONArray items_array = response.getJSONArray("items");
+                        List<GoogleSearchModel> newItems = new ArrayList<>();
                         for(int i = 0; i<items_array.length(); i++)
                         {
                             JSONObject items_details = items_array.getJSONObject(i);
                             String kind = items_details.getString("kind");
                             String title = items_details.getString("title");
-                            JSONObject pagemapObject          = items_details.getJSONObject("pagemap");
-                            JSONArray cse_imageObjectArray     = pagemapObject.getJSONArray("cse_image");
-                            JSONArray cse_thumbnailArray       = pagemapObject.getJSONArray("cse_thumbnail");
+                            JSONObject pagemapObject          = items_details.optJSONObject("pagemap");
+                            if (pagemapObject == null) continue;
+                            JSONArray cse_imageObjectArray     = pagemapObject.optJSONArray("cse_image");
+                            if (cse_imageObjectArray == null || cse_imageObjectArray.length() == 0) continue;
+                            JSONArray cse_thumbnailArray       = pagemapObject.optJSONArray("cse_thumbnail");
                             JSONObject cse_image_Object        = cse_imageObjectArray.getJSONObject(0);
-                            JSONObject cse_thumbnail_array     = cse_thumbnailArray.getJSONObject(0);
+                            JSONObject cse_thumbnail_array     = cse_thumbnailArray != null ? cse_thumbnailArray.optJSONObject(0) : null;
                             String cse_original_url = cse_image_Object.getString("src");
-                            String cse_thumbnail_url = cse_thumbnail_array.getString("src");
+                            String cse_thumbnail_url = cse_thumbnail_array != null ? cse_thumbnail_array.optString("src") : null;
                             GoogleSearchModel model = new GoogleSearchModel();
                             model.setImageUrl(cse_original_url);
-                            googleSearchItems.add(model);
+                            newItems.add(model);
                         }
+                        googleSearchItems = newItems;
                         GoogleSearchAdapter adapter = new GoogleSearchAdapter(googleSearchItems, GoogleSearch.this);
                         adapter.setItemClickCallBack(GoogleSearch.this);
                         rvwGoogleSearch.setAdapter(adapter);
