@@ -279,6 +279,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                         if (status == 0) {
 
                             mAuth.signOut();
+                            enableLoginButtons();
                             AlertDialog.Builder builder = new AlertDialog.Builder(LoginForm_Activity.this);
                             builder.setTitle("Email Account Exists");
                             builder.setMessage("An account already exists for this email address");
@@ -405,6 +406,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
 
                     } else {
                         mAuth.signOut();
+                        enableLoginButtons();
                         Toast.makeText(getApplicationContext(), "Cannot login your facebook account this time, please try again.", Toast.LENGTH_LONG).show();
                     }
 
@@ -413,6 +415,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                     if (whichButtonLogin == 1){
                         mAuth.signOut();
                     }
+                    enableLoginButtons();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 hidepDialog();
@@ -425,6 +428,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                 if (whichButtonLogin == 1){
                     mAuth.signOut();
                 }
+                enableLoginButtons();
                 Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
                 hidepDialog();
 
@@ -812,6 +816,13 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
     private void showpDialog() {
         if (!pDialog.isShowing())
             pDialog.show();
+    }
+
+    private void enableLoginButtons() {
+        btnFacebookLogin.setEnabled(true);
+        btnGoogleLogin.setEnabled(true);
+        btnLogin.setEnabled(true);
+        btnSignUp.setEnabled(true);
     }
 
     private void hidepDialog() {
