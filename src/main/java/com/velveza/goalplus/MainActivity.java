@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        // getInstance returns whichever instance ran onCreate last, and null before the first one.
+        // getInstance returns whichever instance ran onCreate last while it is alive, and null otherwise.
         activeInstance = this;
         getHashkey();
 
@@ -590,6 +590,9 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
     }
 
     /**
@@ -608,6 +611,13 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
                             // field. That path shows the retry toast and leaves the user logged
                             // in.
                             int success = jObject.getInt("success");
+                            if (success == 0) {
+                                hidepDialog();
+                                Toast toast = Toast.makeText(getBaseContext(), "You cannot logout this time, please try again!", Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                                return;
+                            }
                             // The local database is exported before the preferences are wiped and
                             // the process exits.
                             HttpFileAutoUpload hf = new HttpFileAutoUpload(context);
@@ -635,9 +645,9 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.On
                                 }
 
                                 Intent intent = new Intent(context, com.velveza.goalplus.MainActivity.class);
-                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                                 // Causes the appStarts to be completely forgotten and the new one to be started in its place.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
                                 //getting the alarm manager
                                 AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
