@@ -811,7 +811,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
                             }
                             if(rdWeekOfTheMonth.isChecked()){
                                 _dayOfTheMonth=myCalendarStartSecondStep.get(Calendar.DAY_OF_MONTH);
-                                setLabelEndDateSecondStep(_repetition,num, false);
+                                setLabelEndDateSecondStep(_repetition,num, true);
                                 txtLabelEndDate.setVisibility(View.VISIBLE);
                             }
                         }
@@ -837,7 +837,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
                                 _dayOfTheWeekString+=daysList[dayWeek-1];
 
 
-                                setLabelEndDateSecondStep(_repetition,num, true);
+                                setLabelEndDateSecondStep(_repetition,num, false);
                                 txtLabelEndDate.setVisibility(View.VISIBLE);
                             }
                             if(rdWeekOfTheMonth.isChecked()){
@@ -1200,8 +1200,8 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
                             myCalendarEndSecondStep.get(Calendar.DAY_OF_MONTH));
 
                     // These bounds are read from editStartDate and editEndDate in MM-dd-yyyy form.
-                    // They apply only when _goalType is not 1.
-                    if(_goalType!=1){
+                    // They apply only when _goalType is not 1 and both fields are filled.
+                    if(_goalType!=1 && !editEndDate.getText().toString().trim().isEmpty() && !editStartDate.getText().toString().trim().isEmpty()){
                         //set max date
                         Calendar cal2  =  Calendar.getInstance(); // locale-specific
                         String[] dateEnd = editEndDate.getText().toString().trim().split("-");
@@ -1240,7 +1240,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
                             .get(Calendar.YEAR), myCalendarEndSecondStep.get(Calendar.MONTH),
                             myCalendarEndSecondStep.get(Calendar.DAY_OF_MONTH));
 
-                    if(_goalType!=1){
+                    if(_goalType!=1 && !editEndDate.getText().toString().trim().isEmpty() && !editStartDate.getText().toString().trim().isEmpty()){
                         //set max date
                         Calendar cal2  =  Calendar.getInstance(); // locale-specific
                         String[] dateEnd = editEndDate.getText().toString().trim().split("-");
@@ -2289,7 +2289,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setGoalName(edtActionStep.getText().toString().trim());
         gm.setDescription(txtLabelEndDate.getText().toString().trim());
         gm.setStartDate(_startSecondStepDateString);
-        gm.setEndDate( (rdNever.isChecked()) ? _endSecondStepDateString : _endSecondStepOnDateString );
+        gm.setEndDate(_endSecondStepDateString);
         // Without a chosen time, the step starts at 8:00.
         gm.setStartTime((dueTime.isEmpty()) ? "08:00" : dueTime);
         gm.setAlarm(isAlarm);
@@ -2630,13 +2630,13 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setCompleted(false);
         StringBuilder buff = new StringBuilder();
         for (String ex: weekDaysValue) {
-            if (!ex.isEmpty()) {
+            if (ex != null && !ex.isEmpty()) {
                 buff.append(ex);
                 buff.append('-');
             }
         }
 
-        if (weekDaysValue.length != 0) {
+        if (buff.length() != 0) {
             buff.deleteCharAt(buff.length() - 1);
         }
 
@@ -2782,13 +2782,13 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         gm.setCompleted(false);
         StringBuilder buff = new StringBuilder();
         for (String ex: weekDaysValue) {
-            if (!ex.isEmpty()) {
+            if (ex != null && !ex.isEmpty()) {
                 buff.append(ex);
                 buff.append('-');
             }
         }
 
-        if (weekDaysValue.length != 0) {
+        if (buff.length() != 0) {
             buff.deleteCharAt(buff.length() - 1);
         }
 
