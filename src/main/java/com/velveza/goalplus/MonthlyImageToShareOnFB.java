@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -219,10 +220,20 @@ public class MonthlyImageToShareOnFB extends AppCompatActivity {
 
     public Bitmap loadImage(File path) {
         Bitmap img = null;
+        FileInputStream in = null;
         try {
-            img = BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            img = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return img;
     }
