@@ -131,6 +131,9 @@ public class BarGraphAdapter extends RecyclerView.Adapter<BarGraphAdapter.DataHo
 					holder.llCompleted.getVisibility() == View.GONE) {
 				holder.llBarGraphContainer.setVisibility(View.GONE);
 				holder.txtObjectiveName.setVisibility(View.GONE);
+			} else {
+				holder.llBarGraphContainer.setVisibility(View.VISIBLE);
+				holder.txtObjectiveName.setVisibility(View.VISIBLE);
 			}
 
 			holder.llCompleted.setLayoutParams(hueseCm);
