@@ -120,6 +120,9 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
         else
             holder = (ViewHolder) convertView.getTag();
 
+        holder.ll2.setVisibility(View.VISIBLE);
+        holder.ll2.setAlpha(1.0f);
+
         String firstName = userListModel.get(position).getFname().substring(0,1).toUpperCase() + userListModel.get(position).getFname().substring(1);
         String lastName = userListModel.get(position).getLname().substring(0,1).toUpperCase() + userListModel.get(position).getLname().substring(1);
         String m_Uname = userListModel.get(position).getUsername();
@@ -233,6 +236,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
 
         showpDialog();
         final int user_id = SharedPreferencesGPlus.with(getContext()).getInt("user_id", 0);
+        final String ownerId = txtUserId.getText().toString();
         StringRequest strRequest = new StringRequest(Request.Method.POST, "http://mobile.sample-app.example/home/unFriend",
                 new Response.Listener<String>() {
                     @Override
@@ -241,6 +245,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
                             JSONObject jsonObj = new JSONObject(response);
                             if( jsonObj.getInt("result") == 1 ){
                                 llUser.setVisibility(View.GONE);
+                                removeUser(Integer.parseInt(ownerId));
                             }
                             else{
                                 Toast toast = Toast.makeText(getContext(), "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
@@ -249,6 +254,9 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
                             }
                         }catch (JSONException ex){
                             ex.printStackTrace();
+                            Toast toast = Toast.makeText(getContext(), "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
@@ -276,7 +284,17 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
         VolleySingleton.getInstance(context).addToRequestQueue(strRequest, REQUEST_TAG);
     }
 
-    public void Show_DialogDescription(View view, String name, String bdate, String gender, String country, String zip, int id, String uname, final LinearLayout ll2) {
+    private void removeUser(int userId) {
+        for (int i = 0; i < userListModel.size(); i++) {
+            if (userListModel.get(i).getUser_id() == userId) {
+                userListModel.remove(i);
+                break;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void Show_DialogDescription(View view, String name, String bdate, String gender, String country, String zip, final int id, String uname, final LinearLayout ll2) {
         CustomDialogUserDetail cdd = new CustomDialogUserDetail(context, name, bdate, gender, country,zip, id, uname);
         cdd.show();
         cdd.setDialogResult(new CustomDialogUserDetail.OnMyDialogResult(){
@@ -292,6 +310,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
                                     ll2.setVisibility(View.GONE);
+                                    removeUser(id);
                                 }
                             });
                 }
