@@ -104,6 +104,8 @@ public class GoalInfoActionStepAdapter extends RecyclerView.Adapter<RecyclerView
                     holderActionStep.txtInfo.setText(model.getAs_description());
                     if (holderActionStep.txtActionStepName.getText().toString().isEmpty())
                         holderActionStep.crdVwActionStep.setVisibility(View.GONE);
+                    else
+                        holderActionStep.crdVwActionStep.setVisibility(View.VISIBLE);
 
                     break;
                 case 2: // This is an objective series
