@@ -1,6 +1,7 @@
 package com.velveza.goalplus.MyAdapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,32 +86,35 @@ public class GridCellAdapter extends BaseAdapter
             // Inflated with no parent, so any layout params in gridcell_row are dropped and the
             // GridView sizes the cell.
             grid = inflater.inflate(R.layout.gridcell_row, null);
-            TextView textView = (TextView) grid.findViewById(R.id.txtDateNum);
-            ImageView imageView = (ImageView)grid.findViewById(R.id.imgStatus);
-            LinearLayout ll = (LinearLayout) grid.findViewById(R.id.llGridCellRow);
-            LinearLayout llBg = (LinearLayout) grid.findViewById(R.id.llBg);
-
-            // A value of 1 marks the day to be drawn in light gray. Any other value keeps the
-            // layout's text color.
-            if( grayColor[position] == 1) {
-                textView.setTextColor(Color.LTGRAY);
-            }
-
-            textView.setText(String.valueOf(dateNums[position]));;
-
-            Calendar.getInstance();
-
-            textView.setText(String.valueOf(dateNums[position]));;
-
-
-
-            imageView.setImageResource(Imageid[position]);
-
+            grid.setTag(((TextView) grid.findViewById(R.id.txtDateNum)).getTextColors());
         }
         else
         {
             grid = (View) convertView;
         }
+
+        TextView textView = (TextView) grid.findViewById(R.id.txtDateNum);
+        ImageView imageView = (ImageView)grid.findViewById(R.id.imgStatus);
+        LinearLayout ll = (LinearLayout) grid.findViewById(R.id.llGridCellRow);
+        LinearLayout llBg = (LinearLayout) grid.findViewById(R.id.llBg);
+
+        // A value of 1 marks the day to be drawn in light gray. Any other value keeps the
+        // layout's text color.
+        if( grayColor[position] == 1) {
+            textView.setTextColor(Color.LTGRAY);
+        } else {
+            textView.setTextColor((ColorStateList) grid.getTag());
+        }
+
+        textView.setText(String.valueOf(dateNums[position]));;
+
+        Calendar.getInstance();
+
+        textView.setText(String.valueOf(dateNums[position]));;
+
+
+
+        imageView.setImageResource(Imageid[position]);
 
         return grid;
     }
