@@ -149,6 +149,11 @@ public class ListOfBumpsAdapter extends ArrayAdapter<ListOfBumpsModel> {
 
 
         }
+        else
+        {
+            Picasso.with(context).cancelRequest(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.prof_pic1);
+        }
 
         // Joins the names with one space, as in "Anna Lee".
         final String strName = fname + " "+lname;
