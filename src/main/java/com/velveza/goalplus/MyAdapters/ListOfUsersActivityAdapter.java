@@ -126,6 +126,7 @@ public class ListOfUsersActivityAdapter extends ArrayAdapter<UsersActivityListMo
             username = username1[0] + username2[0];
 
             final ViewHolder ImageViewHolder = holder;
+            holder.pgbrProf.setVisibility(View.VISIBLE);
             Picasso.with(context).load("http://api.example/home/get_prof_pic/" + username)
                 .error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
                 @Override
@@ -140,6 +141,10 @@ public class ListOfUsersActivityAdapter extends ArrayAdapter<UsersActivityListMo
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.prof_pic1);
+            holder.pgbrProf.setVisibility(View.GONE);
         }
         Log.d("AAB", "" + listofUsersActivityArray.get(position).isRead());
 
