@@ -1,6 +1,7 @@
 package com.velveza.goalplus.MyAdapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -140,6 +141,9 @@ public class MainGoalAdapter extends
         holder.imgIconObj.setVisibility(View.VISIBLE);
         holder.txtNumObjectives.setVisibility(View.VISIBLE);
         holder.txtObjectives.setVisibility(View.VISIBLE);
+        holder.txtPerformance.setVisibility(View.VISIBLE);
+        holder.imgVwPerformance.setVisibility(View.VISIBLE);
+        holder.txtCountDays.setTextColor(holder.defaultCountDaysColors);
 
         holder.imgIconAction.setVisibility(View.VISIBLE);
         holder.txtNumSteps.setVisibility(View.VISIBLE);
@@ -251,6 +255,7 @@ public class MainGoalAdapter extends
         private CardView crdIcon;
         LinearLayout llGreenMeter, llContainer, llBarBG;
         private LinearLayout llObjActionLabel;
+        private ColorStateList defaultCountDaysColors;
 
         public DataHolder(View itemView) {
             super(itemView);
@@ -272,6 +277,7 @@ public class MainGoalAdapter extends
 
             txtDateCreated = (TextView) itemView.findViewById(R.id.txtDateCreated);
             txtCountDays = (TextView) itemView.findViewById(R.id.txtCountDays);
+            defaultCountDaysColors = txtCountDays.getTextColors();
 
             txtDescription = (TextView) itemView.findViewById(R.id.txtDescription);
 
