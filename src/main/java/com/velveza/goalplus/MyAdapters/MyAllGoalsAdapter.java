@@ -216,7 +216,7 @@ public class MyAllGoalsAdapter extends ArrayAdapter<ActionStepsManager> {
 
             if (gm.isIncluded() == true) {
 
-                SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
 
                     Date endDate1 = dt.parse(txtEndDate.getText().toString() + " "
@@ -242,7 +242,7 @@ public class MyAllGoalsAdapter extends ArrayAdapter<ActionStepsManager> {
 
             } else {
 
-                SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date endDate1 = dt.parse(txtEndDate.getText().toString() + " "
                             + txtStartTime.getText().toString());
