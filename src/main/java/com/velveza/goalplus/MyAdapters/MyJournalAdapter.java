@@ -274,6 +274,10 @@ public class MyJournalAdapter extends ArrayAdapter<ModelMyJournal> {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(getContext(),
+                            "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }
