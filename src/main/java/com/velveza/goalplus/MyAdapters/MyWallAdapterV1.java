@@ -285,6 +285,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             finalHolder.txtTitlePost.setVisibility(View.VISIBLE);
             finalHolder.txtTitlePost.setText(Name + " shared Goal Steps ");
         } else if (listWallFeed.get(position).getKind() == 0) {
+            finalHolder.txtSteps.setText("");
             if (finalHolder.txtSteps.getText().toString().isEmpty()) {
                 finalHolder.txtSteps.setVisibility(View.GONE);
             } else {
@@ -304,6 +305,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             }
 
         } else if (listWallFeed.get(position).getKind() == 2) {
+            finalHolder.llEdit.setVisibility(View.VISIBLE);
             finalHolder.pgBrPost.setVisibility(View.VISIBLE);
             finalHolder.imgPost.setVisibility(View.VISIBLE);
             finalHolder.txtSteps.setVisibility(View.GONE);
@@ -311,6 +313,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             finalHolder.txtTitlePost.setVisibility(View.VISIBLE);
             finalHolder.txtTitlePost.setText("My Daily Goal Performance Meter ");
         } else if (listWallFeed.get(position).getKind() == 3) {
+            finalHolder.llEdit.setVisibility(View.VISIBLE);
             finalHolder.pgBrPost.setVisibility(View.VISIBLE);
             finalHolder.imgPost.setVisibility(View.VISIBLE);
             finalHolder.txtSteps.setVisibility(View.GONE);
@@ -318,6 +321,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             finalHolder.txtMessage.setText(listWallFeed.get(position).getMessage().toString().trim());
             finalHolder.txtTitlePost.setText("My Weekly Summary");
         } else if (listWallFeed.get(position).getKind() == 4) {
+            finalHolder.llEdit.setVisibility(View.VISIBLE);
             finalHolder.pgBrPost.setVisibility(View.VISIBLE);
             finalHolder.imgPost.setVisibility(View.VISIBLE);
             finalHolder.txtSteps.setVisibility(View.GONE);
@@ -325,6 +329,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             finalHolder.txtMessage.setText(listWallFeed.get(position).getMessage().toString().trim());
             finalHolder.txtTitlePost.setText("My Goal Performance");
         } else if (listWallFeed.get(position).getKind() == 6) {
+            finalHolder.llEdit.setVisibility(View.VISIBLE);
             finalHolder.pgBrPost.setVisibility(View.VISIBLE);
             finalHolder.imgPost.setVisibility(View.VISIBLE);
             finalHolder.txtSteps.setVisibility(View.GONE);
@@ -352,6 +357,8 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
         }
 
         finalHolder.txtName.setText(Name);
+        finalHolder.ll2.setVisibility(View.VISIBLE);
+        finalHolder.ll2.setAlpha(1f);
         finalHolder.txtDateTime.setText(listWallFeed.get(position).getDateTime().toString().trim());
         finalHolder.txtComments.setText(listWallFeed.get(position).getComments() + "");
         finalHolder.txtComment.setText("");
@@ -1168,6 +1175,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
                                         ll2.setVisibility(View.GONE);
+                                        removePost(wallId);
                                     }
                                 });
                     } else {
@@ -1241,9 +1249,13 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
 
     private void makeJsonObjectIfLike(final TextView txtLike, final TextView txtLikes, final int wallId) {
+        txtLike.setTag(wallId);
         StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getIfAlreadyLike", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!Integer.valueOf(wallId).equals(txtLike.getTag())) {
+                    return;
+                }
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     int count = jsonResponse.getInt("count");
@@ -1513,7 +1525,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                 if (Integer.parseInt(DP[0]) / 8064 == 1)
                                     dp = "1 year ago";
                                 else dp = (Integer.parseInt(DP[0]) / 8064) + " years ago";
-                            } else if (Integer.parseInt(DP[1]) > 0 && Integer.parseInt(DP[1]) < 59) {
+                            } else if (Integer.parseInt(DP[1]) > 0 && Integer.parseInt(DP[1]) < 60) {
                                 if (Integer.parseInt(DP[1]) / 1 == 1)
                                     dp = "1 minute ago";
                                 else dp = Integer.parseInt(DP[1]) + " minutes ago ";
@@ -1645,7 +1657,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                             if (Integer.parseInt(DP[0]) / 8064 == 1)
                                 timeLeft = "1 year ago";
                             else timeLeft = (Integer.parseInt(DP[0]) / 8064) + " years ago";
-                        } else if (Integer.parseInt(DP[1]) > 0 && Integer.parseInt(DP[1]) < 59) {
+                        } else if (Integer.parseInt(DP[1]) > 0 && Integer.parseInt(DP[1]) < 60) {
                             if (Integer.parseInt(DP[1]) / 1 == 1)
                                 timeLeft = "1 minute ago";
                             else timeLeft = Integer.parseInt(DP[1]) + " minutes ago ";
@@ -1658,6 +1670,15 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                         listArrayData.setUsername(username);
                         listArrayData.setUser_id(user_id);
                         listArrayDataWallPost.add(listArrayData);
+                        if (i == 0) {
+                            bindCommentSlot(txtNameComment, txtDateComment, txtComment, llCommentMessage, imgProfileComment, pgBrProfComment, fname + " " + lname, comment, timeLeft, username);
+                        } else if (i == 1) {
+                            bindCommentSlot(txtNameComment2, txtDateComment2, txtComment2, llCommentMessage2, imgProfileComment2, null, fname + " " + lname, comment, timeLeft, username);
+                        } else if (i == 2) {
+                            bindCommentSlot(txtNameComment3, txtDateComment3, txtComment3, llCommentMessage3, imgProfileComment3, null, fname + " " + lname, comment, timeLeft, username);
+                        } else if (i == 3) {
+                            bindCommentSlot(txtNameComment4, txtDateComment4, txtComment4, llCommentMessage4, imgProfileComment4, null, fname + " " + lname, comment, timeLeft, username);
+                        }
                     }
 
                     if (listArrayDataWallPost.size() == 1) {
@@ -1713,6 +1734,45 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
         VolleySingleton.getInstance(context).addToRequestQueue(strReq, REQUEST_TAG);
     }
 
+    private void bindCommentSlot(TextView txtName, TextView txtDate, TextView txtText, LinearLayout ll, ImageView img,
+                                 final ProgressBar pgBr, String name, String comment, String date, String username) {
+        if (comment.isEmpty()) {
+            return;
+        }
+        if (!username.isEmpty()) {
+            String[] parts = username.split("@");
+            String[] dot = parts[1].split("\\.");
+            Picasso.with(context)
+                    .load("http://api.wallfeed.example/home/get_prof_pic/" + parts[0] + dot[0])
+                    .error(R.drawable.prof_pic1)
+                    .into(img, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (pgBr != null) pgBr.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onError() {
+                            if (pgBr != null) pgBr.setVisibility(View.GONE);
+                        }
+                    });
+        }
+        txtText.setText(comment);
+        ll.setVisibility(View.VISIBLE);
+        txtName.setText(name);
+        txtDate.setText(date);
+    }
+
+    private void removePost(int wallId) {
+        for (int i = 0; i < listWallFeed.size(); i++) {
+            if (listWallFeed.get(i).getWallId() == wallId) {
+                listWallFeed.remove(i);
+                break;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     private void savePost(int wallId, final int position) {
         showpDialog();
         StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/savePost", new Response.Listener<String>() {
@@ -1730,7 +1790,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                         Toast toast = Toast.makeText(context, "This post is already been saved", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        listWallFeed.get(position).setPostSaved(false);
+                        listWallFeed.get(position).setPostSaved(true);
                     } else {
                         Toast toast = Toast.makeText(context, "Sorry, you can't save this post right now. Please try again.!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1785,6 +1845,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                         public void onAnimationEnd(Animator animation) {
                                             super.onAnimationEnd(animation);
                                             ll2.setVisibility(View.GONE);
+                                            removePost(wallId);
                                         }
                                     });
                         }
