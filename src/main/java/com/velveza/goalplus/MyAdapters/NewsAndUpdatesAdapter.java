@@ -176,13 +176,16 @@ public class NewsAndUpdatesAdapter extends RecyclerView.Adapter<NewsAndUpdatesAd
                     c.startActivity(i);
 
                     // When the web view reports state 1, this row is dropped from the favourites
-                    // list at the position it was bound at.
+                    // list at the position it holds now.
                     wnu.getResult(new WebViewNewsAndUpdates.OnResult() {
                         @Override
                         public void finish(int state) {
                             if(state == 1) {
-                                arrayListNewsAndUpdates.remove(position);
-                                notifyItemRemoved(position);
+                                int index = arrayListNewsAndUpdates.indexOf(item);
+                                if (index != -1) {
+                                    arrayListNewsAndUpdates.remove(index);
+                                    notifyItemRemoved(index);
+                                }
                             }
                         }
                     });
