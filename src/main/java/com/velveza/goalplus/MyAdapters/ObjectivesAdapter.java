@@ -52,6 +52,7 @@ public class ObjectivesAdapter extends RecyclerView.Adapter<ObjectivesAdapter.Da
         else
             holder.txtCompleted.setVisibility(View.GONE);
         double tp = 0;
+        holder.llActionStepsContainer.removeAllViews();
         for (ActionStepsModel i : om.getListActionStepsModel()) {
 
             LinearLayout ll = new LinearLayout(c);
