@@ -158,6 +158,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
             String filename = arrPostDraft.get(i).getImage();
 
             Bitmap bitmap = new ScreenShot().loadImageFromPhoneStore(filename);
+            holder.pgBrPost.setVisibility(View.GONE);
 
             if (bitmap == null) {
 
@@ -165,6 +166,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
 
             } else {
 
+                holder.txtError.setVisibility(View.GONE);
                 holder.imgPostImage.setImageBitmap(bitmap);
             }
 
@@ -568,14 +570,24 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
     public Bitmap loadImageFromStorage(File f) {
 
         Bitmap b = null;
+        FileInputStream fis = null;
 
         try {
             File sdCard = Environment.getExternalStorageDirectory();
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(fis);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return b;
