@@ -209,7 +209,7 @@ public class SendMessageAdapter extends ArrayAdapter<SendMessage> {
             checkIfUrl = true;
         }
 
-        if(message.toLowerCase().contains("goal plus")) {
+        if(!checkIfUrl && message.toLowerCase().contains("goal plus")) {
             // Takes the first "goal plus" in its original casing (9 characters). The (?i) prefix
             // then replaces every occurrence regardless of case.
             String chars = message.substring(message.toLowerCase().indexOf("goal plus"), message.toLowerCase().indexOf("goal plus") + 9);
