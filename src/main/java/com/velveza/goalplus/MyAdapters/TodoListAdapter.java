@@ -143,7 +143,7 @@ public class TodoListAdapter extends ArrayAdapter<TodoListModel>
             // label below.
             if (!todoListModel.get(position).gettTime().toString().isEmpty()) {
                 String[] time = todoListModel.get(position).gettTime().toString().split(":");
-                dueTime = "" + f.format(Integer.parseInt(time[0]) > 12 ? Integer.parseInt(time[0]) - 12 : Integer.parseInt(time[0])) + ":" + f.format(Integer.parseInt(time[1])) + " " + (Integer.parseInt(time[0]) < 12 ? "AM" : "PM");
+                dueTime = "" + f.format(Integer.parseInt(time[0]) % 12 == 0 ? 12 : Integer.parseInt(time[0]) % 12) + ":" + f.format(Integer.parseInt(time[1])) + " " + (Integer.parseInt(time[0]) < 12 ? "AM" : "PM");
             } else {
                 dueTime = todoListModel.get(position).gettTime().toString();
             }
@@ -208,6 +208,7 @@ public class TodoListAdapter extends ArrayAdapter<TodoListModel>
             }
 
             final String date1 = formatter.format(cal.getTime());
+            final String dueTime1 = dueTime;
             // These hidden fields hold the raw values that the click listeners read back instead
             // of the model.
             txtDate.setText(todoListModel.get(position).gettDate());
@@ -227,7 +228,7 @@ public class TodoListAdapter extends ArrayAdapter<TodoListModel>
             // or its time has been reached.
             if (todoListModel.get(position).gettDone() == 0 && daysLeft <= 0) {
 
-                if (dueTime.isEmpty() || checkTime("" + hour + ":" + minute, todoListModel.get(position).gettTime()))
+                if (daysLeft < 0 || dueTime.isEmpty() || checkTime("" + hour + ":" + minute, todoListModel.get(position).gettTime()))
                 {
                     txtDue.setVisibility(View.VISIBLE);
                 }
@@ -327,7 +328,7 @@ public class TodoListAdapter extends ArrayAdapter<TodoListModel>
                     newTodoList.putExtra("DueDate1", date1);
                     newTodoList.putExtra("TaskId", txtTaskId.getText());
                     newTodoList.putExtra("DueTime", txtTime.getText());
-                    newTodoList.putExtra("DueTime1", dueTime);
+                    newTodoList.putExtra("DueTime1", dueTime1);
                     newTodoList.putExtra("Notify", txtNotify.getText());
                     newTodoList.putExtra("Done", txtDone.getText());
                     newTodoList.putExtra("Category", txtCategory.getText());
