@@ -81,7 +81,7 @@ public class Todo_ListAdapter extends RecyclerView.Adapter<Todo_ListAdapter.Data
         String dueTime = "";
         if (!tdm.gettTime().toString().isEmpty()) {
             String[] time = tdm.gettTime().toString().split(":");
-            dueTime = "" + f.format(Integer.parseInt(time[0]) > 12 ? Integer.parseInt(time[0]) - 12 : Integer.parseInt(time[0])) + ":" + f.format(Integer.parseInt(time[1])) + " " + (Integer.parseInt(time[0]) < 12 ? "AM" : "PM");
+            dueTime = "" + f.format(Integer.parseInt(time[0]) > 12 ? Integer.parseInt(time[0]) - 12 : (Integer.parseInt(time[0]) == 0 ? 12 : Integer.parseInt(time[0]))) + ":" + f.format(Integer.parseInt(time[1])) + " " + (Integer.parseInt(time[0]) < 12 ? "AM" : "PM");
         } else {
             dueTime = tdm.gettTime().toString();
         }
@@ -155,17 +155,20 @@ public class Todo_ListAdapter extends RecyclerView.Adapter<Todo_ListAdapter.Data
 
         // Due marker: the task is open, due today or earlier, and has either no time or a time
         // already reached.
+        holder.txtDue.setVisibility(View.GONE);
         if (tdm.gettDone() == 0 && daysLeft <= 0) {
-            if (dueTime.isEmpty() || checkTime("" + hour + ":" + minute, tdm.gettTime()))
+            if (daysLeft < 0 || dueTime.isEmpty() || checkTime("" + hour + ":" + minute, tdm.gettTime()))
             {
                 holder.txtDue.setVisibility(View.VISIBLE);
             }
         }
 
+        holder.imgAlarm.setVisibility(View.GONE);
         if (tdm.gettDone() == 0 && Integer.parseInt(holder.txtNotify.getText().toString()) == 1) {
             holder.imgAlarm.setVisibility(View.VISIBLE);
         }
 
+        holder.chckDone.setChecked(false);
         if (tdm.gettDone() == 1) {
             holder.chckDone.setChecked(true);
         }
