@@ -165,6 +165,7 @@ public class UsersListAdapter extends ArrayAdapter<UserListModel> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG).show();
                 }
                 hidepDialog();
             }
