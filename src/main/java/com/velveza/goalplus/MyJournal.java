@@ -114,6 +114,7 @@ public class MyJournal extends Activity{
                     {
                         imgBtnDateNext.setImageResource(R.drawable.arrowdown);
                         imgBtnDateNext.setRotation(90f);
+                        imgBtnDateNext.setClickable(false);
                     }
 
                     Calendar calEnd = globalEndDate;
@@ -367,6 +368,7 @@ public class MyJournal extends Activity{
                     {
                         imgBtnDateNext.setImageResource(R.drawable.arrowdown);
                         imgBtnDateNext.setRotation(90f);
+                        imgBtnDateNext.setClickable(false);
 
                     }
                     else
