@@ -50,6 +50,7 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
     String trans;
     int msId;
     String steps;
+    private StringRequest pendingRequest;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,6 +79,11 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
                     steps = extras.getString("steps");
                 }
             }
+        } else {
+            trans = savedInstanceState.getString("trans");
+            msId = savedInstanceState.getInt("msId");
+            goalTitle = savedInstanceState.getString("goalTitle");
+            steps = savedInstanceState.getString("steps");
         }
 
         txtSteps = (TextView) findViewById(R.id.txtSteps);
@@ -110,6 +116,15 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("trans", trans);
+        outState.putInt("msId", msId);
+        outState.putString("goalTitle", goalTitle);
+        outState.putString("steps", steps);
+    }
 
     @Override
     public void onBackPressed() {
@@ -206,6 +221,8 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MySteps_Activity.this,
+                                    "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }
@@ -230,6 +247,7 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
                 return params;
             }
         };
+        pendingRequest = jsonObjReq;
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy( 20000,
                 0,
@@ -267,6 +285,8 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MySteps_Activity.this,
+                                    "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }
@@ -291,12 +311,21 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
                 return params;
             }
         };
+        pendingRequest = jsonObjReq;
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy( 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         VolleySingleton.getInstance(MySteps_Activity.this).addToRequestQueue(jsonObjReq, REQUEST_TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingRequest != null)
+            pendingRequest.cancel();
+        hidepDialog();
+        super.onDestroy();
     }
 
     private void showpDialog() {
