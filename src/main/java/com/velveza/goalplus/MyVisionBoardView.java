@@ -215,7 +215,14 @@ public class MyVisionBoardView extends AppCompatActivity {
         dateStarted = data.getVisionDate();
         String[] arrDate = dateStarted.split("-");
         lblDate.setText(months[Integer.parseInt(arrDate[0]) - 1] + " " + arrDate[1] + ", " + arrDate[2]);
-        imgVisionBoard.setImageBitmap(saved);
+        if (saved != null) {
+            imgVisionBoard.setImageBitmap(saved);
+        } else {
+            imgVisionBoard.setImageResource(R.drawable.image);
+            Toast toast = Toast.makeText(this, "Image not found. It might have been moved or deleted", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
     }
 
     public void prevImage() {
@@ -236,7 +243,14 @@ public class MyVisionBoardView extends AppCompatActivity {
         dateStarted = data.getVisionDate();
         String[] arrDate = dateStarted.split("-");
         lblDate.setText(months[Integer.parseInt(arrDate[0]) - 1] + " " + arrDate[1] + ", " + arrDate[2]);
-        imgVisionBoard.setImageBitmap(saved);
+        if (saved != null) {
+            imgVisionBoard.setImageBitmap(saved);
+        } else {
+            imgVisionBoard.setImageResource(R.drawable.image);
+            Toast toast = Toast.makeText(this, "Image not found. It might have been moved or deleted", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
     }
 
     /**
