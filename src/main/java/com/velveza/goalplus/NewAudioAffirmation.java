@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 
 public class NewAudioAffirmation extends AppCompatActivity {
@@ -128,9 +129,16 @@ public class NewAudioAffirmation extends AppCompatActivity {
                         mediaRecorder.start();
                     } catch (Exception e) {
                         // Any setup or start failure re-requests the microphone permission. The
-                        // exception is only printed.
+                        // exception is printed and the recording state is reset.
                         checkPermission();
                         e.printStackTrace();
+                        customHandler.removeCallbacks(updateTimerThread);
+                        isRecord = false;
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
+                        txtStatus.setText("Recording failed");
                     }
                 }
             }
@@ -157,7 +165,7 @@ public class NewAudioAffirmation extends AppCompatActivity {
                         isRecord = false;
                         imgPlay.setVisibility(View.VISIBLE);
                         // MediaRecorder.stop throws when no valid audio was captured. That is
-                        // caught silently, and the rename dialog still opens.
+                        // caught, the recorder is released, and the rename dialog is not opened.
                         mediaRecorder.stop();
                         mediaRecorder.release();
                         mediaRecorder = null;
@@ -165,6 +173,12 @@ public class NewAudioAffirmation extends AppCompatActivity {
                         isPlay = false;
                     } catch (Exception e)
                     {
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
+                        txtStatus.setText("Recording failed");
+                        return;
 
 
                     }
@@ -179,8 +193,8 @@ public class NewAudioAffirmation extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 isRecord = false;
-                mediaPlayer = new MediaPlayer();
                 if (!isPlay) {
+                    mediaPlayer = new MediaPlayer();
                     // On completion the player is released and isPlay cleared, so the next tap on
                     // play builds a fresh player.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -242,7 +256,7 @@ public class NewAudioAffirmation extends AppCompatActivity {
             // example, 75340 ms gives 75 s, which is 1 min 15 s with remainder 340, shown as
             // "01:15:34".
             timerValue.setText("" + String.format("%02d", mins) + ":" + String.format("%02d", secs) + ":"
-                    + String.format("%02d", milliseconds).substring(0, 2));
+                    + String.format("%03d", milliseconds).substring(0, 2));
             // Reposts itself with no delay, so it runs on every pass of the handler's loop until
             // removeCallbacks is called when the stop button is tapped.
             customHandler.postDelayed(this, 0);
@@ -265,6 +279,28 @@ public class NewAudioAffirmation extends AppCompatActivity {
         hs.setWhichScreenshot("AFF");
         finish();
         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        customHandler.removeCallbacks(updateTimerThread);
+        if (isRecord && mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
+            isRecord = false;
+        }
+        if (isPlay && mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            isPlay = false;
+        }
+        super.onDestroy();
     }
 
 
@@ -382,9 +418,13 @@ public class NewAudioAffirmation extends AppCompatActivity {
                     // ".3gp".
                     File to = new File(updatedFile, String.valueOf(countAudioFile()) + "_" + txtFilename.getText().toString().trim() + ".3gp");
                     // If the timestamp file is absent, nothing happens and the dialog stays open.
-                    // The result of renameTo is not checked.
+                    // If renameTo fails, a message is shown and the dialog stays open.
                     if(from.exists()) {
-                        from.renameTo(to);
+                        if (!from.renameTo(to)) {
+                            Toast.makeText(getBaseContext(), "File could not be saved", Toast.LENGTH_LONG).show();
+                            txtFilename.requestFocus();
+                            return;
+                        }
                         dialog.dismiss();
                         hs.setWhichScreenshot("AFF");
                         if (mDialogResult != null)
@@ -441,8 +481,8 @@ public class NewAudioAffirmation extends AppCompatActivity {
     }
 
     /**
-     * Returns the next numeric prefix for a saved recording. Names ending in .3gp are sorted as
-     * strings, and the text before the first underscore of the last one is parsed and incremented.
+     * Returns the next numeric prefix for a saved recording. Names ending in .3gp are sorted by
+     * the number before their first underscore, and that number of the last one is incremented.
      * For example, "0_a.3gp" and "1_b.3gp" give 2. A null listing, an empty folder or a
      * non-numeric prefix all land in the catch and give 0.
      */
@@ -473,7 +513,12 @@ public class NewAudioAffirmation extends AppCompatActivity {
             };
 
             afLog = folder.list(filter);
-            Arrays.sort(afLog);
+            Arrays.sort(afLog, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Integer.valueOf(a.split("_")[0]).compareTo(Integer.valueOf(b.split("_")[0]));
+                }
+            });
             String lastfileAudio = String.valueOf(afLog[afLog.length - 1]);
             String[] splitLastFile = lastfileAudio.split("_");
 
