@@ -254,7 +254,7 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
                         userMinute = selectedMinute;
 
                         DecimalFormat f = new DecimalFormat("00");
-                        txtDuetime.setText(f.format( selectedHour >12?selectedHour-12:selectedHour) +":"+f.format(selectedMinute) +" "+(selectedHour < 12 ? "AM":"PM"));
+                        txtDuetime.setText(f.format( selectedHour >12?selectedHour-12:(selectedHour == 0 ? 12 : selectedHour)) +":"+f.format(selectedMinute) +" "+(selectedHour < 12 ? "AM":"PM"));
 
                         // Stored zero-padded in 24-hour form, e.g. 9:05 PM becomes "21:05".
                         dueTime = f.format(selectedHour) +":"+ f.format(selectedMinute);
