@@ -289,6 +289,12 @@ public class Objectives extends AppCompatActivity implements ObjectivesAdapter.I
 
 
 
+                // An id of 0 stands for "no goal", so nothing is inserted without a chosen goal.
+                if (_mgId == 0) {
+                    errorPopupMessage("Something went wrong, try again!");
+                    return;
+                }
+
                 long objectiveId = db.saveObjectives(model);
 
                 // A returned id of 0 is taken as a failed insert; the text is kept so the user can
