@@ -194,6 +194,9 @@ public class SendMessageActivity extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(SendMessageActivity.this, "Something went wrong please contact example app developer", 1);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }
@@ -228,6 +231,14 @@ public class SendMessageActivity extends AppCompatActivity {
 
     public static SendMessageActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public boolean checkId(int _friendId){
@@ -326,6 +337,9 @@ public class SendMessageActivity extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(SendMessageActivity.this, "Sorry, you can't send message right now. Please try again.!", 1);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }
@@ -385,6 +399,7 @@ public class SendMessageActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try{
+                    listOfSendMessageModels = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.optJSONArray("myrec");
@@ -461,6 +476,7 @@ public class SendMessageActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try{
+                    listOfSendMessageModels = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.optJSONArray("myrec");
