@@ -71,6 +71,8 @@ public class Settings_Activity extends AppCompatActivity {
         chckCommunityNotification.setChecked(blnCommunityNotification);
         chckCommunityVibrate.setChecked(blnCommunityVibrate);
         chckCommunitySound.setChecked(blnCommunitySound);
+        chckCommunityVibrate.setEnabled(blnCommunityNotification);
+        chckCommunitySound.setEnabled(blnCommunityNotification);
         chckHideGettingStarted.setChecked(blnHideGettingStarted);
 
     }
