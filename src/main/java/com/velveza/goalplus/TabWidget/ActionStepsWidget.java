@@ -478,9 +478,9 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
         // A reminder of "0" prints as blank; any other value, e.g. 15, prints as "15 min(s)".
         msgBuilder.append("Goal Type\t\t\t\t\t: " + gmEdit.getGoalType())
                 .append("\nDescription\t\t: " + gmEdit.getDescription())
-                .append("\nStart Date\t\t\t\t\t: " + formatter1.format(startDate))
-                .append("\nEnd Date\t\t\t\t\t\t: " + formatter1.format(endDate))
-                .append("\nStart Time\t\t\t\t\t: " + formatter3.format(startTime))
+                .append("\nStart Date\t\t\t\t\t: " + (startDate == null ? "" : formatter1.format(startDate)))
+                .append("\nEnd Date\t\t\t\t\t\t: " + (endDate == null ? "" : formatter1.format(endDate)))
+                .append("\nStart Time\t\t\t\t\t: " + (startTime == null ? "" : formatter3.format(startTime)))
                 //The time you will be notified before the Goal's Start Time.
                 .append("\nReminder Before\t: " + (((gmEdit.getReminder().toString().equals("0"))) ? "" :
                                                     gmEdit.getReminder().toString() + " min(s)"))
