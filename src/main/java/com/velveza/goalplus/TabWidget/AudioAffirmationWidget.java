@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -135,7 +136,14 @@ public class AudioAffirmationWidget extends Fragment implements AudioAffirmation
         if (list == null) {
             list = new String[0];
         }
-        Arrays.sort(list);
+        Arrays.sort(list, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                long pa = priorityOf(a);
+                long pb = priorityOf(b);
+                return pa < pb ? -1 : pa > pb ? 1 : a.compareTo(b);
+            }
+        });
 
         audioAffirmationArrayList = new ArrayList<>();
         fileNames = new ArrayList<>(Arrays.asList(list));
@@ -152,6 +160,14 @@ public class AudioAffirmationWidget extends Fragment implements AudioAffirmation
 
         llAudioMessage.setVisibility(list.length == 0 ? View.VISIBLE : View.GONE);
         rvwAudioList.setVisibility(list.length == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private long priorityOf(String name) {
+        try {
+            return Long.parseLong(name.substring(0, name.indexOf('_')));
+        } catch (Exception e) {
+            return Long.MAX_VALUE;
+        }
     }
 
     private void stopPlayer() {
