@@ -81,7 +81,7 @@ public class MonthlyGoalSummaryWidget extends Fragment implements AdapterView.On
         catch (Exception ex)
         {
             // On any failure the rows added so far, possibly none, are still listed.
-            Log.d("Error -> ", ex.getMessage());
+            Log.d("Error -> ", String.valueOf(ex.getMessage()));
         }
         listViewMyGoal  =  (ListView)v.findViewById(R.id.listviewgoals);
         listViewMyGoal.setAdapter(new MonthlyGoalSummaryAdapter(getActivity(),R.layout.monthlygoalsrow_layout,obj, listViewMyGoal));
