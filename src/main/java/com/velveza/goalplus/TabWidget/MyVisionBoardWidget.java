@@ -316,7 +316,7 @@ public class MyVisionBoardWidget extends Fragment implements MyVisionBoardAdapte
                 // The camera returns only a small bitmap in the "data" extra. It is saved to the
                 // media store so the cropper can open it by URI.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                Uri tempUri = getImageUri(context, photo);
+                Uri tempUri = getImageUri(getContext(), photo);
                 // Forces a square crop. The result comes back to this fragment under
                 // CROP_IMAGE_ACTIVITY_REQUEST_CODE and then opens AddVisionBoardActivity.
                 CropImage.activity(tempUri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(getContext(), this);
