@@ -812,8 +812,7 @@ public class GoalPlusServer {
             // ---- news, favourites and recommendations
             case "newsUpdatesAllList": return news(p, null);
             case "videosAllList": return news(p, "VIDEOS");
-            case "materialsAllList":
-            case "booksAllList": return news(p, "BOOKS");
+            case "materialsAllList": return news(p, "BOOKS");
             case "eventsAllList": return news(p, "EVENTS");
             case "allFavoriteList": return news(p, "FAV");
             case "getNewsAndUpdatesImages": return d.pictures.get("news/" + arg);

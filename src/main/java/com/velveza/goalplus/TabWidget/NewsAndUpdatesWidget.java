@@ -102,8 +102,10 @@ public class NewsAndUpdatesWidget extends Fragment {
 
                 case 1:
                     hidepDialog();
-                    off_set += 1;
                     isLoading = false;
+                    if (newsAndUpdatesAdapter == null)
+                        break;
+                    off_set += 1;
                     newsAndUpdatesAdapter.addMorePost((ArrayList<NewsAndUpdatesModel>) msg.obj);
                     break;
 
@@ -253,6 +255,9 @@ public class NewsAndUpdatesWidget extends Fragment {
             @Override
             public void onResponse(String response) {
                 Context context= getContext();
+                if (!category.equals(NewsAndUpdatesWidget.this.category))
+                    return;
+                rm.clear();
                 try {
 
 
@@ -306,6 +311,11 @@ public class NewsAndUpdatesWidget extends Fragment {
 
                             }
                             if(newsAndUpdatesAdapter.getItemCount() == 0){
+
+                                return;
+
+                            }
+                            if (isLoading || isMaxData) {
 
                                 return;
 
@@ -381,7 +391,7 @@ public class NewsAndUpdatesWidget extends Fragment {
         }
         else if(category.equalsIgnoreCase("BOOKS"))
         {
-            url = "http://mobile.app.example/home/booksAllList";
+            url = "http://mobile.app.example/home/materialsAllList";
         }
         else if(category.equalsIgnoreCase("FAV"))
         {
@@ -399,6 +409,10 @@ public class NewsAndUpdatesWidget extends Fragment {
             @Override
             public void onResponse(String response) {
                 Context context= getContext();
+                if (!category.equals(NewsAndUpdatesWidget.this.category)) {
+                    mHandler.sendEmptyMessage(2);
+                    return;
+                }
                 try {
 
 
