@@ -44,6 +44,7 @@ public class RecommendationsWidget extends Fragment implements RecommendationsAd
     private String adsLink[] = {"https://www.amazon.com/As-Man-Thinketh-James-Allen/dp/164032013X/ref=pd_lpo_sbs_14_img_1/131-4173116-4887507?_encoding=UTF8&psc=1&refRID=CJYQ7S4AH97K6PFN55DV", "http://www.proctorgallagherinstitute.com/", "https://mf271.infusionsoft.com/app/storeFront/showProductDetail?productId=32", "http://www.proctorgallagherinstitute.com/programs/6-minutes-to-success?utm_source=Programs%20Page&utm_medium=PGI%20Site&utm_campaign=6M", "https://www.amazon.com/Think-Grow-Rich-Publication-Foundation/dp/193787950X/ref=pd_lpo_sbs_14_t_0?_encoding=UTF8&psc=1&refRID=9R7SYY4WEF068EV8EW74", "http://www.proctorgallagherinstitute.com/programs/you-were-born-rich"};
 
     private static final String REQUEST_TAG = "RECOMMENDATION";
+    private String currentType;
     private Context context;
     private RecyclerView rvwListItems;
     LinearLayout llRecommendations;
@@ -141,11 +142,16 @@ public class RecommendationsWidget extends Fragment implements RecommendationsAd
         } else {
             url = "http://mobile.app-host.example/home/adsListPrograms";
         }
+        currentType = buttonTyoe;
         StringRequest jsonReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Context context = getContext();
+                if (!buttonTyoe.equals(currentType)) {
+                    return;
+                }
+                RecommendationsWidget.this.rm.clear();
                 try {
                     JSONObject responseObject = new JSONObject(response);
 
