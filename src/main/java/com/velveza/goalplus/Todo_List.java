@@ -473,7 +473,7 @@ public class Todo_List extends AppCompatActivity implements Todo_ListAdapter.Ite
 
                 // Reordering is allowed only in the "All" view, since onDropped saves the whole
                 // shown list as the priority order.
-                return itemSelected.equalsIgnoreCase("All");
+                return itemSelected.equalsIgnoreCase("All") && TextUtils.isEmpty(txtSearch.getText());
             }
 
             @Override
@@ -498,10 +498,12 @@ public class Todo_List extends AppCompatActivity implements Todo_ListAdapter.Ite
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
                 // dragFrom and dragTo are never changed from -1, so this runs after every drag or
-                // swipe and saves the current order.
+                // swipe and saves the current order when the full unfiltered list is shown.
                 if (dragFrom == dragTo) {
                     viewHolder.itemView.setBackgroundColor(Color.WHITE);
-                    onDropped();
+                    if (isLongPressDragEnabled()) {
+                        onDropped();
+                    }
                 }
 
             }
