@@ -206,7 +206,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
 
                 try {
                     jsonObj = new JSONObject(response);
-                    JSONArray rec = jsonObj.optJSONArray("myrec");
+                    JSONArray rec = jsonObj.getJSONArray("myrec");
                     for (int i = 0; i < rec.length(); i++) {
                         TopGoalPriorityModel item = new TopGoalPriorityModel();
                         JSONObject obj = rec.getJSONObject(i);
@@ -229,6 +229,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopGoalActivity.this, "Unable to load goals, please try again later", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -236,7 +237,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(TopGoalActivity.this, "Please check your internet connection ", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -457,24 +458,28 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
         try {
             // Get raw file as InputStream
             InputStream is = getResources().openRawResource(resourceId);
-            // Initialize the output stream
-            FileOutputStream fos = new FileOutputStream(outputFileName);
-            // Variable for storing temporary data
-            byte[] buffer = new byte[1024];
-            // Variable for storing the length of the buffer
-            int len = 0;
             try {
-                // Iterate until the whole buffer length is covered
-                while( ( len = is.read( buffer ) ) > 0 ) {
-                    // Write the data in the buffer to a new file
-                    fos.write( buffer, 0 , len );
+                // Initialize the output stream
+                FileOutputStream fos = new FileOutputStream(outputFileName);
+                // Variable for storing temporary data
+                byte[] buffer = new byte[1024];
+                // Variable for storing the length of the buffer
+                int len = 0;
+                try {
+                    // Iterate until the whole buffer length is covered
+                    while( ( len = is.read( buffer ) ) > 0 ) {
+                        // Write the data in the buffer to a new file
+                        fos.write( buffer, 0 , len );
+                    }
+                }
+                finally {
+                    // Release the output stream
+                    fos.close();
                 }
             }
             finally {
                 // Close the input stream
                 is.close();
-                // Release the output stream
-                fos.close();
             }
         }
         catch( FileNotFoundException eFNF ) {
