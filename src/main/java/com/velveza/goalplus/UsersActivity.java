@@ -116,8 +116,9 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
             @Override
             public void onClick(View view) {
                 final int myId = SharedPreferencesGPlus.with(context).getInt("user_id", 0);
-                // Replaces the whole list with the single page at the current off_set.
-                makeJsonObjectListOfUsersActivity(myId,off_set);
+                // Replaces the whole list with page 1 and starts paging again from page 2.
+                makeJsonObjectListOfUsersActivity(myId,1);
+                off_set = 2;
             }
         });
         listviewUsersActivity.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -278,7 +279,7 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
                             }else{
                                 displayDate=curDate+" years ago";
                             }
-                        }else if(min>0&&min<59){
+                        }else if(min>0&&min<60){
                             int curDate=min;
                             if(curDate==1){
                                 displayDate="1 minute ago";
@@ -364,7 +365,8 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         try {
             listviewUsersActivity.setAdapter(null);
-            listOfUsersActivityAdapterAdapter.clear();
+            if (listOfUsersActivityAdapterAdapter != null)
+                listOfUsersActivityAdapterAdapter.clear();
             makeJsonObjectListOfUsersActivity(SharedPreferencesGPlus.with(context).getInt("user_id",0),1);
             // The paging state is reset after the request is queued. The response is delivered
             // later on the main thread, so these values are already in place when it is handled.
@@ -475,7 +477,7 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
                             }else{
                                 displayDate=curDate+" years ago";
                             }
-                        }else if(min>0&&min<59){
+                        }else if(min>0&&min<60){
                             int curDate=min;
                             if(curDate==1){
                                 displayDate=min+" minute ago";
