@@ -299,7 +299,8 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Log.e("sss", "checkIfExistFavorite failed", error);
+                Toast.makeText(getApplicationContext(), "Unable to check favorite status", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -351,7 +352,8 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Log.e("sss", "submitClickFavorite failed", error);
+                Toast.makeText(getApplicationContext(), "Unable to add favorite", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -407,7 +409,8 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Log.e("sss", "removeFavorite failed", error);
+                Toast.makeText(getApplicationContext(), "Unable to remove favorite", Toast.LENGTH_SHORT).show();
             }
         })
         {
