@@ -49,11 +49,18 @@ public class WebViewNewsAndUpdatesLand extends AppCompatActivity {
             txtTitle.setText(title );
 
             newsAndUpdatesWebView.getSettings().setJavaScriptEnabled(true);
+            newsAndUpdatesWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
             newsAndUpdatesWebView.loadUrl(link);
-            newsAndUpdatesWebView.setWebViewClient(new WebViewClient());
 
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
-        progressBar.setVisibility(View.GONE);
 
     }
 
