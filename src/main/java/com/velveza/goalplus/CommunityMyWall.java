@@ -366,7 +366,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                                     else
                                                         date_posted = (Integer.parseInt(dp_split[0]) / 8064) + " years ago";
                                                 } else {
-                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 59) {
+                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 60) {
                                                         if ((Integer.parseInt(dp_split[1]) / 1) == 1)
                                                             date_posted = "1 minute ago";
                                                         else
@@ -505,7 +505,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                                     else
                                                         date_posted = (Integer.parseInt(dp_split[0]) / 8064) + " years ago";
                                                 } else {
-                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 59) {
+                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 60) {
                                                         if ((Integer.parseInt(dp_split[1]) / 1) == 1)
                                                             date_posted = "1 minute ago";
                                                         else
@@ -1090,7 +1090,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                                     else
                                                         date_posted = (Integer.parseInt(dp_split[0]) / 8064) + " years ago";
                                                 } else {
-                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 59) {
+                                                    if (Integer.parseInt(dp_split[1]) > 0 && Integer.parseInt(dp_split[1]) < 60) {
                                                         if ((Integer.parseInt(dp_split[1]) / 1) == 1)
                                                             date_posted = "1 minute ago";
                                                         else

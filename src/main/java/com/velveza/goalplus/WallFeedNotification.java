@@ -745,7 +745,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                             Integer.parseInt(result[0]) >= 168 && Integer.parseInt(result[0]) < 672 ? (Integer.parseInt(result[0]) / 168 == 1 ? "1 week ago" : Integer.parseInt(result[0]) / 168 + " weeks ago") :
                                                     Integer.parseInt(result[0]) >= 672 && Integer.parseInt(result[0]) < 8064 ? (Integer.parseInt(result[0]) / 672 == 1 ? "1 month ago" : Integer.parseInt(result[0]) / 672 + " months ago") :
                                                             Integer.parseInt(result[0]) >= 8064 ? (Integer.parseInt(result[0]) / 8064 == 1 ? "1 year ago" : Integer.parseInt(result[0]) / 8064 + " years ago") :
-                                                                    Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 59 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
+                                                                    Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 60 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
 
                             String goalTerm = fname + " " + sname;
 
@@ -1170,7 +1170,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                                 Integer.parseInt(result[0]) >= 168 && Integer.parseInt(result[0]) < 672 ? (Integer.parseInt(result[0]) / 168 == 1 ? "1 week ago" : Integer.parseInt(result[0]) / 168 + " weeks ago") :
                                                         Integer.parseInt(result[0]) >= 672 && Integer.parseInt(result[0]) < 8064 ? (Integer.parseInt(result[0]) / 672 == 1 ? "1 month ago" : Integer.parseInt(result[0]) / 672 + " months ago") :
                                                                 Integer.parseInt(result[0]) >= 8064 ? (Integer.parseInt(result[0]) / 8064 == 1 ? "1 year ago" : Integer.parseInt(result[0]) / 8064 + " years ago") :
-                                                                        Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 59 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
+                                                                        Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 60 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
 
                                 /****Fetching URL Image*/
                                 String http = "http://api.feedhost.example/home/get_prof_pic/";
@@ -1367,7 +1367,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                                 Integer.parseInt(result[0]) >= 168 && Integer.parseInt(result[0]) < 672 ? (Integer.parseInt(result[0]) / 168 == 1 ? "1 week ago" : Integer.parseInt(result[0]) / 168 + " weeks ago") :
                                                         Integer.parseInt(result[0]) >= 672 && Integer.parseInt(result[0]) < 8064 ? (Integer.parseInt(result[0]) / 672 == 1 ? "1 month ago" : Integer.parseInt(result[0]) / 672 + " months ago") :
                                                                 Integer.parseInt(result[0]) >= 8064 ? (Integer.parseInt(result[0]) / 8064 == 1 ? "1 year ago" : Integer.parseInt(result[0]) / 8064 + " years ago") :
-                                                                        Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 59 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
+                                                                        Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 60 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
 
                                 USERNAME = jo.getString("username");
                                 USER_ID = jo.getInt("user_id");

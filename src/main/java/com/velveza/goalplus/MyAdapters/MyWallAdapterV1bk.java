@@ -1428,7 +1428,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                     } else {
                                         dateTime = (Integer.parseInt(parts[0]))/8064 + " years ago";
                                     }
-                                } else if((Integer.parseInt(parts[1]) > 0) && (Integer.parseInt(parts[1])  < 59)) {
+                                } else if((Integer.parseInt(parts[1]) > 0) && (Integer.parseInt(parts[1])  < 60)) {
                                     int dts = (Integer.parseInt(parts[1]))/1;
                                     if(dts == 1) {
                                         dateTime = "1 minute ago";

@@ -1556,7 +1556,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			            	}else{
 			            		cap = (Integer.parseInt(dtString[0])/8064)+" years ago";
 			            	}
-			            }else if(Integer.parseInt(dtString[1]) > 0 && Integer.parseInt(dtString[1]) < 59){
+			            }else if(Integer.parseInt(dtString[1]) > 0 && Integer.parseInt(dtString[1]) < 60){
 			            	
 			            	if(Integer.parseInt(dtString[1])/1==1){
 			            		cap = "1 minute ago";
