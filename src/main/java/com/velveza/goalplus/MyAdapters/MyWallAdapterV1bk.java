@@ -1514,7 +1514,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         Toast toast = Toast.makeText(context, "This post is already been saved", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        listWallFeed.get(position).setPostSaved(false);
+                        listWallFeed.get(position).setPostSaved(true);
                     } else {
                         Toast toast = Toast.makeText(context, "Sorry, you can't save this post right now. Please try again.!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1660,7 +1660,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		            	MyToast.setGravity(Gravity.CENTER, 0, 0); 
 		            	MyToast.show();
 		            	
-		            	listWallFeed.get(position).setPostSaved(false);
+		            	listWallFeed.get(position).setPostSaved(true);
 		            }
 		            else
 		            {
