@@ -1128,6 +1128,8 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                                     wallFeedModel.setQuote(quote);
                                     wallFeedModel.setGender(gender);
                                     listWallFeed.add(wallFeedModel);
+                                    wallFeedModel = new WallFeedModel();
+                                    wallFeedModel.setMyWall(false);
                                 }
                                 wallFeedModel.setPostImage(postImage);
                                 wallFeedModel.setUser_id(user_id);
