@@ -825,9 +825,9 @@ public class ImageToShareOnFB extends AppCompatActivity {
         Bitmap bm = null;
         File extS = Environment.getExternalStorageDirectory();
 
-        try {
-            bm = BitmapFactory.decodeStream(new FileInputStream(pathFile));
-        } catch (FileNotFoundException e)
+        try (FileInputStream in = new FileInputStream(pathFile)) {
+            bm = BitmapFactory.decodeStream(in);
+        } catch (IOException e)
         {
             e.printStackTrace();
         }

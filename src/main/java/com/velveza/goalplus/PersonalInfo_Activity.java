@@ -641,9 +641,11 @@ public class PersonalInfo_Activity extends AppCompatActivity implements AdapterV
         Bitmap b = null;
         try {
             File internalStorageDir = new File(sdCard.getAbsolutePath() + "/DCIM/goalplus/temp.png");
-            b = BitmapFactory.decodeStream(new FileInputStream(internalStorageDir));
+            try (FileInputStream in = new FileInputStream(internalStorageDir)) {
+                b = BitmapFactory.decodeStream(in);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;

@@ -239,8 +239,14 @@ public class ScreenShot
                     {
                         imageFile.createNewFile();
                         FileOutputStream ostream = new FileOutputStream(imageFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        ostream.close();
+                        try
+                        {
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        }
+                        finally
+                        {
+                            ostream.close();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -424,17 +430,29 @@ public class ScreenShot
                     {
                         imageFile.createNewFile();
                         FileOutputStream ostream = new FileOutputStream(imageFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-
-                        FileOutputStream ostream2;
-                        if(imageFile2 != null)
+                        try
                         {
-                            imageFile2.createNewFile();
-                            ostream2 = new FileOutputStream(imageFile2);
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
-                            ostream2.close();
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+
+                            FileOutputStream ostream2;
+                            if(imageFile2 != null)
+                            {
+                                imageFile2.createNewFile();
+                                ostream2 = new FileOutputStream(imageFile2);
+                                try
+                                {
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
+                                }
+                                finally
+                                {
+                                    ostream2.close();
+                                }
+                            }
                         }
-                        ostream.close();
+                        finally
+                        {
+                            ostream.close();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -534,13 +552,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/dailygoal_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/dailygoal_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -567,13 +585,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/snapshot.jpg");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/snapshot.jpg");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -710,13 +728,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/monthly_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/monthly_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
@@ -743,13 +761,13 @@ public class ScreenShot
             {
                 imageFile = new File(f.getAbsolutePath() + "/DCIM/goalplus/monthly_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
             else
             {
                 imageFile = new File(f.getAbsolutePath() + "/Android/data/com.velveza.goalplus/monthly_dg.png");
                 FileInputStream fis = new FileInputStream(imageFile);
-                b = BitmapFactory.decodeStream(fis);
+                b = decodeAndClose(fis);
             }
         }
         catch (FileNotFoundException e)
