@@ -447,8 +447,8 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
 
                         // The time is shown in 12-hour form while dueTime keeps 24-hour "HH:mm".
                         // For example, 14:05 shows "02:05 PM" and stores "14:05". Hour 12 shows
-                        // "12 PM" and hour 0 shows "00 AM".
-                        txtStartTime.setText(f.format((selectedHour > 12) ? (selectedHour-12) : selectedHour)+":"+f.format(selectedMinute)+" "+ ((selectedHour < 12) ? "AM" : "PM"));
+                        // "12 PM" and hour 0 shows "12 AM".
+                        txtStartTime.setText(f.format((selectedHour > 12) ? (selectedHour-12) : (selectedHour == 0 ? 12 : selectedHour))+":"+f.format(selectedMinute)+" "+ ((selectedHour < 12) ? "AM" : "PM"));
                         dueTime = f.format(selectedHour)+":"+f.format(selectedMinute);
                         System.out.println(dueTime);
                     }
@@ -1401,7 +1401,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
 
             NumberFormat f = new DecimalFormat("00");
 
-            txtStartTime.setText(f.format((userHour > 12) ? (userHour-12) : userHour)+":"+f.format(userMinute)+" "+ ((userHour < 12) ? "AM" : "PM"));
+            txtStartTime.setText(f.format((userHour > 12) ? (userHour-12) : (userHour == 0 ? 12 : userHour))+":"+f.format(userMinute)+" "+ ((userHour < 12) ? "AM" : "PM"));
 
             dueTime = f.format(userHour)+":"+f.format(userMinute);
 

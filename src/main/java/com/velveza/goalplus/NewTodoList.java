@@ -145,7 +145,7 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
 
                 // 12-hour display of the stored time, e.g. "14:05" shows "02:05 PM" and "12:30"
                 // shows "12:30 PM".
-                txtDuetime.setText(f.format(hour > 12 ? hour-12 : hour) +":"+f.format(min) +" "+ (hour < 12 ?"AM":"PM") );
+                txtDuetime.setText(f.format(hour > 12 ? hour-12 : (hour == 0 ? 12 : hour)) +":"+f.format(min) +" "+ (hour < 12 ?"AM":"PM") );
             }
 
             tId = Integer.parseInt(extras.getString("TaskId"));
