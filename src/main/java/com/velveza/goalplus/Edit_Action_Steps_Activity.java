@@ -355,7 +355,7 @@ public class Edit_Action_Steps_Activity extends Activity implements
             }
         }
         catch (Exception e){
-            Log.d("Error",e.getMessage());
+            Log.d("Error",String.valueOf(e.getMessage()));
         }
 
         ImageButton imgBtnStartDate,imgBtnEndDate;

@@ -84,7 +84,7 @@ public class ListDatedGoal extends Activity implements ListDateGoalAdapter.ItemC
                 arrayListDG.add(gM);
             }
         }catch (Exception e){
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         return arrayListDG;
     }

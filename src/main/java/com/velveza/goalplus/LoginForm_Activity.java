@@ -300,7 +300,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
                                 ispublic = jsonObject.getInt("ispublic");
 
                             } catch (JSONException e) {
-                                Log.d("login", e.getMessage());
+                                Log.d("login", String.valueOf(e.getMessage()));
                                 e.printStackTrace();
                             }
                             FirebaseMessaging.getInstance().subscribeToTopic("test");

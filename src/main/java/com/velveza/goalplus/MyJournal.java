@@ -264,7 +264,7 @@ public class MyJournal extends Activity{
             }
             catch(Exception e)
             {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
         return models;

@@ -609,7 +609,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
                 builder.deleteCharAt(builder.length() - 1);
             }
         } catch (Exception e) {
-            Log.d("error", e.getMessage());
+            Log.d("error", String.valueOf(e.getMessage()));
         }
 
 

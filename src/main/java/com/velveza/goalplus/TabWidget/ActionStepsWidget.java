@@ -97,7 +97,7 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
                     ccg.goalId.add(gm.getG_Id());
                 }
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
             // Tells onCreateView that loading has already happened here.
             isViewShown = true;
@@ -140,7 +140,7 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
                     ccg.goalId.add(gm.getG_Id());
                 }
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
 
@@ -393,7 +393,7 @@ public class ActionStepsWidget extends Fragment implements ActionStepsAdapter.It
                 ccg.goalId.add(gm.getG_Id());
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         isViewShown = true;
     }

@@ -89,7 +89,7 @@ public class AllGoalsWidget extends Fragment{
         }
         catch (Exception e) {
             // On any failure the rows added so far, possibly none, are still shown.
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
         View v  =   inflater.inflate(R.layout.all_goals,container,false);
         ListView lvw  =  (ListView)v.findViewById(R.id.listViewMyGoal);

@@ -269,7 +269,7 @@ public class WeeklyGoalsWidget extends Fragment {
             }//end for
 
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         view = inflater.inflate(R.layout.weekly_summary, container, false);
@@ -786,7 +786,7 @@ public class WeeklyGoalsWidget extends Fragment {
             }//end for
 
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            Log.d("Error", String.valueOf(e.getMessage()));
         }
 
         adapter = null;
