@@ -189,6 +189,12 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
                 }
             });
         }
+        else
+        {
+            Picasso.with(context).cancelRequest(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.prof_pic1);
+            holder.pgBrProf.setVisibility(View.GONE);
+        }
 
         String name = fname + " " + lname;
         holder.txtNameComment.setText(name);
