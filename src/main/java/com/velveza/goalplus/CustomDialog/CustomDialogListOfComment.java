@@ -268,7 +268,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
                             }
 
                             txtLoading.setText("Comments");
-                        } catch (JSONException jsonException) {
+                        } catch (JSONException | NumberFormatException jsonException) {
                             txtLoading.setText("Comments");
                             jsonException.printStackTrace();
                         }
