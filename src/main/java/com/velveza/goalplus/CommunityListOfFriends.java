@@ -150,6 +150,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
                             int length = jArray.length();
                             String username, fname, lname, gender, country, zipcode, bdate, state_prov, city, about_me, quote;
                             int user_id;
@@ -246,6 +247,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
                             int length = jArray.length();
                             String username, fname, lname, gender, country, zipcode, bdate, state_prov, city, about_me, quote;
                             int user_id;

@@ -106,6 +106,7 @@ public class CommunityListOfRequest extends AppCompatActivity {
                             JSONObject jsonObj = new JSONObject(response);
                             Log.d("req", response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
 
                             String username, fname, lname, gender, country, zipcode, bdate;
                             int user_id;

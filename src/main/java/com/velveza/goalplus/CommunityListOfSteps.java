@@ -125,6 +125,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 MyStepsModel myStepsModel = new MyStepsModel();

@@ -158,6 +158,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 UserListModel userListModel = new UserListModel();
@@ -237,6 +238,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < count; i++) {
                                 UserListModel userListModel = new UserListModel();
@@ -318,6 +320,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < count; i++) {
                                 UserListModel userListModel = new UserListModel();

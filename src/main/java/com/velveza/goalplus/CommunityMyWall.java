@@ -317,6 +317,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                         try {
                             JSONObject rec = new JSONObject(response);
                             JSONArray myrec = rec.optJSONArray("myrec");
+                            if (myrec == null) myrec = new JSONArray();
                             int nums = myrec.length();
 
                             for(int a = 0; a < myrec.length(); a++){
@@ -456,6 +457,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                         try {
                             JSONObject rec = new JSONObject(response);
                             JSONArray myrec = rec.optJSONArray("myrec");
+                            if (myrec == null) myrec = new JSONArray();
                             int nums = myrec.length();
 
                             for(int a = 0; a < myrec.length(); a++){
@@ -853,6 +855,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                         try {
                             JSONObject rec = new JSONObject(response);
                             JSONArray myrec = rec.optJSONArray("myrec");
+                            if (myrec == null) myrec = new JSONArray();
                             if(myrec.length() != 0)
                                 llDefaultView.setVisibility(View.GONE);
                             else
@@ -1040,6 +1043,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
                         try {
                             JSONObject rec = new JSONObject(response);
                             JSONArray myrec = rec.optJSONArray("myrec");
+                            if (myrec == null) myrec = new JSONArray();
 
                             int nums= myrec.length();
 

@@ -403,6 +403,7 @@ public class SendMessageActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
 
                     for(int i = 0; i < jsonArray.length(); i++){
                         SendMessage sendMessage = new SendMessage();
@@ -480,6 +481,7 @@ public class SendMessageActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
 
                     for(int i = 0; i < jsonArray.length(); i++){
                         SendMessage sendMessage = new SendMessage();

@@ -201,6 +201,7 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
                 try {
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         UsersActivityListModel usersActivityListModel = new UsersActivityListModel();
@@ -402,6 +403,7 @@ public class UsersActivity extends AppCompatActivity implements SwipeRefreshLayo
                 try {
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         UsersActivityListModel usersActivityListModel = new UsersActivityListModel();

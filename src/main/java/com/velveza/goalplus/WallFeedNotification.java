@@ -722,6 +722,7 @@ public class WallFeedNotification extends AppCompatActivity {
                         try {
                             JSONObject jObject = new JSONObject(response);
                             JSONArray jsonArray = jObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             JSONObject jo = jsonArray.getJSONObject(0);
                             String fname = jo.getString("fname");
                             String sname = jo.getString("lname");
@@ -1154,6 +1155,7 @@ public class WallFeedNotification extends AppCompatActivity {
                         try {
                             JSONObject jObject = new JSONObject(response);
                             JSONArray jsonArray = jObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             JSONObject jo = jsonArray.getJSONObject(0);
                             String message = jo.getString("comment");
                             if (!message.isEmpty()) {//Not Empty
@@ -1324,6 +1326,7 @@ public class WallFeedNotification extends AppCompatActivity {
                             //JSON CONVERT TO STRING
                             JSONObject jObject = new JSONObject(response);
                             JSONArray jsonArray = jObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
 
                             String COMMENT = "", DATE_POSTED = "", USERNAME = "", FNAME = "", LNAME = "";
                             int USER_ID = 0;

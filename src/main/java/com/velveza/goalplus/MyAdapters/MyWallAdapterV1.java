@@ -1484,6 +1484,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     JSONArray jsonArray = jsonResponse.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
                     String comment = "";
                     String fname = "";
                     String lname = "";
@@ -1594,6 +1595,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     JSONArray jsonArray = jsonResponse.optJSONArray("myrec");
+                    if (jsonArray == null) jsonArray = new JSONArray();
                     String comment = "";
                     String fname = "";
                     String lname = "";

@@ -222,6 +222,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.optJSONArray("myrec");
+                            if (array == null) array = new JSONArray();
                             JSONObject jsonObject = array.getJSONObject(0);
                             String username = jsonObject.getString("username");
                             String fname = jsonObject.getString("fname");
@@ -1360,6 +1361,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.optJSONArray("myrec");
+                            if (array == null) array = new JSONArray();
                             String dateTime = "";
                             String username = "";
                             ArrayList<ListOfCommentsModel> listOfUsersPost = new ArrayList<ListOfCommentsModel>();

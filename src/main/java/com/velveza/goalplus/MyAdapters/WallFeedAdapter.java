@@ -1484,6 +1484,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 					
 					final ArrayList<ListOfCommentsModel> list = new ArrayList<ListOfCommentsModel>();
 					myrec = jObj.optJSONArray("myrec");
+					if (myrec == null) myrec = new JSONArray();
 					String fnameCap="";
 					String comment = "";	
 					String lnameCap="";

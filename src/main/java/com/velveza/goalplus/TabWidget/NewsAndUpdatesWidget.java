@@ -265,6 +265,7 @@ public class NewsAndUpdatesWidget extends Fragment {
 
 
                     JSONArray data = json.optJSONArray("myrec");
+                    if (data == null) data = new JSONArray();
 
                     int length = data.length();
                     for (int i = 0; i < data.length(); i++) {
@@ -420,6 +421,7 @@ public class NewsAndUpdatesWidget extends Fragment {
 
 
                     JSONArray data = json.optJSONArray("myrec");
+                    if (data == null) data = new JSONArray();
 
                     int length = data.length();
                     for (int i = 0; i < data.length(); i++) {

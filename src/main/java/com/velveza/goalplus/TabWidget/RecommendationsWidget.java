@@ -156,6 +156,7 @@ public class RecommendationsWidget extends Fragment implements RecommendationsAd
                     JSONObject responseObject = new JSONObject(response);
 
                     JSONArray array = responseObject.optJSONArray("myrec");
+                    if (array == null) array = new JSONArray();
                     int adsId;
                     String adsLink = "", adsPath = "", adsDes = "", recType = "";
                     int count = array.length();
