@@ -179,6 +179,7 @@ public class CommunityListOfMessages extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load messages", Toast.LENGTH_LONG).show();
                         }
 
                         hidepDialog();

@@ -150,6 +150,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
                             listViewMyGoalSteps.setAdapter(myStepsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load the steps", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }

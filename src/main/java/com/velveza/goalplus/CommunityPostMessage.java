@@ -199,6 +199,9 @@ public class CommunityPostMessage extends AppCompatActivity implements View.OnCl
                     }
                  } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast toast = Toast.makeText(context, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 hidepDialog();
             }

@@ -356,6 +356,9 @@ public class Community_Profile extends AppCompatActivity {
 
 						}catch(JSONException e) {
 							e.printStackTrace();
+							Toast unfriend = Toast.makeText(Community_Profile.this, "Something went wrong please contact goal plus developer", Toast.LENGTH_LONG);
+							unfriend.setGravity(Gravity.CENTER, 0, 0);
+							unfriend.show();
 						}
 						hidepDialog();
 					}

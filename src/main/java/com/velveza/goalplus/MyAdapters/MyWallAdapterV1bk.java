@@ -184,6 +184,9 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(context, "Something went wrong please contact acme developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
