@@ -506,6 +506,8 @@ public class GoalCardDetails extends AppCompatActivity implements GoalInfoAction
                         ss.saveImageFile(b, "MPMeter");
                         btnWeeklySummaryDetails.setVisibility(View.VISIBLE);
                         txtShareGoalName.setText("Goal Summary");
+                        Intent intent = new Intent(getApplicationContext(), GoalPerformanceReportImageToShareOnFB.class);
+                        startActivity(intent);
 
                     } catch (Exception exc) {
                         exc.printStackTrace();
@@ -513,9 +515,6 @@ public class GoalCardDetails extends AppCompatActivity implements GoalInfoAction
                 }
             }
         });
-        // Runs right away and does not wait for the posted capture above.
-        Intent intent = new Intent(getApplicationContext(), GoalPerformanceReportImageToShareOnFB.class);
-        startActivity(intent);
     }
 
     public void onClickOptionGoal(View view)
