@@ -101,6 +101,16 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
 
     int friendId = 0;
 
+    private void removeUser(int userId) {
+        for (int i = 0; i < userListModel.size(); i++) {
+            if (userListModel.get(i).getUser_id() == userId) {
+                userListModel.remove(i);
+                break;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder finalHolder;
@@ -124,6 +134,8 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
         } else {
             finalHolder = (ViewHolder) convertView.getTag();
         }
+        finalHolder.ll2.setVisibility(View.VISIBLE);
+        finalHolder.ll2.setAlpha(1.0f);
         String Fname = userListModel.get(position).getFname().substring(0, 1).toUpperCase() + userListModel.get(position).getFname().substring(1);
         String Lname = userListModel.get(position).getLname().substring(0, 1).toUpperCase() + userListModel.get(position).getLname().substring(1);
         String email = userListModel.get(position).getUsername();
@@ -191,6 +203,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
     }
 
     private void makeJsonObjectRequest(final LinearLayout ll) {
+        final int userId = friendId;
         showpDialog();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://mobile.app-host.example/home/confirmRequest", new Response.Listener<String>() {
@@ -207,6 +220,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
                                         ll.setVisibility(View.GONE);
+                                        removeUser(userId);
                                     }
                                 });
                     } else {
@@ -250,6 +264,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
     }
 
     private void makeJsonObjectDeleteRequestConfirm(final LinearLayout ll) {
+        final int userId = friendId;
         showpDialog();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://mobile.app-host.example/home/confirmDeleteRequest", new Response.Listener<String>() {
@@ -268,6 +283,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
                                         ll.setVisibility(View.GONE);
+                                        removeUser(userId);
                                     }
                                 });
                     } else {
