@@ -278,6 +278,8 @@ public class AudioAffirmation extends AppCompatActivity implements AudioAffirmat
             catch (Exception e)
             {
                 e.printStackTrace();
+                mediaPlayer.release();
+                Toast.makeText(this, "Unable to play this recording", Toast.LENGTH_SHORT).show();
             }
         }
     }
