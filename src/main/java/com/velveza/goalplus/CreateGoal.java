@@ -560,7 +560,7 @@ public class CreateGoal extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String startDateStringView = sdfView.format(startDate);
+            String startDateStringView = startDate == null ? "" : sdfView.format(startDate);
 
             // The stored string is kept exactly as received, not re-formatted.
             startDateString = _dateStart;
@@ -574,7 +574,7 @@ public class CreateGoal extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String endDateStringView = sdfView.format(endDate);
+            String endDateStringView = endDate == null ? "" : sdfView.format(endDate);
 
             endDateString = _dateEnd;
 
