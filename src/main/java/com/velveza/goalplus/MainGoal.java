@@ -2134,7 +2134,7 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         if(edtActionStep.getText().toString().trim().isEmpty()){
             errorPopupMessage("Action step is required");
             edtActionStep.requestFocus();
-            showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtActionStep, 0);
             return;
         }
 

@@ -260,7 +260,7 @@ public class Objectives extends AppCompatActivity implements ObjectivesAdapter.I
         if (editObjective.getText().toString().trim().isEmpty()) {
             errorPopupMessage("Objective is required");
             editObjective.requestFocus();
-            Objectives.showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editObjective, 0);
         } else {
 
             if (isEdit) {
