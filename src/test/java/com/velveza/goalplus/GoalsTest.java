@@ -34,10 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** The goal jobs, each run from the home screen of a signed-in user. */
@@ -347,32 +350,41 @@ public class GoalsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Activity_New_Action_Steps as the goal's first objective opens it. */
+    static Activity_New_Action_Steps newStepOfFirstObjective(String goal) {
+        // the objectives of a goal (no screen of the app opens Objectives: it is given the goal's name as its callers would)
+        Objectives objectives = Testing.open(Objectives.class, new Intent().putExtra("GNAME", goal));
+        row((RecyclerView) objectives.findViewById(R.id.rvwObjectives), 0).findViewById(R.id.llContainer).performClick();
+        // as on a device, the objective spinner reports its preselection once laid out, not inside onCreate
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            return openNext(Activity_New_Action_Steps.class);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** Clicks the Save button of a step form. */
+    static void save(Activity form) {
+        ArrayList<View> save = new ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+    }
+
     @Test
     public void actionStepAddedToAnObjectiveOnChosenWeekDaysGetsARowForEachOfThem() throws Exception {
         home(true);
         newGoal("Write a book", "Draft", "Write a page", 20);
-        // the objectives of a goal (no screen of the app opens Objectives: it is given the goal's name as its callers would)
-        Objectives objectives = Testing.open(Objectives.class, new Intent().putExtra("GNAME", "Write a book"));
-        row((RecyclerView) objectives.findViewById(R.id.rvwObjectives), 0).findViewById(R.id.llContainer).performClick();
-        // as on a device, the objective spinner reports its preselection once laid out, not inside onCreate
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        Activity_New_Action_Steps add;
-        try {
-            add = openNext(Activity_New_Action_Steps.class);
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        Activity_New_Action_Steps add = newStepOfFirstObjective("Write a book");
         Testing.type(add, R.id.edtGoalName, "Outline a chapter");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         add.findViewById(R.id.imgBtnEndDate).performClick();
         pickDate(day(13));
         // today's week day is ticked already: choose Monday and Wednesday instead
         for (int box : new int[] {R.id.chckSun, R.id.chckMon, R.id.chckTue, R.id.chckWed, R.id.chckThu, R.id.chckFri, R.id.chckSat}) {
             ((CheckBox) add.findViewById(box)).setChecked(box == R.id.chckMon || box == R.id.chckWed);
         }
-        ArrayList<View> save = new ArrayList<>();
-        add.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        save(add);
         openNext(MainActivity.class);
 
         List<String> expected = new ArrayList<>();
@@ -386,6 +398,44 @@ public class GoalsTest {
         }
         assertEquals(expected, column("SELECT gt.dateShow FROM goal g, goal_todo gt, objectives o WHERE g.g_id = gt.goal_id"
                 + " AND g.o_id = o.o_id AND o.o_name = 'Draft' AND g.goalName = 'Outline a chapter' ORDER BY gt.dateShow"));
+    }
+
+    @Test
+    public void actionStepSavedWithItsDatesUntouchedIsStoredForTodaysWeekDayOnce() throws Exception {
+        home(true);
+        newGoal("Write a book", "Draft", "Write a page", 20);
+        Activity_New_Action_Steps add = newStepOfFirstObjective("Write a book");
+        Testing.type(add, R.id.edtGoalName, "Outline a chapter");
+        save(add);
+        openNext(MainActivity.class);
+        String today = new SimpleDateFormat("EEE", Locale.US).format(new Date());
+        assertEquals(Arrays.asList(today + "-"), column("SELECT days FROM goal WHERE goalName = 'Outline a chapter'"));
+    }
+
+    @Test
+    public void oneDayStepEditedAndSavedKeepsItsWeekDayOnly() throws Exception {
+        home(true);
+        newGoal("Write a book", "Draft", "Write a page", 20);
+        Activity_New_Action_Steps add = newStepOfFirstObjective("Write a book");
+        Testing.type(add, R.id.edtGoalName, "Outline a chapter");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        add.findViewById(R.id.imgBtnStartDate).performClick();
+        pickDate(ScheduleTest.monday(0));
+        add.findViewById(R.id.imgBtnEndDate).performClick();
+        pickDate(ScheduleTest.monday(0));
+        save(add);
+        MainActivity home = openNext(MainActivity.class);
+        assertEquals(Arrays.asList("Mon-"), column("SELECT days FROM goal WHERE goalName = 'Outline a chapter'"));
+
+        // all goals (AllGoalsWidget), latest ending first: edit the step and save it unchanged
+        home.getSupportFragmentManager().beginTransaction().add(R.id.tabWidgetContent, AllGoalsWidget.newInstance(0)).commitNow();
+        ListView all = (ListView) home.findViewById(R.id.listViewMyGoal);
+        View step = all.getAdapter().getView(1, null, all);
+        assertEquals("Outline a chapter", ((TextView) step.findViewById(R.id.txtGoalName)).getText().toString());
+        step.findViewById(R.id.imgBtnEdit).performClick();
+        save(openNext(Edit_Action_Steps_Activity.class));
+        openNext(MainActivity.class);
+        assertEquals(Arrays.asList("Mon-"), column("SELECT days FROM goal WHERE goalName = 'Outline a chapter'"));
     }
 
     @Test
@@ -413,9 +463,7 @@ public class GoalsTest {
         Edit_Action_Steps_Activity edit = openNext(Edit_Action_Steps_Activity.class);
         edit.findViewById(R.id.imgBtnEndDate).performClick();
         pickDate(day(2));
-        ArrayList<View> save = new ArrayList<>();
-        edit.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
-        save.get(0).performClick();
+        save(edit);
         openNext(MainActivity.class);
         assertEquals(Arrays.asList(day(0), day(1), day(2)),
                 column("SELECT dateShow FROM goal_todo gt, goal g WHERE g.g_id = gt.goal_id AND g.goalName = 'Write a page' ORDER BY dateShow"));

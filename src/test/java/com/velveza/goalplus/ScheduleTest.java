@@ -5,12 +5,15 @@ import static com.velveza.goalplus.GoalsTest.day;
 import static com.velveza.goalplus.GoalsTest.openNext;
 import static com.velveza.goalplus.GoalsTest.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -120,6 +124,19 @@ public class ScheduleTest {
         MainGoal birthday = stepScreen("Birthday", "2027-02-10", "2029-12-31", 3);
         assertEquals(Arrays.asList("2027-02-10", "2028-02-10", "2029-02-10"),
                 saveEndingOn(birthday, "Birthday", "2029-12-31"));
+    }
+
+    @Test
+    public void stepWithoutRepeatTakesItsEndDateFromThePicker() throws Exception {
+        MainGoal screen = GoalsTest.stepOfNewGoal("Paint the fence", "Plan", 30);
+        Testing.type(screen, R.id.edtActionStep, "Buy paint");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.imgBtnEndSecondStepDate).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        pickDate(day(3));
+        String[] end = day(3).split("-");
+        assertEquals(end[1] + "-" + end[2] + "-" + end[0],
+                ((EditText) screen.findViewById(R.id.editSecondStepEndDate)).getText().toString());
     }
 
     @Test
