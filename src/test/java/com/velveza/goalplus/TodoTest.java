@@ -176,6 +176,38 @@ public class TodoTest {
     }
 
 
+    static long saveTask(DBHelper db, String title, String date, String time) {
+        TodoListModel task = new TodoListModel();
+        task.settTitle(title);
+        task.settDate(date);
+        task.settTime(time);
+        task.setCatName("Work");
+        task.setDateEntered("2026-01-01");
+        return db.saveTodoList(task);
+    }
+
+    @Test
+    public void searchingFinishedListsADoneTaskWithThatWord() throws Exception {
+        long id = saveTask(db, "Tax forms finished", "2030-01-01", "");
+        db.updateTodoListComplete((int) id, 1);
+        Todo_List list = Testing.open(Todo_List.class);
+        list.onClickSearch(null);
+        Testing.type(list, R.id.txtSearch, "finished");
+        View row = rowTitled(list, "Tax forms finished");
+        assertTrue(((CheckBox) row.findViewById(R.id.chckDone)).isChecked());
+    }
+
+    @Test
+    public void aTaskDueLateYesterdayIsMarkedDue() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        saveTask(db, "Pay rent", String.format("%tF", yesterday), "23:59");
+        Todo_List list = Testing.open(Todo_List.class);
+        View row = rowTitled(list, "Pay rent");
+        assertEquals("Yesterday , 11:59 PM", ((android.widget.TextView) row.findViewById(R.id.txtDateTime)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtDue).getVisibility());
+    }
+
     static String warning(Dialog d) {
         return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
