@@ -123,6 +123,33 @@ public class NewsTest {
     }
 
     @Test
+    public void twoFavouritesRemovedOneAfterTheOther() throws Exception {
+        GoalPlusServer.addNews("BOOKS", "Good read", "http://news.example/read", "read.png", null);
+        GoalPlusServer.addNews("BOOKS", "Long read", "http://news.example/long", "long.png", null);
+        View page = VisionTest.tab(main, 6);
+        listed(page, R.id.rvwNewsAndUpdates);
+        RecyclerView books = show(page, R.id.rvwNewsAndUpdates, R.id.txtBooks);
+        for (int i = 0; i < 2; i++) {
+            final WebViewNewsAndUpdates news = open(books, i);
+            news.findViewById(R.id.btnFav).performClick();
+            Testing.idleUntil(() -> starred(news));
+        }
+
+        RecyclerView favourites = show(page, R.id.rvwNewsAndUpdates, R.id.txtFavorites);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        String remaining = title(favourites, 1);
+        for (int left = 1; left >= 0; left--) {
+            final WebViewNewsAndUpdates again = open(VisionTest.laidOut(favourites), 0);
+            Testing.idleUntil(() -> starred(again));
+            again.findViewById(R.id.btnFav).performClick();
+            Testing.idleUntil(() -> !starred(again));
+            again.onBackPressed();
+            assertEquals(left, favourites.getAdapter().getItemCount());
+            if (left == 1) assertEquals(remaining, title(VisionTest.laidOut(favourites), 0));
+        }
+    }
+
+    @Test
     public void onlyVideosOpenFullScreen() throws Exception {
         GoalPlusServer.addNews("VIDEOS", "Morning talk", "http://news.example/talk", "talk.png", null);
         GoalPlusServer.addNews("EVENTS", "Meetup", "http://news.example/meetup", "meetup.png", null);

@@ -142,6 +142,18 @@ public class AffirmationTest {
     }
 
     @Test
+    public void twelfthRecordingNumberedAfterTheEleventh() throws Exception {
+        AudioAffirmationWidget page = page();
+        folder().mkdirs();
+        for (int i = 0; i <= 10; i++) {
+            assertTrue(new File(folder(), i + "_" + (char) ('a' + i) + ".3gp").createNewFile());
+        }
+        record(page, "Evening");
+        assertEquals(Arrays.asList("9_j", "10_k", "11_Evening"), Arrays.asList(names(page)).subList(9, 12));
+        assertTrue(new File(folder(), "11_Evening.3gp").exists());
+    }
+
+    @Test
     public void dragIntoOrderOfPriority() throws Exception {
         AudioAffirmationWidget page = page();
         record(page, "Morning");
