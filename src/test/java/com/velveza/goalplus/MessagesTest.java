@@ -120,6 +120,21 @@ public class MessagesTest {
     }
 
     @Test
+    public void sentMessageShowsOnceAfterRefreshes() throws Exception {
+        Community_Profile profile = friendsProfile();
+        profile.imgMenu.performClick();
+        menu("Send Message");
+        SendMessageActivity chat = follow(SendMessageActivity.class);
+        send(chat, "hi");
+        Testing.settle();
+        chat.imgRefresh.performClick();
+        chat.imgRefresh.performClick();
+        Testing.settle();
+        assertEquals(1, chat.listviewMessage.getAdapter().getCount());
+        assertEquals("hi", text(row(chat.listviewMessage, 0), R.id.txtMessage));
+    }
+
+    @Test
     public void deleteConversation() throws Exception {
         Community_Profile profile = friendsProfile();
         profile.imgMenu.performClick();

@@ -272,8 +272,8 @@ public class PeopleTest {
         assertFalse(details.isShowing());
     }
 
-    @Test
-    public void usersActivityFeed() throws Exception {
+    /** Bob bumps Ann's post; Ann opens her activity feed. */
+    static UsersActivity bumpedFeed() throws Exception {
         as(ANN);
         post("Morning run done");
         CommunityMyWall wall = annsWall();
@@ -283,7 +283,24 @@ public class PeopleTest {
 
         as(ANN);
         community().onClickNotifications(null);
-        UsersActivity feed = follow(UsersActivity.class);
+        return follow(UsersActivity.class);
+    }
+
+    @Test
+    public void usersActivityFeed() throws Exception {
+        UsersActivity feed = bumpedFeed();
+        assertEquals("bumped your post", text(row(feed.listviewUsersActivity, 0), R.id.txtActivity));
+    }
+
+    @Test
+    public void usersActivityRefreshKeepsTheRows() throws Exception {
+        final UsersActivity feed = bumpedFeed();
+        row(feed.listviewUsersActivity, 0);
+        final ListAdapter shown = feed.listviewUsersActivity.getAdapter();
+        feed.findViewById(R.id.imgRefresh).performClick();
+        Testing.idleUntil(() -> feed.listviewUsersActivity.getAdapter() != shown);
+        Testing.settle();
+        assertEquals(1, feed.listviewUsersActivity.getAdapter().getCount());
         assertEquals("bumped your post", text(row(feed.listviewUsersActivity, 0), R.id.txtActivity));
     }
 

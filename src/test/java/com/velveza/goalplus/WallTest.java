@@ -224,16 +224,7 @@ public class WallTest {
     public void messageWithPictureIsPostedAndItsPictureServed() throws Exception {
         int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
         CommunityMain wall = community();
-        // A device's external storage has a DCIM folder, where the app keeps its snapshots.
-        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs());
-        java.io.File picked = new java.io.File(wall.getCacheDir(), "cropped");
-        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
-        wall.onActivityResult(com.soundcloud.android.crop.Crop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(picked)));
-        CommunityPostMessageWithImage post = started(CommunityPostMessageWithImage.class);
-        android.widget.ImageView shown = post.findViewById(R.id.imgVwPost);
-        Testing.idleUntil(() -> shown.getDrawable() != null && shown.getMeasuredHeight() > 0);
+        CommunityPostMessageWithImage post = picturePost(wall);
         Testing.type(post, R.id.edtPost, "Look");
         post.onClick(post.findViewById(R.id.llPost));
         Testing.idleUntil(post::isFinishing);
@@ -245,6 +236,33 @@ public class WallTest {
         assertTrue(image.endsWith(".jpg"));
         URL picture = new URL(Testing.context().getString(R.string.server_address) + "/home/getPostImage/annmail/" + image);
         assertEquals(200, ((HttpURLConnection) picture.openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void pictureWithoutTextIsRefused() throws Exception {
+        int ann = Testing.signUpAndIn("Ann", "ann@mail.test", "secret1");
+        CommunityPostMessageWithImage post = picturePost(community());
+        Testing.type(post, R.id.edtPost, "  ");
+        post.onClick(post.findViewById(R.id.llPost));
+        assertEquals("Post is empty", dialogMessage());
+        Testing.settle();
+        assertEquals("{\"myrec\":[]}", call("home/getWallFeed", "user_id=" + ann + "&offset=1"));
+        assertTrue(!post.isFinishing());
+    }
+
+    /** A picture picked and cropped on the wall opens the picture post, its picture shown. */
+    static CommunityPostMessageWithImage picturePost(CommunityMain wall) throws Exception {
+        // A device's external storage has a DCIM folder, where the app keeps its snapshots.
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs());
+        java.io.File picked = new java.io.File(wall.getCacheDir(), "cropped");
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picked));
+        wall.onActivityResult(com.soundcloud.android.crop.Crop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(picked)));
+        CommunityPostMessageWithImage post = started(CommunityPostMessageWithImage.class);
+        android.widget.ImageView shown = post.findViewById(R.id.imgVwPost);
+        Testing.idleUntil(() -> shown.getDrawable() != null && shown.getMeasuredHeight() > 0);
+        return post;
     }
 
     @Test
