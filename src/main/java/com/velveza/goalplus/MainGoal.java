@@ -1825,14 +1825,14 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
                 StringBuilder buff = new StringBuilder();
                 try {
                     for (String ex: weekDaysValue){
-                        if (!ex.isEmpty()) {
+                        if (ex != null && !ex.isEmpty()) {
                             buff.append(' ');
                             buff.append(ex);
                             buff.append(',');
                         }
                     }
 
-                    if (weekDaysValue.length != 0) {
+                    if (buff.length() != 0) {
                         buff.deleteCharAt(buff.length() - 1);
                     }
 
@@ -2476,13 +2476,13 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         StringBuilder buff = new StringBuilder();
         try {
             for (String ex: weekDaysValue) {
-                if (!ex.isEmpty()) {
+                if (ex != null && !ex.isEmpty()) {
                     buff.append(ex);
                     buff.append('-');
                 }
             }
 
-            if (weekDaysValue.length != 0) {
+            if (buff.length() != 0) {
                 buff.deleteCharAt(buff.length() - 1);
             }
             
@@ -2936,13 +2936,13 @@ public class MainGoal extends AppCompatActivity implements AdapterView.OnItemSel
         StringBuilder buff = new StringBuilder();
         try {
             for (String ex: weekDaysValue) {
-                if (!ex.isEmpty()) {
+                if (ex != null && !ex.isEmpty()) {
                     buff.append(ex);
                     buff.append('-');
                 }
             }
 
-            if (weekDaysValue.length != 0) {
+            if (buff.length() != 0) {
                 buff.deleteCharAt(buff.length() - 1);
             }
         }catch (Exception ex){}
