@@ -80,6 +80,8 @@ public class CommunityListOfFriends extends AppCompatActivity {
                 if (friendsListAdapter != null) {
                     friendsListAdapter.clear();
                 }
+                off_set = 2;
+                isMaxData = false;
                 makeJsonObjectRequest(1);
 
 
@@ -148,6 +150,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
                             int length = jArray.length();
                             String username, fname, lname, gender, country, zipcode, bdate, state_prov, city, about_me, quote;
                             int user_id;
@@ -244,6 +247,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
                             int length = jArray.length();
                             String username, fname, lname, gender, country, zipcode, bdate, state_prov, city, about_me, quote;
                             int user_id;
@@ -295,6 +299,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "Unable to load friends list", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 

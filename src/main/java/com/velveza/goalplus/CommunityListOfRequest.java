@@ -106,6 +106,7 @@ public class CommunityListOfRequest extends AppCompatActivity {
                             JSONObject jsonObj = new JSONObject(response);
                             Log.d("req", response);
                             JSONArray jArray = jsonObj.optJSONArray("myrec");
+                            if (jArray == null) jArray = new JSONArray();
 
                             String username, fname, lname, gender, country, zipcode, bdate;
                             int user_id;
@@ -144,6 +145,9 @@ public class CommunityListOfRequest extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(getApplicationContext(), "Unable to load the request list", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
 
                         hidepDialog();

@@ -71,7 +71,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
         myStepsModels = new ArrayList<>();
 
 
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 // Without extras the list is the signed-in user's own steps.
@@ -125,6 +125,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 MyStepsModel myStepsModel = new MyStepsModel();
@@ -149,6 +150,7 @@ public class CommunityListOfSteps extends AppCompatActivity {
                             listViewMyGoalSteps.setAdapter(myStepsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load the steps", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }

@@ -57,6 +57,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
     TextView txtTitle;
     int off_set = 2;
     boolean isMaxData = false;
+    private final ArrayList<com.android.volley.Request<?>> pendingRequests = new ArrayList<>();
 
     String REQUEST_TAG = "com.velveza.goalplus.CommunityListOfUsers";
 
@@ -89,6 +90,8 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 } else {
                     listViewUsersList.setAdapter(null);
                     userListModel.clear();
+                    off_set = 2;
+                    isMaxData = false;
                     makeJsonObjectRequest(1);
                 }
             }
@@ -113,6 +116,8 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                off_set = 2;
+                isMaxData = false;
                 makeJsonObjectRequest(1);
             }
         });
@@ -127,6 +132,9 @@ public class CommunityListOfUsers extends AppCompatActivity {
                     return;
                 }
                 if (usersListAdapter.getCount() == 0) {
+                    return;
+                }
+                if (txtSearch.getText().toString().trim().length() > 0) {
                     return;
                 }
                 if (((firstVisibleItem + visibleItemCount) == totalItemCount) && !isLoading) {
@@ -150,6 +158,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 UserListModel userListModel = new UserListModel();
@@ -211,6 +220,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
         };
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
 
     }
 
@@ -228,6 +238,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < count; i++) {
                                 UserListModel userListModel = new UserListModel();
@@ -265,6 +276,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load users", Toast.LENGTH_LONG).show();
                         }
                         hidepDialog();
                     }
@@ -291,6 +303,7 @@ public class CommunityListOfUsers extends AppCompatActivity {
         };
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
     }
 
     private void makeJsonObjectRequest(final String string) {
@@ -300,9 +313,14 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!string.equals(txtSearch.getText().toString().trim())) {
+                            return;
+                        }
+                        CommunityListOfUsers.this.userListModel.clear();
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
                             JSONArray jsonArray = jsonRootObject.optJSONArray("myrec");
+                            if (jsonArray == null) jsonArray = new JSONArray();
                             int count = jsonArray.length();
                             for (int i = 0; i < count; i++) {
                                 UserListModel userListModel = new UserListModel();
@@ -342,12 +360,18 @@ public class CommunityListOfUsers extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (!string.equals(txtSearch.getText().toString().trim())) {
+                    return;
+                }
+                Toast toast = Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
 
         });
         stRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stRequest, REQUEST_TAG);
+        pendingRequests.add(stRequest);
     }
 
     private void showpDialog() {
@@ -362,6 +386,16 @@ public class CommunityListOfUsers extends AppCompatActivity {
         } catch (IllegalArgumentException ex) {
             ex.getMessage();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (com.android.volley.Request<?> request : pendingRequests) {
+            request.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        hidepDialog();
+        super.onDestroy();
     }
 
     public void onClickBack(View v) {

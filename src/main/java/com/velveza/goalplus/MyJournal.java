@@ -114,6 +114,7 @@ public class MyJournal extends Activity{
                     {
                         imgBtnDateNext.setImageResource(R.drawable.arrowdown);
                         imgBtnDateNext.setRotation(90f);
+                        imgBtnDateNext.setClickable(false);
                     }
 
                     Calendar calEnd = globalEndDate;
@@ -263,7 +264,7 @@ public class MyJournal extends Activity{
             }
             catch(Exception e)
             {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
             }
         }
         return models;
@@ -367,6 +368,7 @@ public class MyJournal extends Activity{
                     {
                         imgBtnDateNext.setImageResource(R.drawable.arrowdown);
                         imgBtnDateNext.setRotation(90f);
+                        imgBtnDateNext.setClickable(false);
 
                     }
                     else

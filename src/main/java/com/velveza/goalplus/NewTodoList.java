@@ -145,7 +145,7 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
 
                 // 12-hour display of the stored time, e.g. "14:05" shows "02:05 PM" and "12:30"
                 // shows "12:30 PM".
-                txtDuetime.setText(f.format(hour > 12 ? hour-12 : hour) +":"+f.format(min) +" "+ (hour < 12 ?"AM":"PM") );
+                txtDuetime.setText(f.format(hour > 12 ? hour-12 : (hour == 0 ? 12 : hour)) +":"+f.format(min) +" "+ (hour < 12 ?"AM":"PM") );
             }
 
             tId = Integer.parseInt(extras.getString("TaskId"));
@@ -254,7 +254,7 @@ public class NewTodoList extends Activity implements AdapterView.OnItemSelectedL
                         userMinute = selectedMinute;
 
                         DecimalFormat f = new DecimalFormat("00");
-                        txtDuetime.setText(f.format( selectedHour >12?selectedHour-12:selectedHour) +":"+f.format(selectedMinute) +" "+(selectedHour < 12 ? "AM":"PM"));
+                        txtDuetime.setText(f.format( selectedHour >12?selectedHour-12:(selectedHour == 0 ? 12 : selectedHour)) +":"+f.format(selectedMinute) +" "+(selectedHour < 12 ? "AM":"PM"));
 
                         // Stored zero-padded in 24-hour form, e.g. 9:05 PM becomes "21:05".
                         dueTime = f.format(selectedHour) +":"+ f.format(selectedMinute);

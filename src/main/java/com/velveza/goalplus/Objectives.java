@@ -260,7 +260,7 @@ public class Objectives extends AppCompatActivity implements ObjectivesAdapter.I
         if (editObjective.getText().toString().trim().isEmpty()) {
             errorPopupMessage("Objective is required");
             editObjective.requestFocus();
-            Objectives.showKeyboard(getApplicationContext());
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editObjective, 0);
         } else {
 
             if (isEdit) {
@@ -288,6 +288,12 @@ public class Objectives extends AppCompatActivity implements ObjectivesAdapter.I
             } else {
 
 
+
+                // An id of 0 stands for "no goal", so nothing is inserted without a chosen goal.
+                if (_mgId == 0) {
+                    errorPopupMessage("Something went wrong, try again!");
+                    return;
+                }
 
                 long objectiveId = db.saveObjectives(model);
 

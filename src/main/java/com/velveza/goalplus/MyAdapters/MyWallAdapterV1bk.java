@@ -184,6 +184,9 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(context, "Something went wrong please contact acme developer", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         hidepDialog();
                     }
@@ -222,6 +225,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.optJSONArray("myrec");
+                            if (array == null) array = new JSONArray();
                             JSONObject jsonObject = array.getJSONObject(0);
                             String username = jsonObject.getString("username");
                             String fname = jsonObject.getString("fname");
@@ -1360,6 +1364,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray array = object.optJSONArray("myrec");
+                            if (array == null) array = new JSONArray();
                             String dateTime = "";
                             String username = "";
                             ArrayList<ListOfCommentsModel> listOfUsersPost = new ArrayList<ListOfCommentsModel>();
@@ -1428,7 +1433,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                     } else {
                                         dateTime = (Integer.parseInt(parts[0]))/8064 + " years ago";
                                     }
-                                } else if((Integer.parseInt(parts[1]) > 0) && (Integer.parseInt(parts[1])  < 59)) {
+                                } else if((Integer.parseInt(parts[1]) > 0) && (Integer.parseInt(parts[1])  < 60)) {
                                     int dts = (Integer.parseInt(parts[1]))/1;
                                     if(dts == 1) {
                                         dateTime = "1 minute ago";
@@ -1514,7 +1519,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         Toast toast = Toast.makeText(context, "This post is already been saved", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        listWallFeed.get(position).setPostSaved(false);
+                        listWallFeed.get(position).setPostSaved(true);
                     } else {
                         Toast toast = Toast.makeText(context, "Sorry, you can't save this post right now. Please try again.!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1484,6 +1484,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 					
 					final ArrayList<ListOfCommentsModel> list = new ArrayList<ListOfCommentsModel>();
 					myrec = jObj.optJSONArray("myrec");
+					if (myrec == null) myrec = new JSONArray();
 					String fnameCap="";
 					String comment = "";	
 					String lnameCap="";
@@ -1556,7 +1557,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			            	}else{
 			            		cap = (Integer.parseInt(dtString[0])/8064)+" years ago";
 			            	}
-			            }else if(Integer.parseInt(dtString[1]) > 0 && Integer.parseInt(dtString[1]) < 59){
+			            }else if(Integer.parseInt(dtString[1]) > 0 && Integer.parseInt(dtString[1]) < 60){
 			            	
 			            	if(Integer.parseInt(dtString[1])/1==1){
 			            		cap = "1 minute ago";
@@ -1660,7 +1661,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		            	MyToast.setGravity(Gravity.CENTER, 0, 0); 
 		            	MyToast.show();
 		            	
-		            	listWallFeed.get(position).setPostSaved(false);
+		            	listWallFeed.get(position).setPostSaved(true);
 		            }
 		            else
 		            {
