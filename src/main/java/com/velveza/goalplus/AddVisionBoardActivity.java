@@ -482,8 +482,7 @@ public class AddVisionBoardActivity extends AppCompatActivity
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(this, result.getError().toString(), 1).show();
+                Toast.makeText(this, result.getError().toString(), Toast.LENGTH_LONG).show();
             }
         }
         else

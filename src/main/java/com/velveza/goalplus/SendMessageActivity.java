@@ -188,13 +188,13 @@ public class SendMessageActivity extends AppCompatActivity {
                         SendMessageActivity.this.finish();
                         overridePendingTransition(R.anim.slide_to_right, R.anim.slide_to_left);
                     }else{
-                        Toast toast = Toast.makeText(SendMessageActivity.this, "Something went wrong please contact example app developer", 1);
+                        Toast toast = Toast.makeText(SendMessageActivity.this, "Something went wrong please contact example app developer", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
-                    Toast toast = Toast.makeText(SendMessageActivity.this, "Something went wrong please contact example app developer", 1);
+                    Toast toast = Toast.makeText(SendMessageActivity.this, "Something went wrong please contact example app developer", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -205,7 +205,7 @@ public class SendMessageActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast toast = Toast.makeText(SendMessageActivity.this, "Please check your internet connection", 1);
+                        Toast toast = Toast.makeText(SendMessageActivity.this, "Please check your internet connection", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         hidepDialog();
@@ -331,13 +331,13 @@ public class SendMessageActivity extends AppCompatActivity {
                         edtMessage.setText("");
                         refresh();
                     }else{
-                        Toast toast = Toast.makeText(SendMessageActivity.this, "Sorry, you can't send message right now. Please try again.!", 1);
+                        Toast toast = Toast.makeText(SendMessageActivity.this, "Sorry, you can't send message right now. Please try again.!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
-                    Toast toast = Toast.makeText(SendMessageActivity.this, "Sorry, you can't send message right now. Please try again.!", 1);
+                    Toast toast = Toast.makeText(SendMessageActivity.this, "Sorry, you can't send message right now. Please try again.!", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -348,7 +348,7 @@ public class SendMessageActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast toast = Toast.makeText(SendMessageActivity.this, "Please check your internet connection", 1);
+                        Toast toast = Toast.makeText(SendMessageActivity.this, "Please check your internet connection", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         hidepDialog();

@@ -31,7 +31,7 @@ public class SplashScreen extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 21){
             Window w = getWindow();
-            w.setFlags(1024,1024);
+            w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));

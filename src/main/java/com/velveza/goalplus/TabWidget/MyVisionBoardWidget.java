@@ -308,8 +308,7 @@ public class MyVisionBoardWidget extends Fragment implements MyVisionBoardAdapte
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getContext(), error.toString(), 1).show();
+                Toast.makeText(getContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CAPTURE) {
