@@ -443,7 +443,7 @@ public class PersonalInfo_Activity extends AppCompatActivity implements AdapterV
                         File sdCard = Environment.getExternalStorageDirectory();
                         try {
                             if (new File(sdCard.getAbsolutePath() + "/DCIM/goalplus/temp.png").exists()) {
-                                String username = (String)SharedPreferencesGPlus.with(getApplicationContext()).getString("username","");
+                                String username = SharedPreferencesGPlus.with(getApplicationContext()).getString("username","");
                                 String[] strArray = username.split("@");
                                 String[] strArray2 = strArray[1].split("\\.");
                                 username = strArray[0]+strArray2[0];

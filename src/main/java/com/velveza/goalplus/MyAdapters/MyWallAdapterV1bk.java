@@ -686,7 +686,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                             int wfId = Integer.parseInt(finalHolder.txtWallId.getText().toString());
                             CommunityFistBump communityFistBump = new CommunityFistBump();
                             Intent in = new Intent(getContext(), communityFistBump.getClass());
-                            in.putExtra("wallId", (int)wfId);
+                            in.putExtra("wallId", wfId);
                             getContext().startActivity(in);
 
                             communityFistBump.getResult(new CommunityFistBump.OnResult() {
@@ -774,7 +774,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                         if(listWallFeed.get(position).getReported() == 1){
                                             if(listWallFeed.get(position).getReportBy() == user_id) {
                                                 int wfId = Integer.parseInt(finalHolder.txtWallId.getText().toString());
-                                                String msg = (String) finalHolder.txtMessage.getText().toString();
+                                                String msg = finalHolder.txtMessage.getText().toString();
                                                 if (listWallFeed.get(position).getKind() != 6)
                                                     Show_DialogDescription(view, msg, wfId, finalHolder.txtMessage);
                                                 else
@@ -782,7 +782,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                             }
                                         } else {
                                             int wfId = Integer.parseInt(finalHolder.txtWallId.getText().toString());
-                                            String msg = (String) finalHolder.txtMessage.getText().toString();
+                                            String msg = finalHolder.txtMessage.getText().toString();
                                             if (listWallFeed.get(position).getKind() != 6)
                                                 Show_DialogDescription(view, msg, wfId, finalHolder.txtMessage);
                                             else
