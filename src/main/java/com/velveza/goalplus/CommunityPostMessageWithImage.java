@@ -49,7 +49,6 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
@@ -363,21 +362,13 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
     public Bitmap loadImageFromStorage(File img)
     {
         Bitmap b = null;
-        FileInputStream fis = null;
 
-        try {
-            fis = new FileInputStream(img);
+        try (FileInputStream fis = new FileInputStream(img)) {
             b = BitmapFactory.decodeStream(fis);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            if (fis != null) {
-                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
-            }
         }
         return b;
     }

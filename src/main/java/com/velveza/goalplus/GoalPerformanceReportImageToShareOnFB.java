@@ -39,7 +39,6 @@ import com.velveza.goalplus.CustomDialog.CustomDialogPostCommentWithImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
@@ -271,22 +270,12 @@ public class GoalPerformanceReportImageToShareOnFB extends AppCompatActivity {
     public Bitmap loadMeterImageFromStorage(File path)
     {
         Bitmap img = null;
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(path);
+        try (FileInputStream in = new FileInputStream(path)) {
             img = BitmapFactory.decodeStream(in);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return img;
     }

@@ -37,7 +37,6 @@ import com.velveza.goalplus.CustomDialog.CustomDialogPostCommentWithImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
@@ -220,20 +219,10 @@ public class MonthlyImageToShareOnFB extends AppCompatActivity {
 
     public Bitmap loadImage(File path) {
         Bitmap img = null;
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(path);
+        try (FileInputStream in = new FileInputStream(path)) {
             img = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return img;
     }

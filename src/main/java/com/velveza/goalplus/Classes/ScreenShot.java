@@ -182,16 +182,11 @@ public class ScreenShot
                         // FileOutputStream truncates an existing file, so it does not matter that
                         // createNewFile returns false when the file already exists.
                         imageFile.createNewFile();
-                        FileOutputStream ostream = new FileOutputStream(imageFile);
-                        try
+                        try (FileOutputStream ostream = new FileOutputStream(imageFile))
                         {
                             // Encoded as JPEG at quality 100 whatever the extension. BitmapFactory
                             // detects the format from the content, so the loaders still decode it.
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        }
-                        finally
-                        {
-                            ostream.close();
                         }
                     }
                     catch (Exception e)
@@ -238,14 +233,9 @@ public class ScreenShot
                     try
                     {
                         imageFile.createNewFile();
-                        FileOutputStream ostream = new FileOutputStream(imageFile);
-                        try
+                        try (FileOutputStream ostream = new FileOutputStream(imageFile))
                         {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        }
-                        finally
-                        {
-                            ostream.close();
                         }
                     }
                     catch (Exception e)
@@ -362,31 +352,20 @@ public class ScreenShot
                     try
                     {
                         imageFile.createNewFile();
-                        FileOutputStream ostream = new FileOutputStream(imageFile);
-                        try
+                        try (FileOutputStream ostream = new FileOutputStream(imageFile))
                         {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 
-                            FileOutputStream ostream2=null;
                             // Only the SNAPSHOT branch sets imageFile2, so every other tag writes a
                             // single file.
                             if(imageFile2 != null)
                             {
                                 imageFile2.createNewFile();
-                                ostream2 = new FileOutputStream(imageFile2);
-                                try
+                                try (FileOutputStream ostream2 = new FileOutputStream(imageFile2))
                                 {
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
                                 }
-                                finally
-                                {
-                                    ostream2.close();
-                                }
                             }
-                        }
-                        finally
-                        {
-                            ostream.close();
                         }
                     }
                     catch (Exception e)
@@ -429,29 +408,18 @@ public class ScreenShot
                     try
                     {
                         imageFile.createNewFile();
-                        FileOutputStream ostream = new FileOutputStream(imageFile);
-                        try
+                        try (FileOutputStream ostream = new FileOutputStream(imageFile))
                         {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 
-                            FileOutputStream ostream2;
                             if(imageFile2 != null)
                             {
                                 imageFile2.createNewFile();
-                                ostream2 = new FileOutputStream(imageFile2);
-                                try
+                                try (FileOutputStream ostream2 = new FileOutputStream(imageFile2))
                                 {
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream2);
                                 }
-                                finally
-                                {
-                                    ostream2.close();
-                                }
                             }
-                        }
-                        finally
-                        {
-                            ostream.close();
                         }
                     }
                     catch (Exception e)

@@ -49,7 +49,6 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
@@ -378,26 +377,14 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
     public Bitmap loadImageFromStorage(File f)
     {
         Bitmap b = null;
-        FileInputStream in = null;
-        try {
+        try (FileInputStream in = new FileInputStream(f)) {
 
             File externalStorageDir = Environment.getExternalStorageDirectory();
-            in = new FileInputStream(f);
             b = BitmapFactory.decodeStream(in);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
-        }
-        finally
-        {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return b;
     }

@@ -41,7 +41,6 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -570,24 +569,14 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
     public Bitmap loadImageFromStorage(File f) {
 
         Bitmap b = null;
-        FileInputStream fis = null;
 
-        try {
+        try (FileInputStream fis = new FileInputStream(f)) {
             File sdCard = Environment.getExternalStorageDirectory();
-            fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return b;

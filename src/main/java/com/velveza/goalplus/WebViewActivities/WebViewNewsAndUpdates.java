@@ -299,7 +299,6 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Log.e("sss", "checkIfExistFavorite failed", error);
                 Toast.makeText(getApplicationContext(), "Unable to check favorite status", Toast.LENGTH_SHORT).show();
             }
         })
@@ -352,7 +351,6 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Log.e("sss", "submitClickFavorite failed", error);
                 Toast.makeText(getApplicationContext(), "Unable to add favorite", Toast.LENGTH_SHORT).show();
             }
         })
@@ -409,7 +407,6 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Log.e("sss", "removeFavorite failed", error);
                 Toast.makeText(getApplicationContext(), "Unable to remove favorite", Toast.LENGTH_SHORT).show();
             }
         })
