@@ -259,7 +259,7 @@ public class Community_Profile extends AppCompatActivity {
 		Runtime runtime = Runtime.getRuntime();
 		
 		try {
-			Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + getString(R.string.ping_address));
+			Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + getString(R.string.ping_address));
 			int exitValue = ipProcess.waitFor();
 			return (exitValue == 0);
 		} catch (IOException e) {

@@ -356,7 +356,7 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
         Runtime runtime = Runtime.getRuntime();
         Process ipProcess = null;
         try {
-            ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
+            ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + context.getString(R.string.ping_address));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

@@ -547,7 +547,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + context.getString(R.string.ping_address));
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {
