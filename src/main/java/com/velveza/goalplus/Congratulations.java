@@ -35,7 +35,7 @@ public class Congratulations extends AppCompatActivity {
         .setTimeToLive(20000L)
         .addShapes(Shape.RECT, Shape.CIRCLE)
         .addSizes(new Size(10, 3f))
-        .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+        .setPosition(-50f, getResources().getDisplayMetrics().widthPixels + 50f, -50f, -50f)
         .stream(300, 5000L);
 	}
 }

@@ -27,10 +27,13 @@ import com.velveza.goalplus.Classes.SharedPreferencesGPlus;
 import com.velveza.goalplus.Models.MainGoalModel;
 import com.velveza.goalplus.TabWidget.AllGoalsWidget;
 
+import nl.dionsegijn.konfetti.KonfettiView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -279,8 +282,11 @@ public class GoalsTest {
         row(steps, 1).findViewById(R.id.chckBoxCompleteGoal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Daily Performance Meter  (100%)", meter.getText().toString());
-        openNext(Congratulations.class);
+        Congratulations done = openNext(Congratulations.class);
         assertEquals(2, column("SELECT gt_id FROM goal_todo WHERE dateShow = ? AND done = 1", day(0)).size());
+        // the confetti falls from across the whole width of the screen
+        Object from = ReflectionHelpers.getField(((KonfettiView) done.findViewById(R.id.viewKonfetti)).getActiveSystems().get(0), "location");
+        assertEquals(done.getResources().getDisplayMetrics().widthPixels + 50f, (Float) ReflectionHelpers.getField(from, "maxX"), 0f);
     }
 
     @Test
