@@ -47,7 +47,7 @@ public class BackupDB {
 		FileChannel src = null;
 		FileChannel dst = null;
 		try {
-			File sd = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.velveza.goalplus");
+			File sd = new File(Environment.getExternalStorageDirectory()+"/DCIM/goalplus");
 			File data  = Environment.getDataDirectory();
 
 			if (!sd.exists()){
@@ -60,7 +60,7 @@ public class BackupDB {
 				String currentDBPath = "/data/" + "com.velveza.goalplus"
 						+ "/databases/" + "goalapp.db";
 				File currentDB = new File(data, currentDBPath);
-				File backupDB = new File(sd, "gplusdb.db");
+				File backupDB = new File(sd, "gplusdbbk.db");
 				src = new FileInputStream(backupDB).getChannel();
 				dst = new FileOutputStream(currentDB).getChannel();
 				dst.transferFrom(src, 0, src.size());
