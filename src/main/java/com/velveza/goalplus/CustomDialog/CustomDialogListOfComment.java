@@ -253,6 +253,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
 
                             listviewComments.setDivider(null);
                             listviewComments.setDividerHeight(1);
+                            listOfCommentsAdapter = new ListOfCommentsAdapter(context, listOfCommentsModels, wallId, null, null);
                             listviewComments.setAdapter(listOfCommentsAdapter);
 
                             if (listOfCommentsModels.size() == 0) {

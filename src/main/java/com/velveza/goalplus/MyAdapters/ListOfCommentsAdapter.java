@@ -230,7 +230,8 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
                                 dialog.dismiss();
                             } else if (which ==0 ) {
 
-                                cpc.hidekeyboard();
+                                if (cpc != null)
+                                    cpc.hidekeyboard();
                                 Show_DialogEditComment(finalHolder.txtComment, Integer.parseInt(finalHolder.txtCommentId.getText().toString()), finalHolder.txtComment.getText().toString());
                             } else {
 
