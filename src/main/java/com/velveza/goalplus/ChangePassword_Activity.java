@@ -92,7 +92,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
         showpDialog();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://mobile.appbackend.example/gplus/changePassword", new Response.Listener<String>() {
+                "https://mobile.appbackend.example/gplus/changePassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

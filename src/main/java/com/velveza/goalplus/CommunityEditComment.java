@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class CommunityEditComment extends AppCompatActivity implements View.OnClickListener {
 
     static String REQUEST_TAG = "CommunityEditComment";
-    private String urlJsonObj = "http://mobile.app.example/home/editComment";
+    private String urlJsonObj = "https://mobile.app.example/home/editComment";
     LinearLayout llCancel, llPost;
     EditText txtComment;
     int commentId;

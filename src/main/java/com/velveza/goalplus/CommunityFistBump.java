@@ -128,7 +128,7 @@ public class CommunityFistBump extends AppCompatActivity implements View.OnClick
         showpDialog();
         listOfBumpsModels = new ArrayList<>();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/home/getAllBumps",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/home/getAllBumps",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -48,7 +48,7 @@ public class CommunityListOfFriends extends AppCompatActivity {
     boolean isMaxData = false;
     ArrayList<UserListModel> userListModel;
     private ProgressDialog pDialog;
-    private String urlJsonObj = "http://mobile.app-server.example/home/myFriends";
+    private String urlJsonObj = "https://mobile.app-server.example/home/myFriends";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -125,7 +125,7 @@ public class CommunityListOfMessages extends AppCompatActivity {
 
     private void makeJsonObjectRequest(final int ofst) {
         showpDialog();
-        String urlJsonObj = "http://mobile.app-server.example/home/messagesList";
+        String urlJsonObj = "https://mobile.app-server.example/home/messagesList";
 
         final int user_id = SharedPreferencesGPlus.with(getApplicationContext()).getInt("user_id", 0);
         StringRequest postRequest = new StringRequest(Request.Method.POST, urlJsonObj,

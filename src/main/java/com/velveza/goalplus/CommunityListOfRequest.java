@@ -42,7 +42,7 @@ public class CommunityListOfRequest extends AppCompatActivity {
     FriendsRequestListAdapter friendsRequestListAdapter;
     private ProgressDialog pDialog;
     ArrayList<UserListModel> userListModel;
-    private String urlJsonObj = "http://mobile.app-server.example/home/requestList";
+    private String urlJsonObj = "https://mobile.app-server.example/home/requestList";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

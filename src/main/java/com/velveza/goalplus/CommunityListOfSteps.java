@@ -42,8 +42,8 @@ public class CommunityListOfSteps extends AppCompatActivity {
     EditText txtSearch;
     TextView txtTitle, txtSteps;
     ListView listViewMyGoalSteps;
-    private String urlJsonObj = "http://mobile.app.example/home/mySteps";
-    private String urlJsonObj1 = "http://mobile.app.example/home/usersListName";
+    private String urlJsonObj = "https://mobile.app.example/home/mySteps";
+    private String urlJsonObj1 = "https://mobile.app.example/home/usersListName";
     private ProgressDialog pDialog;
     MyStepsAdapter myStepsAdapter;
     ArrayList<MyStepsModel> myStepsModels;

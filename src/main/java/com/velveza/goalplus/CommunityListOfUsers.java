@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class CommunityListOfUsers extends AppCompatActivity {
 
     ListView listViewUsersList;
-    private String urlJsonObj = "http://mobile.app.example/home/usersList";
-    private String urlJsonObj1 = "http://mobile.app.example/home/usersListName";
+    private String urlJsonObj = "https://mobile.app.example/home/usersList";
+    private String urlJsonObj1 = "https://mobile.app.example/home/usersListName";
     private ProgressDialog pDialog;
     UsersListAdapter usersListAdapter;
     ArrayList<UserListModel> userListModel;

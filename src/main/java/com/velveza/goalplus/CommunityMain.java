@@ -236,7 +236,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
      * answer's count to counted.
      */
     private void requestCount(String path, final String idKey, final Response.Listener<Integer> counted) {
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/" + path,
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/" + path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -272,7 +272,7 @@ public class CommunityMain extends AppCompatActivity implements SwipeRefreshLayo
     private void makeJsonObjectWallFeed(final int offset) {
         swipeRefreshLayout.setRefreshing(true);
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getWallFeed",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getWallFeed",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -309,7 +309,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
         final ArrayList<WallFeedModel> moredata = new ArrayList<>();
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getMyWallFeed",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getMyWallFeed",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -450,7 +450,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
         final ArrayList<WallFeedModel> moredata = new ArrayList<>();
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getMySavedPosts",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getMySavedPosts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -731,7 +731,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
     private void makeJsonObjectRequest(){
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getCountRequestedFriend",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getCountRequestedFriend",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -769,7 +769,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
     private void makeJsonObjectFriends(){
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getCountFriends",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getCountFriends",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -807,7 +807,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
     private void checkIfMyFriend(){
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/isMyFriend",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/isMyFriend",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -848,7 +848,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
         swipeRefreshLayout.setRefreshing(true);
 
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getMyWallFeed",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getMyWallFeed",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1036,7 +1036,7 @@ public class CommunityMyWall extends AppCompatActivity implements SwipeRefreshLa
 
         swipeRefreshLayout.setRefreshing(true);
 
-        StringRequest strR = new StringRequest(Request.Method.POST, "http://mobile.feedservice.example/home/getMySavedPosts",
+        StringRequest strR = new StringRequest(Request.Method.POST, "https://mobile.feedservice.example/home/getMySavedPosts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -113,7 +113,7 @@ public class CommunityPostComment extends AppCompatActivity implements View.OnCl
         listOfCommentsModels = new ArrayList<ListOfCommentsModel>();
         listOfCommentsModels.clear();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://mobile.sample-app.example/home/getAllComments", new Response.Listener<String>() {
+                "https://mobile.sample-app.example/home/getAllComments", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -263,7 +263,7 @@ public class CommunityPostComment extends AppCompatActivity implements View.OnCl
         showpDialog();
 // Post params to be sent to the server
         StringRequest req = new StringRequest(Request.Method.POST,
-                "http://mobile.sample-app.example/home/postComment", new Response.Listener<String>() {
+                "https://mobile.sample-app.example/home/postComment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

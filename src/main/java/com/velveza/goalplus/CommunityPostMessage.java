@@ -54,7 +54,7 @@ public class CommunityPostMessage extends AppCompatActivity implements View.OnCl
     CustomDialogPostMessage.OnMyDialogResult mDialogResult;
     EmojIconActions emojIcon;
     private ProgressDialog pDialog;
-    private String urlJsonObj = "http://mobile.sample-app.example/home/postMessage";
+    private String urlJsonObj = "https://mobile.sample-app.example/home/postMessage";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

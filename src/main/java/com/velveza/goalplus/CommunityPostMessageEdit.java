@@ -30,7 +30,7 @@ import java.util.List;
 public class CommunityPostMessageEdit extends AppCompatActivity implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
     static String REQUEST_TAG = "CustomDialogPostEdit";
-    private String urlJsonObj = "http://mobile.sample-host.example/home/editPostMessage";
+    private String urlJsonObj = "https://mobile.sample-host.example/home/editPostMessage";
     LinearLayout llCancel;
     LinearLayout llPost;
 

@@ -266,7 +266,7 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
                              final String goalTitle, final String fileURI, final String fileName) {
         final ProgressDialog loading = ProgressDialog.show(this,"Share to community wall...","Please wait...",false,false);
 
-        String url = "http://mobile.sample-host.example/home/shareImageToSnapShot/" + image_name + "/";
+        String url = "https://mobile.sample-host.example/home/shareImageToSnapShot/" + image_name + "/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

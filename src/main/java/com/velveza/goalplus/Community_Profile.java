@@ -143,9 +143,9 @@ public class Community_Profile extends AppCompatActivity {
 
 		
 		if(NetworkUtil.getConnectivityStatusString(this) && isOnline() && !username.isEmpty()) {
-			friendsProfile = "http://mobile.profilehub.example/home/get_prof_pic/"+username;
+			friendsProfile = "https://mobile.profilehub.example/home/get_prof_pic/"+username;
 			Picasso.with(this)
-			.load("http://mobile.profilehub.example/home/get_prof_pic/"+username)
+			.load("https://mobile.profilehub.example/home/get_prof_pic/"+username)
 			.error(R.drawable.prof_pic1)
 			.into(imgVwProfile, new Callback() {
 				
@@ -338,7 +338,7 @@ public class Community_Profile extends AppCompatActivity {
 		showpDialog();
 		final int user_id = SharedPreferencesGPlus.with(Community_Profile.this).getInt("user_id", 0);
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://mobile.profilehub.example/home/unFriend",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://mobile.profilehub.example/home/unFriend",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -392,7 +392,7 @@ public class Community_Profile extends AppCompatActivity {
 	private void sendAlertProfile(final int userId, final String message) {
 		showpDialog();
 
-		StringRequest request = new StringRequest(Request.Method.POST, "http://mobile.profilehub.example/home/sendAlertProfile",
+		StringRequest request = new StringRequest(Request.Method.POST, "https://mobile.profilehub.example/home/sendAlertProfile",
 				new Response.Listener<String>() {
 
 					@Override

@@ -211,7 +211,7 @@ public class GoalPerformanceReportImageToShareOnFB extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(GoalPerformanceReportImageToShareOnFB.this,"Share to community wall...","Please wait...",false,false);
 
         String REGISTER_URL = "";
-        REGISTER_URL = "http://mobile.app.example/home/" + "shareImageToWallMonthly" + "/" + filename + "/";
+        REGISTER_URL = "https://mobile.app.example/home/" + "shareImageToWallMonthly" + "/" + filename + "/";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
             new com.android.volley.Response.Listener<String>() {
                 @Override

@@ -308,7 +308,7 @@ public class ImageToShareOnFB extends AppCompatActivity {
                 String finalUserName = uName[0]+dom[0];
 
                 imgVwProfPic.setVisibility(View.VISIBLE);
-                Picasso.with(this).load("http://mobile.tracker.example/home/get_prof_pic/"+finalUserName).error(R.drawable.prof_pic1).into(imgVwProfPic, new Callback() {
+                Picasso.with(this).load("https://mobile.tracker.example/home/get_prof_pic/"+finalUserName).error(R.drawable.prof_pic1).into(imgVwProfPic, new Callback() {
                     @Override
                     public void onSuccess() {
                         pgbrProf.setVisibility(View.GONE);
@@ -754,9 +754,9 @@ public class ImageToShareOnFB extends AppCompatActivity {
         String URL;
 
         if(isPerformanceMeter == true){
-            URL = "http://mobile.tracker.example/home/shareImageToWallPerformance/"+username+"/";
+            URL = "https://mobile.tracker.example/home/shareImageToWallPerformance/"+username+"/";
         }else{
-            URL = "http://mobile.tracker.example/home/shareImageToWallWeekly/"+username+"/";
+            URL = "https://mobile.tracker.example/home/shareImageToWallWeekly/"+username+"/";
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,

@@ -88,7 +88,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
     boolean check_Internet = false;
     Profile prof;
     final String TAG = "LoginForm_Activity";
-    private String urlJsonObj = "http://mobile.server.example/gplus/login";
+    private String urlJsonObj = "https://mobile.server.example/gplus/login";
     ValueEventListener mValueEventListner;
 
     int whichButtonLogin;
@@ -248,7 +248,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
         showpDialog();
 
         StringRequest jsArrayRequest = new StringRequest(Request.Method.POST,
-                "http://mobile.server.example/home/registerAccountUsingFBandGoogle"
+                "https://mobile.server.example/home/registerAccountUsingFBandGoogle"
 
                 , new Response.Listener<String>() {
 
@@ -777,7 +777,7 @@ public class LoginForm_Activity extends AppCompatActivity implements GoogleApiCl
     }
 
     private void registerToken(final String token) {
-        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST, "http://mobile.server.example/home/regToken", new Response.Listener<String>() {
+        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST, "https://mobile.server.example/home/regToken", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

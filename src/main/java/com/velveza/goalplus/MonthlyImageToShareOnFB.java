@@ -187,7 +187,7 @@ public class MonthlyImageToShareOnFB extends AppCompatActivity {
         final ProgressDialog loading = ProgressDialog.show(this, "Share to community wall...", "Please wait...", false, false);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://mobile.app.example/home/shareImageToWallMonthly/" + filename + "/",
+                "https://mobile.app.example/home/shareImageToWallMonthly/" + filename + "/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -199,7 +199,7 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
         stepsTxtVw = txtSteps;
         goalTitleTxtVw = goalTitle;
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://mobile.app-backend.example/home/insertMySteps",
+                "https://mobile.app-backend.example/home/insertMySteps",
                 new Response.Listener<String>() {
 
                     @Override
@@ -263,7 +263,7 @@ public class MySteps_Activity extends Activity implements AdapterView.OnItemSele
         stepsTxtVw = txtSteps;
         goalTitleTxtVw = goalTitle;
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://mobile.app-backend.example/home/updateMySteps",
+                "https://mobile.app-backend.example/home/updateMySteps",
                 new Response.Listener<String>() {
 
                     @Override

@@ -276,7 +276,7 @@ public class PersonalInfo_Activity extends AppCompatActivity implements AdapterV
                 String[] strArray = username.split("@");
                 String[] strArray2 = strArray[1].split("\\.");
                 username = strArray[0] + strArray2[0];
-                Picasso.with(PersonalInfo_Activity.this).load("http://mobile.appbackend.example/home/get_prof_pic/" + username).error(R.drawable.prof_pic1).into(imgVwProfile, new Callback() {
+                Picasso.with(PersonalInfo_Activity.this).load("https://mobile.appbackend.example/home/get_prof_pic/" + username).error(R.drawable.prof_pic1).into(imgVwProfile, new Callback() {
                     @Override
                     public void onSuccess() {
                         pgBrProf.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class PersonalInfo_Activity extends AppCompatActivity implements AdapterV
         showpDialog();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://mobile.appbackend.example/gplus/changeProfile", new Response.Listener<String>() {
+                "https://mobile.appbackend.example/gplus/changeProfile", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
@@ -593,7 +593,7 @@ public class PersonalInfo_Activity extends AppCompatActivity implements AdapterV
         final ProgressDialog loading = ProgressDialog.show(this,"Updating your profile...","Please wait...",false,false);
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://mobile.appbackend.example/home/upload_profile_pic/"+username+"/",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://mobile.appbackend.example/home/upload_profile_pic/"+username+"/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

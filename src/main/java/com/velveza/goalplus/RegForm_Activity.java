@@ -48,7 +48,7 @@ public class RegForm_Activity extends AppCompatActivity implements AdapterView.O
     private ProgressDialog pDialog;
     String country = "";
     static String REQUEST_TAG = "RegForm_Activity";
-    private String urlJsonObj = "http://mobile.server.example/gplus/register";
+    private String urlJsonObj = "https://mobile.server.example/gplus/register";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -176,7 +176,7 @@ public class SendMessageActivity extends AppCompatActivity {
 
         final int user_id = SharedPreferencesGPlus.with(SendMessageActivity.this).getInt("user_id", 0);
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/deleteMessages"
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/deleteMessages"
                 , new Response.Listener<String>()
         {
             @Override
@@ -318,7 +318,7 @@ public class SendMessageActivity extends AppCompatActivity {
     private void sendInbox(final int friendId, final String message){
         showpDialog();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/sendInbox"
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/sendInbox"
                 , new Response.Listener<String>()
         {
             @Override
@@ -367,7 +367,7 @@ public class SendMessageActivity extends AppCompatActivity {
                 String[] cnt = username[1].split("\\.");
                 String uri = username[0] + cnt[0]; //photo
 
-                String uriImage = "http://mobile.app.example/home/get_prof_pic/" + uri;
+                String uriImage = "https://mobile.app.example/home/get_prof_pic/" + uri;
 
                 String newMessage = Utility.encodeStringUrl(String.valueOf(message));
 
@@ -393,7 +393,7 @@ public class SendMessageActivity extends AppCompatActivity {
         listOfSendMessageModels = new ArrayList<>();
         listOfSendMessageModels.clear();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/getAllSendMessage"
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/getAllSendMessage"
                 , new Response.Listener<String>()
         {
             @Override
@@ -471,7 +471,7 @@ public class SendMessageActivity extends AppCompatActivity {
         listOfSendMessageModels = new ArrayList<>();
         listOfSendMessageModels.clear();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/getAllSendMessage"
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/getAllSendMessage"
                 , new Response.Listener<String>()
         {
             @Override
@@ -553,7 +553,7 @@ public class SendMessageActivity extends AppCompatActivity {
     }
 
     private void readMessage(final int friendId){
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/setReadMessage"
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/setReadMessage"
                 , new Response.Listener<String>()
         {
             @Override

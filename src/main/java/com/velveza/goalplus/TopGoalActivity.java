@@ -198,7 +198,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
     }
 
     private void makeJsonObjectWallFeed() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://mobile.backend.example/home/getUsersTopGoal", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://mobile.backend.example/home/getUsersTopGoal", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -288,7 +288,7 @@ public class TopGoalActivity extends AppCompatActivity implements  TopGoalPriori
 
         showpDialog();
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://mobile.backend.example/home/submitTopPriorityGoal", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://mobile.backend.example/home/submitTopPriorityGoal", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

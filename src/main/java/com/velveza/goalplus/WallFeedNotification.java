@@ -568,7 +568,7 @@ public class WallFeedNotification extends AppCompatActivity {
     }
 
     private void postEditMessage(final TextView textView, final String text, final int wallId, final String goalTerm){
-        final String URL = "http://api.feedhost.example/home/editPostMessage";
+        final String URL = "https://api.feedhost.example/home/editPostMessage";
         showpDialog();
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -621,7 +621,7 @@ public class WallFeedNotification extends AppCompatActivity {
     }
 
     private void postEditMessageSnap(final TextView textView,final TextView txtMessage, final String text, final int wallId, final String goalTerm){
-        final String URL = "http://api.feedhost.example/home/editPostMessage";
+        final String URL = "https://api.feedhost.example/home/editPostMessage";
         showpDialog();
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -711,7 +711,7 @@ public class WallFeedNotification extends AppCompatActivity {
     }
 
     private void makeJsonObjectWallFeed(){
-        final String URL = "http://api.feedhost.example/home/getWallSingleFeed";
+        final String URL = "https://api.feedhost.example/home/getWallSingleFeed";
         showpDialog();
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -757,7 +757,7 @@ public class WallFeedNotification extends AppCompatActivity {
                             txtDateTime.setText(hour);
 
                             /****Fetching URL Image*/
-                            String http = "http://api.feedhost.example/home/get_prof_pic/";
+                            String http = "https://api.feedhost.example/home/get_prof_pic/";
                             if (!username.isEmpty()) {
                                 String splitStr[] = username.split("@");
                                 String splitStr2[] = splitStr[1].split("\\.");
@@ -869,7 +869,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                 imgPost.setVisibility(View.VISIBLE);
                                 pgBrPost.setVisibility(View.VISIBLE);
                                 Picasso.with(WallFeedNotification.this)
-                                        .load("http://api.feedhost.example/home/getPostImage/" + username + "/" + image)
+                                        .load("https://api.feedhost.example/home/getPostImage/" + username + "/" + image)
                                         .into(imgPost, new com.squareup.picasso.Callback() {
                                             @Override
                                             public void onSuccess() {
@@ -919,7 +919,7 @@ public class WallFeedNotification extends AppCompatActivity {
 
     //DELETE POST MESSAGE
     private void makeJsonObjectRequest(final LinearLayout ll, final int wallId) {
-        final String URL = "http://api.feedhost.example/home/deletePostMessage";
+        final String URL = "https://api.feedhost.example/home/deletePostMessage";
         showpDialog();
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -971,7 +971,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * GET AND SET LIKES
      */
     private void makeJsonObjectLikes(final TextView textView, final int wallId) {
-        final String URL = "http://api.feedhost.example/home/getCountLikes";
+        final String URL = "https://api.feedhost.example/home/getCountLikes";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1019,7 +1019,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * ARE ALREADY LIKE
      */
     private void makeJsonObjectIfLike(final TextView textView, final int wallId) {
-        final String URL = "http://api.feedhost.example/home/getIfAlreadyLike";
+        final String URL = "https://api.feedhost.example/home/getIfAlreadyLike";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1073,7 +1073,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * GET AND SET COMMENTS
      */
     private void makeJsonObjectComments(final TextView textView, final int wallId, final LinearLayout ll, final LinearLayout llMessage, final TextView textView2, final TextView textView3, final EmojiconTextView textView4, final ImageView imgVw) {
-        final String URL = "http://api.feedhost.example/home/getCountComments";
+        final String URL = "https://api.feedhost.example/home/getCountComments";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1145,7 +1145,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * GET AND SET NEW COMMENT
      */
     private void makeJsonObjectNewComment(final TextView textView, final TextView textView2, final EmojiconTextView textView3, final LinearLayout ll, final int wallId, final ImageView imgVw) {
-        final String URL = "http://api.feedhost.example/home/getCurrentComment";
+        final String URL = "https://api.feedhost.example/home/getCurrentComment";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1175,7 +1175,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                                                         Integer.parseInt(result[1]) > 0 && Integer.parseInt(result[1]) < 60 ? (Integer.parseInt(result[1]) / 1 == 1 ? "1 minute ago" : Integer.parseInt(result[1]) + " minutes ago ") : "Just now";
 
                                 /****Fetching URL Image*/
-                                String http = "http://api.feedhost.example/home/get_prof_pic/";
+                                String http = "https://api.feedhost.example/home/get_prof_pic/";
                                 String image = jo.getString("username");
                                 if (!image.isEmpty()) {
                                     String splitStr[] = image.split("@",2);
@@ -1240,7 +1240,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * GET AND SET COUNT COMMENTS
      */
     private void CountCommentsAfterViewListOfComments(final TextView textView, final int wallId, final LinearLayout ll, final LinearLayout llMessage, final TextView textView2, final TextView textView3, final EmojiconTextView textView4, final ImageView imgVw) {
-        final String URL = "http://api.feedhost.example/home/getCountComments";
+        final String URL = "https://api.feedhost.example/home/getCountComments";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1315,7 +1315,7 @@ public class WallFeedNotification extends AppCompatActivity {
                                                , final TextView textView3, final TextView textView4, final TextView textViewComment2, final LinearLayout ll2, final ImageView imgViewComment2
                                                , final TextView textView5, final TextView textView6, final TextView textViewComment3, final LinearLayout ll3, final ImageView imgViewComment3
                                                , final TextView textView7, final TextView textView8, final TextView textViewComment4, final LinearLayout ll4, final ImageView imgViewComment4) {
-        final String URL = "http://api.feedhost.example/home/getAllCommentsLimit4";
+        final String URL = "https://api.feedhost.example/home/getAllCommentsLimit4";
 
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1386,7 +1386,7 @@ public class WallFeedNotification extends AppCompatActivity {
                             if (listOfCommentsModelArrayList.size() == lessThan && !COMMENT.isEmpty()) {
                                     /**LOAD IMAGE URL */
                                     /****Fetching URL Image*/
-                                String http = "http://api.feedhost.example/home/get_prof_pic/";
+                                String http = "https://api.feedhost.example/home/get_prof_pic/";
 
                                 if (!USERNAME.isEmpty()) {
                                     String splitStr[] = USERNAME.split("@");
@@ -1449,7 +1449,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * METHOD FOR LIKE A MESSAGE
      *******/
     private void makeJsonObjectLikeMessage(final int wallId, final TextView txtLikes, final TextView txtLike, final TextView txtUserId,final TextView txtMessage,final TextView txtLikeWord) {
-        final String URL = "http://api.feedhost.example/home/likeMessage";
+        final String URL = "https://api.feedhost.example/home/likeMessage";
         showpDialog();
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1509,7 +1509,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * METHOD FOR UNLIKE A MESSAGE
      */
     private void makeJsonObjectUnLikeMessage(final int wallId, final TextView txtLikes, final TextView txtLike,final TextView txtLikeWord) {
-        final String URL = "http://api.feedhost.example/home/unLikeMessage";
+        final String URL = "https://api.feedhost.example/home/unLikeMessage";
         showpDialog();
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1564,7 +1564,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * SAVE POST
      **/
     private void savePost(final int wallId) {
-        final String URL = "http://api.feedhost.example/home/savePost";
+        final String URL = "https://api.feedhost.example/home/savePost";
         showpDialog();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1629,7 +1629,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * UNSAVE POST
      **/
     private void unSavePost(final int wallId) {
-        final String URL = "http://api.feedhost.example/home/unSavePost";
+        final String URL = "https://api.feedhost.example/home/unSavePost";
         showpDialog();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1686,7 +1686,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * IS POST ALREADY SAVED
      **/
     private void isPostSaved(final int wallId) {
-        final String URL = "http://api.feedhost.example/home/isPostSaved";
+        final String URL = "https://api.feedhost.example/home/isPostSaved";
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1738,7 +1738,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * METHOD REPORT
      **/
     private void makeJsonObjectPostReport(final int wallId, final TextView txtUserId, final LinearLayout ll2,final TextView txtPostBoxMenu,final String report_message) {
-        final String URL = "http://api.feedhost.example/home/sendPostReport";
+        final String URL = "https://api.feedhost.example/home/sendPostReport";
         showpDialog();
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,
@@ -1801,7 +1801,7 @@ public class WallFeedNotification extends AppCompatActivity {
      * METHOD UNREPORT OWN REPORTED
      **/
     private void makeJsonObjectUnPostReport(final int wallId) {
-        final String URL = "http://api.feedhost.example/home/sendUnPostReport";
+        final String URL = "https://api.feedhost.example/home/sendUnPostReport";
         showpDialog();
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 URL,

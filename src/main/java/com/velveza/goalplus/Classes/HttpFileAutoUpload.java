@@ -49,7 +49,7 @@ public class HttpFileAutoUpload {
      * "uploadDatabase" or "downloadDatabase". The context is there for the server address setting.
      */
     static String databaseUrl(Context context, String action, String username) {
-        return VolleySingleton.toServer(context, "http://mobile.server.example/home/" + action + "/" + Uri.encode(username));
+        return VolleySingleton.toServer(context, "https://mobile.server.example/home/" + action + "/" + Uri.encode(username));
     }
 
     private static void send(String address, File dbFile) {

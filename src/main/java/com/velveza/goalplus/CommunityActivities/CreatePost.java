@@ -45,7 +45,7 @@ public class CreatePost extends AppCompatActivity {
     EditText edtPost;
     private ProgressDialog pDialog;
     static String REQUEST_TAG = "CreatePost";
-    private String urlJsonObj = "http://mobile.sample-app.example/home/postMessage";
+    private String urlJsonObj = "https://mobile.sample-app.example/home/postMessage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class CustomDialogEditComment extends Dialog implements
     String comment,message;
     int commentId;
     static String REQUEST_TAG = "CustomDialogEditComment";
-    private String urlJsonObj = "http://mobile.app.example/home/editComment";
+    private String urlJsonObj = "https://mobile.app.example/home/editComment";
     private ProgressDialog pDialog;
 
     public CustomDialogEditComment(Context c, int commentId, String comment) {

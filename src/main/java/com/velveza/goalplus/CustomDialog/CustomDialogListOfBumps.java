@@ -149,7 +149,7 @@ public class CustomDialogListOfBumps extends Dialog implements View.OnClickListe
         listOfBumpsModels = new ArrayList<>();
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/home/getAllBumps",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/home/getAllBumps",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -177,7 +177,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
         listOfCommentsModels = new ArrayList<>();
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/home/getAllComments",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/home/getAllComments",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -302,7 +302,7 @@ public class CustomDialogListOfComment extends Dialog implements View.OnClickLis
         showpDialog();
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/home/postComment",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/home/postComment",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,7 +50,7 @@ public class CustomDialogPostComment extends Dialog implements View.OnClickListe
     public interface OnMyDialogResult {
         void finish(String action, String result);
     }
-    private String urlJsonObj = "http://api.sample-host.example/home/postComment";
+    private String urlJsonObj = "https://api.sample-host.example/home/postComment";
     static String REQUEST_TAG="CustomDialogPostComment";
 
     private ProgressDialog pDialog;

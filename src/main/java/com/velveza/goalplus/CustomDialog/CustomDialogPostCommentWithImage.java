@@ -260,7 +260,7 @@ public class CustomDialogPostCommentWithImage extends Dialog implements View.OnC
     private void uploadImage(final String userName, final File imageFile, final String message, final String goalTitle, final String file, final String fileName){
         final ProgressDialog loading = ProgressDialog.show(getContext(), "Share to community wall...", "Please wait...", false, false);
 
-        String url = "http://api.sample-host.example/home/shareImageToSnapShot/" + userName + "/";
+        String url = "https://api.sample-host.example/home/shareImageToSnapShot/" + userName + "/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -46,7 +46,7 @@ public class CustomDialogPostMessage extends Dialog implements View.OnClickListe
         void finish(String action, String result);
     }
 
-    private String urlJsonObj = "http://mobile.sample-app.example/home/postMessage";
+    private String urlJsonObj = "https://mobile.sample-app.example/home/postMessage";
     static String REQUEST_TAG = "CustomDialogPostMessage";
 
     private ProgressDialog pDialog;

@@ -80,7 +80,7 @@ public class CustomDialogUserDetail extends Dialog implements View.OnClickListen
 
         final ProgressBar pgBrProf = (ProgressBar) findViewById(R.id.pgBrProf);
         ImageView imgProfile = (ImageView) findViewById(R.id.imgProfile);
-        Picasso.with(context).load("http://mobile.sample-app.example/home/get_prof_pic/" + uname).error(R.drawable.prof_pic1).into(imgProfile, new Callback() {
+        Picasso.with(context).load("https://mobile.sample-app.example/home/get_prof_pic/" + uname).error(R.drawable.prof_pic1).into(imgProfile, new Callback() {
             @Override
             public void onSuccess() {
                 pgBrProf.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CustomDialogUserDetail extends Dialog implements View.OnClickListen
 
     private void makeJsonObjectRequestUnfriend() {
         showpDialog();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://mobile.sample-app.example/home/unFriend",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://mobile.sample-app.example/home/unFriend",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -156,7 +156,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
         holder.txtUsername.setText(final_username);
 
         final ViewHolder finalHolder = holder;
-        Picasso.with(context).load("http://mobile.sample-app.example/home/get_prof_pic/"+final_username).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
+        Picasso.with(context).load("https://mobile.sample-app.example/home/get_prof_pic/"+final_username).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
             @Override
             public void onSuccess() {
                 finalHolder.pgBrProf.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
         showpDialog();
         final int user_id = SharedPreferencesGPlus.with(getContext()).getInt("user_id", 0);
         final String ownerId = txtUserId.getText().toString();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://mobile.sample-app.example/home/unFriend",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://mobile.sample-app.example/home/unFriend",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -326,7 +326,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserListModel> {
     private void makeJsonObjectRequest(final LinearLayout ll2) {
         showpDialog();
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://mobile.sample-app.example/home/myFriends",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://mobile.sample-app.example/home/myFriends",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

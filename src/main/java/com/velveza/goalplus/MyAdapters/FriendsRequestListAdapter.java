@@ -160,7 +160,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
         String[] split2 = split1[1].split("\\.");
         String pic = split1[0] + split2[0];
         Picasso.with(context)
-                .load("http://mobile.app-host.example/home/get_prof_pic/" + pic)
+                .load("https://mobile.app-host.example/home/get_prof_pic/" + pic)
                 .error(R.drawable.prof_pic1)
                 .into(finalHolder.imgProfile, new Callback() {
                     @Override
@@ -206,7 +206,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
         final int userId = friendId;
         showpDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://mobile.app-host.example/home/confirmRequest", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://mobile.app-host.example/home/confirmRequest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -267,7 +267,7 @@ public class FriendsRequestListAdapter extends ArrayAdapter<UserListModel> {
         final int userId = friendId;
         showpDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://mobile.app-host.example/home/confirmDeleteRequest", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://mobile.app-host.example/home/confirmDeleteRequest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

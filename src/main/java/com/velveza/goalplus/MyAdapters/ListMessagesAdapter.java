@@ -71,7 +71,7 @@ public class ListMessagesAdapter extends ArrayAdapter<ListMessagesModel> {
         String username = message.getUsername();
         String picName = username.contains("@")
                 ? username.split("@")[0] + username.split("@")[1].split("\\.")[0] : username;
-        final String friendsProfile = "http://mobile.app-server.example/home/get_prof_pic/" + picName;
+        final String friendsProfile = "https://mobile.app-server.example/home/get_prof_pic/" + picName;
         holder.pgBrProf.setVisibility(View.VISIBLE);
         Picasso.with(context).load(friendsProfile).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
             @Override

@@ -133,7 +133,7 @@ public class ListOfBumpsAdapter extends ArrayAdapter<ListOfBumpsModel> {
 
             // The spinner is hidden on both outcomes. A failed fetch shows prof_pic1.
             Picasso.with(context)
-                    .load("http://media.example/home/get_prof_pic/"+picId)
+                    .load("https://media.example/home/get_prof_pic/"+picId)
                     .error(R.drawable.prof_pic1)
                     .into(holder.imgProfile, new com.squareup.picasso.Callback() {
                         @Override

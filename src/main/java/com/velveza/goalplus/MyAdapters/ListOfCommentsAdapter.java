@@ -174,7 +174,7 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
             String[] username2 = username1[1].split("\\.");
             username = username1[0] + username2[0];
             final ViewHolder finalHolder1 = holder;
-            Picasso.with(context).load("http://api.example/home/get_prof_pic/" + username)
+            Picasso.with(context).load("https://api.example/home/get_prof_pic/" + username)
                 .error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -304,7 +304,7 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
     private void makeJsonObjectDeleteComment(final LinearLayout ll, final int commentId, final int wallId) {
 
         showpDialog();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "http://api.example/home/deleteComment", new Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "https://api.example/home/deleteComment", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

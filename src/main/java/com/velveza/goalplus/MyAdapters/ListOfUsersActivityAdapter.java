@@ -127,7 +127,7 @@ public class ListOfUsersActivityAdapter extends ArrayAdapter<UsersActivityListMo
 
             final ViewHolder ImageViewHolder = holder;
             holder.pgbrProf.setVisibility(View.VISIBLE);
-            Picasso.with(context).load("http://api.example/home/get_prof_pic/" + username)
+            Picasso.with(context).load("https://api.example/home/get_prof_pic/" + username)
                 .error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
                 @Override
                 public void onSuccess() {

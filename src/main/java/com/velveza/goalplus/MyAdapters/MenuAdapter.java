@@ -100,7 +100,7 @@ public class MenuAdapter extends ArrayAdapter {
                     String fullUn = s[0]+t[0];
 
                     Picasso.with(FacebookSdk.getApplicationContext())
-                            .load("http://mobile.app.example/home/get_prof_pic/"+fullUn)
+                            .load("https://mobile.app.example/home/get_prof_pic/"+fullUn)
                             .error(R.drawable.prof_pic1)
                             .into(iv, new Callback() {
                                 @Override

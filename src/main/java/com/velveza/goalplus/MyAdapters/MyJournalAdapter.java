@@ -244,7 +244,7 @@ public class MyJournalAdapter extends ArrayAdapter<ModelMyJournal> {
         showpDialog();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://mobile.journal-app.example/home/shareJournal", new Response.Listener<String>() {
+                "https://mobile.journal-app.example/home/shareJournal", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

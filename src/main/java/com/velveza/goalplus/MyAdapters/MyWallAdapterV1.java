@@ -407,7 +407,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             // the picture key (local part + first domain label) is also used for the post image below
             username = name[0] + dot[0];
             Picasso.with(context)
-                    .load("http://api.wallfeed.example/home/get_prof_pic/" + username)
+                    .load("https://api.wallfeed.example/home/get_prof_pic/" + username)
                     .error(R.drawable.prof_pic1)
                     .into(finalHolder.imgProfile, new Callback() {
                         @Override
@@ -429,7 +429,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             finalHolder.imgPost.setVisibility(View.VISIBLE);
             finalHolder.pgBrPost.setVisibility(View.VISIBLE);
             Picasso.with(context)
-                    .load("http://api.wallfeed.example/home/getPostImage/" + username + "/" + listWallFeed.get(position).getPostImage())
+                    .load("https://api.wallfeed.example/home/getPostImage/" + username + "/" + listWallFeed.get(position).getPostImage())
                     .into(finalHolder.imgPost, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -861,7 +861,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void postEditMessage(final TextView txtMessage, final String message, final int wallId, final String goalName) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/editPostMessage", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/editPostMessage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -907,7 +907,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void postEditMessageSnap(final TextView txtPostTitle, final TextView txtMessage, final String message, final int wallId, final String goalName) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/editPostMessage", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/editPostMessage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1159,7 +1159,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void makeJsonObjectRequest(final LinearLayout ll2, final int wallId) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/deletePostMessage", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/deletePostMessage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1211,7 +1211,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
     }
 
     private void makeJsonObjectLikes(final TextView txtLikes, final int wallId) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getCountLikes", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getCountLikes", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1250,7 +1250,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void makeJsonObjectIfLike(final TextView txtLike, final TextView txtLikes, final int wallId) {
         txtLike.setTag(wallId);
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getIfAlreadyLike", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getIfAlreadyLike", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!Integer.valueOf(wallId).equals(txtLike.getTag())) {
@@ -1299,7 +1299,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                         final LinearLayout llCommentMessage, final TextView txtNameComment,
                                         final TextView txtDateComment, final TextView txtComment,
                                         final ImageView imgProfileComment) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getCountComments", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getCountComments", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1339,7 +1339,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                                       final LinearLayout llCommentMessage, final TextView txtNameComment,
                                                       final TextView txtDateComment, final TextView txtComment,
                                                       final ImageView imgProfileComment) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getCountComments", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getCountComments", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1378,7 +1378,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
     private void makeJsonObjectLikeMessage(int wallId, final TextView txtLikes, final TextView txtLike,
                                            final TextView txtUserId, final TextView txtMessage, final TextView txtLikeWord) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/likeMessage", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/likeMessage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1428,7 +1428,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void makeJsonObjectUnLikeMessage(int wallId, final TextView txtLikes, final TextView txtLike, final TextView txtLikeWord) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/unLikeMessage", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/unLikeMessage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1478,7 +1478,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
     private void makeJsonObjectNewComment(final TextView txtNameComment, final TextView txtDateComment,
                                           final TextView txtComment, final LinearLayout llCommentMessage, int wallId,
                                           final ImageView imgProfileComment) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getCurrentComment", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getCurrentComment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1539,7 +1539,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                 final String namePic = name[0] + dot[0];
 
                                 Picasso.with(context)
-                                        .load("http://api.wallfeed.example/home/get_prof_pic/" + namePic)
+                                        .load("https://api.wallfeed.example/home/get_prof_pic/" + namePic)
                                         .error(R.drawable.prof_pic1)
                                         .into(imgProfileComment);
 
@@ -1589,7 +1589,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                                final TextView txtNameComment4, final TextView txtDateComment4,
                                                final TextView txtComment4, final LinearLayout llCommentMessage4,
                                                final ImageView imgProfileComment4, final ProgressBar pgBrProfComment) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/getAllCommentsLimit4", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/getAllCommentsLimit4", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1691,7 +1691,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
                                 final String namePic = name[0] + dot[0];
 
                                 Picasso.with(context)
-                                        .load("http://api.wallfeed.example/home/get_prof_pic/" + namePic)
+                                        .load("https://api.wallfeed.example/home/get_prof_pic/" + namePic)
                                         .error(R.drawable.prof_pic1)
                                         .into(imgProfileComment, new Callback() {
                                             @Override
@@ -1745,7 +1745,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
             String[] parts = username.split("@");
             String[] dot = parts[1].split("\\.");
             Picasso.with(context)
-                    .load("http://api.wallfeed.example/home/get_prof_pic/" + parts[0] + dot[0])
+                    .load("https://api.wallfeed.example/home/get_prof_pic/" + parts[0] + dot[0])
                     .error(R.drawable.prof_pic1)
                     .into(img, new Callback() {
                         @Override
@@ -1777,7 +1777,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void savePost(int wallId, final int position) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/savePost", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/savePost", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1830,7 +1830,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void unSavePost(int wallId, final int position, final LinearLayout ll2) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/unSavePost", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/unSavePost", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1888,7 +1888,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
     }
 
     private void isPostSaved(int wallId, final int position) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/isPostSaved", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/isPostSaved", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1932,7 +1932,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
     private void makeJsonObjectPostReport(final int position, int wallId, final TextView txtUserId,
                                           final LinearLayout layout, final TextView view1,String report_message) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/sendPostReport", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/sendPostReport", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1982,7 +1982,7 @@ public class MyWallAdapterV1 extends ArrayAdapter<WallFeedModel> {
 
     private void makeJsonObjectUnPostReport(final int position, int wallId) {
         showpDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://api.wallfeed.example/home/sendUnPostReport", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://api.wallfeed.example/home/sendUnPostReport", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

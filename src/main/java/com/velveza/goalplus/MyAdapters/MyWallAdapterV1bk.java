@@ -166,7 +166,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     private void makeJsonObjectRequestUnfriend(final int ownerId) {
         showpDialog();
         final int user_id = SharedPreferencesGPlus.with(context).getInt("user_id",0);
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/unFriend",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/unFriend",
                 new Response.Listener<String>() {
 
                     @Override
@@ -217,7 +217,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void getFriendsProfile(final int user_id) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/myFriendProfile",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/myFriendProfile",
                 new Response.Listener<String>() {
 
                     @Override
@@ -391,7 +391,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                         // picture key is the mail's local part plus its first domain label
                         String[] arrOfStr = username.split("@");
                         usr = arrOfStr[0] + arrOfStr[1].split("\\.")[0];
-                        Picasso.with(context).load("http://app-server.example/home/get_prof_pic/" + usr)
+                        Picasso.with(context).load("https://app-server.example/home/get_prof_pic/" + usr)
                                 .error(R.drawable.prof_pic1)
                                 .into(finalHolder.imgVwProfile, new Callback() {
                                     @Override
@@ -467,7 +467,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                         Intent in = new Intent(context, SendMessageActivity.class);
                                         in.putExtra("NAME", finalHolder.txtProfileName.getText().toString());
                                         in.putExtra("FRIENDID", userId);
-                                        in.putExtra("FRIENDSPROFILE", "http://app-server.example/home/get_prof_pic/" + finalUsr);
+                                        in.putExtra("FRIENDSPROFILE", "https://app-server.example/home/get_prof_pic/" + finalUsr);
                                         in.putExtra("WHICHSCREEN", "PROFILE");
                                         context.startActivity(in);
                                     }
@@ -640,7 +640,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                 if (!username.isEmpty()) {
                     String[] arrOfStr = username.split("@");
                     username = arrOfStr[0] + arrOfStr[1].split("\\.")[0];
-                    Picasso.with(context).load("http://app-server.example/home/get_prof_pic/" + username)
+                    Picasso.with(context).load("https://app-server.example/home/get_prof_pic/" + username)
                             .error(R.drawable.prof_pic1)
                             .into(finalHolder.imgProfile, new Callback() {
                                 @Override
@@ -658,7 +658,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                 if (listWallFeed.get(position).getKind() != 0 && listWallFeed.get(position).getKind() != 1 && listWallFeed.get(position).getKind() != 5) {
                     finalHolder.imgPost.setVisibility(View.VISIBLE);
                     finalHolder.pgBrPost.setVisibility(View.VISIBLE);
-                    Picasso.with(context).load("http://app-server.example/home/getPostImage/"+username+ "/" +listWallFeed.get(position).getPostImage())
+                    Picasso.with(context).load("https://app-server.example/home/getPostImage/"+username+ "/" +listWallFeed.get(position).getPostImage())
                             .into(finalHolder.imgPost, new Callback() {
                                 @Override
                                 public void onSuccess() {
@@ -916,7 +916,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void postEditMessage(final TextView textView, final String message, final int wallId, final String goalName) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/editPostMessage",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/editPostMessage",
                 new Response.Listener<String>() {
 
                     @Override
@@ -963,7 +963,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void postEditMessageSnap(final TextView txtTitlePost, final TextView textView, final String message, final int wallId, final String goalName) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/editPostMessage",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/editPostMessage",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1046,7 +1046,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void makeJsonObjectRequest(final LinearLayout ll2, final int wallId) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/deletePostMessage",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/deletePostMessage",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1097,7 +1097,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     }
 
     private void makeJsonObjectLikes(final TextView txtLikes, final int wallId) {
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/getCountLikes",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/getCountLikes",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1135,7 +1135,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     }
 
     private void makeJsonObjectIfLike(final TextView txtLike, final TextView txtLikes, final int wallId) {
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/getIfAlreadyLike",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/getIfAlreadyLike",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1178,7 +1178,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     }
 
     private void makeJsonObjectComments(final TextView txtComments, final int wallId, final LinearLayout llComments, final LinearLayout llCommentMessage, final TextView txtNameComment, final TextView txtDateComment, final TextView txtComment, final ImageView imgProfileComment) {
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/getCountComments",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/getCountComments",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1216,7 +1216,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     }
 
     private void CountCommentsAfterViewListOfComments(final TextView txtComments, final int wallId, final LinearLayout llComments, final LinearLayout llCommentMessage, final TextView txtNameComment, final TextView txtDateComment, final TextView txtComment, final ImageView imgProfileComment) {
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/getCountComments",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/getCountComments",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1255,7 +1255,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void makeJsonObjectLikeMessage(final int wallId, final TextView txtLikes, final TextView txtLike, final TextView txtId, final TextView txtMessage, final TextView txtLikeWord) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/likeMessage",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/likeMessage",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1305,7 +1305,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void makeJsonObjectUnLikeMessage(final int wallId, final TextView txtLikes, final TextView txtLike, final TextView txtLikeWord) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/unLikeMessage",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/unLikeMessage",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1356,7 +1356,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     private void makeJsonObjectCommentLimitTo4(final TextView cmntName, final TextView cmntDate, final TextView comment, final LinearLayout llComment, final int wallId, final ImageView img2, final TextView cmntName2, final TextView cmntDate2, final TextView comment2, final LinearLayout llCommentMessage2, final ImageView imgProfileComment2,
                                                final TextView cmntName3, final TextView cmntDate3, final TextView comment3, final LinearLayout llCommentMessage3, final ImageView imgProfileComment3, final TextView cmntName4, final TextView cmntDate4, final TextView comment4, final LinearLayout llCommentMessage4, final ImageView imgProfileComment4, final  ProgressBar pgBrProfComment) {
 
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/getAllCommentsLimit4",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/getAllCommentsLimit4",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1459,7 +1459,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
                                     if(!username.isEmpty()) {
                                         String[] arrOfStr = username.split("@");
                                         username = arrOfStr[0] + arrOfStr[1].split("\\.")[0];
-                                        Picasso.with(context).load("http://app-server.example/home/get_prof_pic/" + username)
+                                        Picasso.with(context).load("https://app-server.example/home/get_prof_pic/" + username)
                                                 .error(R.drawable.prof_pic1)
                                                 .into(img2, new Callback() {
                                                     @Override
@@ -1504,7 +1504,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void savePost(final int wfId, final int position) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/savePost", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/savePost", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1555,7 +1555,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void unSavePost(final int wfId, final int position, final LinearLayout ll2) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/unSavePost", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/unSavePost", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1610,7 +1610,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
     }
 
     private void isPostSaved(final int wfId, final int position) {
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/isPostSaved", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/isPostSaved", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1650,7 +1650,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void makeJsonObjectPostReport(final int position, final int wallId, final TextView txtUserId, final LinearLayout ll2, final TextView txtPostBoxMenu, final String message) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/sendPostReport",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/sendPostReport",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1698,7 +1698,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void makeJsonObjectUnPostReport(final int position, final int wallId) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/sendUnPostReport",
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/sendUnPostReport",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1759,7 +1759,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void addFriendRequest(final int friend_id) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/addFriends", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/addFriends", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1801,7 +1801,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void cancelFriendRequest(final int friend_id) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/confirmDeleteRequest", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/confirmDeleteRequest", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1841,7 +1841,7 @@ public class MyWallAdapterV1bk extends ArrayAdapter<WallFeedModel>{
 
     private void sendAlertProfile(final int friend_id, final String msg) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://app-server.example/home/sendAlertProfile", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://app-server.example/home/sendAlertProfile", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

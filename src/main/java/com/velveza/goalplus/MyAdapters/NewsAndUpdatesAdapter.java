@@ -116,7 +116,7 @@ public class NewsAndUpdatesAdapter extends RecyclerView.Adapter<NewsAndUpdatesAd
         // The image is scaled to 100x100 px before it is shown. pgrsBar is hidden whether the load
         // succeeds or fails.
         Picasso.with(c)
-                .load("http://mobile.app-host.example/home/getNewsAndUpdatesImages/" + item.getNuPath())
+                .load("https://mobile.app-host.example/home/getNewsAndUpdatesImages/" + item.getNuPath())
                 .resize(100,100)
                 .into(holder.imgNewUpdates, new Callback() {
                     @Override

@@ -374,7 +374,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
 
         final ProgressDialog loading = ProgressDialog.show(getContext(), "Share to community wall...", "Please wait...", false, false);
 
-        String strURL = "http://api.sample-app.example/home/shareImageToSnapShot/" + un + "/";
+        String strURL = "https://api.sample-app.example/home/shareImageToSnapShot/" + un + "/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -460,7 +460,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
 
         showpDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.sample-app.example/home/postMessage",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.sample-app.example/home/postMessage",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

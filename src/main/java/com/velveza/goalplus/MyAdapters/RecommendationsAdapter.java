@@ -87,7 +87,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
 
         final RecommendationsModel current = arrayListRecommendations.get(position);
 
-        Picasso.with(c).load("http://api.sample-app.example/home/get_ads/" +current.getAdsPath()).placeholder(R.drawable.noimagerec).error(R.drawable.noimagerec).fit().centerInside().into(holder.imgAds, new Callback() {
+        Picasso.with(c).load("https://api.sample-app.example/home/get_ads/" +current.getAdsPath()).placeholder(R.drawable.noimagerec).error(R.drawable.noimagerec).fit().centerInside().into(holder.imgAds, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -126,7 +126,7 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
     private void submitClickRecommendation(final int id) {
 
         Log.d("sss", "recommendation");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.sample-app.example/home/submitClickRecommendations",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.sample-app.example/home/submitClickRecommendations",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

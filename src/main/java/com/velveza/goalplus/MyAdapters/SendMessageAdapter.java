@@ -179,7 +179,7 @@ public class SendMessageAdapter extends ArrayAdapter<SendMessage> {
                 String prof_id = beforeAtSign + afterAtSign[0];
 
                 Picasso.with(getContext())
-                        .load("http://mobile.app.example/home/get_prof_pic/" + prof_id)
+                        .load("https://mobile.app.example/home/get_prof_pic/" + prof_id)
                         .error(R.drawable.prof_pic1)
                         .resize(96,96)
                         .centerCrop()

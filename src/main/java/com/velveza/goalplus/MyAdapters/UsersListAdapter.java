@@ -103,7 +103,7 @@ public class UsersListAdapter extends ArrayAdapter<UserListModel> {
         String picName = username.contains("@")
                 ? username.split("@")[0] + username.split("@")[1].split("\\.")[0] : username;
         holder.pgBrProf.setVisibility(View.VISIBLE);
-        Picasso.with(context).load("http://mobile.app.example/home/get_prof_pic/" + picName).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
+        Picasso.with(context).load("https://mobile.app.example/home/get_prof_pic/" + picName).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
             @Override
             public void onSuccess() {
                 holder.pgBrProf.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class UsersListAdapter extends ArrayAdapter<UserListModel> {
      */
     private void addFriendRequest(final int friendId, final Button btnAdd) {
         showpDialog();
-        StringRequest postReq = new StringRequest(Request.Method.POST, "http://mobile.app.example/home/addFriends", new Response.Listener<String>() {
+        StringRequest postReq = new StringRequest(Request.Method.POST, "https://mobile.app.example/home/addFriends", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -379,7 +379,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		    	 String [] parts1port = null;
 				      parts1port = parts[1].split("\\.");
 				      username = parts[0]+ parts1port[0];
-				      Picasso.with(context).load("http://mobile.service.example/home/get_prof_pic/"+username).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
+				      Picasso.with(context).load("https://mobile.service.example/home/get_prof_pic/"+username).error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
 						
 							@Override
 							public void onSuccess() {
@@ -402,7 +402,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			 }else{ 
 		       finalHolder.imgPost.setVisibility(View.VISIBLE);
 		       finalHolder.pgBrPost.setVisibility(View.VISIBLE);
-			    Picasso.with(context).load("http://mobile.service.example/home/getPostImage/"+username+"/"+listWallFeed.get(position).getPostImage()).into(finalHolder.imgPost, new Callback() {
+			    Picasso.with(context).load("https://mobile.service.example/home/getPostImage/"+username+"/"+listWallFeed.get(position).getPostImage()).into(finalHolder.imgPost, new Callback() {
 					
 					@Override
 					public void onSuccess() {
@@ -892,7 +892,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		 
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/editPostMessage", new Response.Listener<String>() {
+                "https://mobile.service.example/home/editPostMessage", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -942,7 +942,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		 
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/editPostMessage", new Response.Listener<String>() {
+                "https://mobile.service.example/home/editPostMessage", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1027,7 +1027,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();	
 		
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/deletePostMessage", new Response.Listener<String>() {
+                "https://mobile.service.example/home/deletePostMessage", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1086,7 +1086,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 	private void makeJsonObjectIfLike(final TextView txtLike, final TextView txtLikes, final int wallId, final TextView txtLikeWord) {
  
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/getIfAlreadyLike", new Response.Listener<String>() {
+                "https://mobile.service.example/home/getIfAlreadyLike", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1144,7 +1144,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			final LinearLayout llComments, final LinearLayout llCommentMessage, 
 			final TextView txtNameComment, final TextView txtDateComment, final TextView txtComment, final ImageView imgProfileComment) {
 		StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/getCountComments", new Response.Listener<String>() {
+                "https://mobile.service.example/home/getCountComments", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1192,7 +1192,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			final LinearLayout llComments, final LinearLayout llCommentMessage, 
 			final TextView txtNameComment, final TextView txtDateComment, final TextView txtComment, final ImageView imgProfileComment) {
 		StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/getCountComments", new Response.Listener<String>() {
+                "https://mobile.service.example/home/getCountComments", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1240,7 +1240,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		 
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/likeMessage", new Response.Listener<String>() {
+                "https://mobile.service.example/home/likeMessage", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1297,7 +1297,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/sendPostReport", new Response.Listener<String>() {
+                "https://mobile.service.example/home/sendPostReport", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1357,7 +1357,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/sendUnPostReport", new Response.Listener<String>() {
+                "https://mobile.service.example/home/sendUnPostReport", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1413,7 +1413,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 			showpDialog();
 			 
 	        StringRequest strReq = new StringRequest(Method.POST,
-	                "http://mobile.service.example/home/unLikeMessage", new Response.Listener<String>() {
+	                "https://mobile.service.example/home/unLikeMessage", new Response.Listener<String>() {
 	 
 	            @Override
 	            public void onResponse(String response) {
@@ -1471,7 +1471,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 				final ImageView imgProfileComment,final TextView txtNameComment2,final TextView txtDateComment2, final TextView txtComment2, final LinearLayout llCommentMessage2, final ImageView imgProfileComment2,final TextView txtNameComment3,final TextView txtDateComment3,final TextView txtComment3,final LinearLayout llCommentMessage3,final ImageView imgProfileComment3,final TextView txtNameComment4,final TextView txtDateComment4,final TextView txtComment4,final LinearLayout llCommentMessage4,final ImageView imgProfileComment4, final ProgressBar pgBrProfComment) {
 		 
   	        StringRequest strReq = new StringRequest(Method.POST,
-  	                "http://mobile.service.example/home/getAllCommentsLimit4", new Response.Listener<String>() {
+  	                "https://mobile.service.example/home/getAllCommentsLimit4", new Response.Listener<String>() {
   	 
   	            @Override
   	            public void onResponse(String response) {
@@ -1586,7 +1586,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 							      String [] parts1port = null;
 							      parts1port = parts[1].split("\\.");
 							      String usernameProf = parts[0]+ parts1port[0];
-							      Picasso.with(context).load("http://mobile.service.example/home/get_prof_pic/"+usernameProf).error(R.drawable.prof_pic1).into(imgProfileComment, new Callback() {
+							      Picasso.with(context).load("https://mobile.service.example/home/get_prof_pic/"+usernameProf).error(R.drawable.prof_pic1).into(imgProfileComment, new Callback() {
 									
 									@Override
 									public void onSuccess() {
@@ -1637,7 +1637,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		 
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/savePost", new Response.Listener<String>() {
+                "https://mobile.service.example/home/savePost", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1707,7 +1707,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 		showpDialog();
 		 
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/unSavePost", new Response.Listener<String>() {
+                "https://mobile.service.example/home/unSavePost", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1764,7 +1764,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 	{
 		
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/isPostSaved", new Response.Listener<String>() {
+                "https://mobile.service.example/home/isPostSaved", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {
@@ -1830,7 +1830,7 @@ public class WallFeedAdapter extends ArrayAdapter<WallFeedModel>  {
 	private void makeJsonObjectLikes(final TextView txtLikes, final int wallId) {
  
         StringRequest strReq = new StringRequest(Method.POST,
-                "http://mobile.service.example/home/getCountLikes", new Response.Listener<String>() {
+                "https://mobile.service.example/home/getCountLikes", new Response.Listener<String>() {
  
             @Override
             public void onResponse(String response) {

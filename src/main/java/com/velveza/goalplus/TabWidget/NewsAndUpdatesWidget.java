@@ -231,23 +231,23 @@ public class NewsAndUpdatesWidget extends Fragment {
         String url="";
         if(category.equalsIgnoreCase("ALL"))
         {
-            url = "http://mobile.app.example/home/newsUpdatesAllList";
+            url = "https://mobile.app.example/home/newsUpdatesAllList";
         }
         else if(category.equalsIgnoreCase("VIDEOS"))
         {
-            url = "http://mobile.app.example/home/videosAllList";
+            url = "https://mobile.app.example/home/videosAllList";
         }
         else if(category.equalsIgnoreCase("BOOKS"))
         {
-            url = "http://mobile.app.example/home/materialsAllList";
+            url = "https://mobile.app.example/home/materialsAllList";
         }
         else if(category.equalsIgnoreCase("FAV"))
         {
-            url = "http://mobile.app.example/home/allFavoriteList";
+            url = "https://mobile.app.example/home/allFavoriteList";
         }
         else
         {
-            url = "http://mobile.app.example/home/eventsAllList";
+            url = "https://mobile.app.example/home/eventsAllList";
         }
         StringRequest jsObjRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -384,23 +384,23 @@ public class NewsAndUpdatesWidget extends Fragment {
         String url="";
         if(category.equalsIgnoreCase("ALL"))
         {
-            url = "http://mobile.app.example/home/newsUpdatesAllList";
+            url = "https://mobile.app.example/home/newsUpdatesAllList";
         }
         else if(category.equalsIgnoreCase("VIDEOS"))
         {
-            url = "http://mobile.app.example/home/videosAllList";
+            url = "https://mobile.app.example/home/videosAllList";
         }
         else if(category.equalsIgnoreCase("BOOKS"))
         {
-            url = "http://mobile.app.example/home/materialsAllList";
+            url = "https://mobile.app.example/home/materialsAllList";
         }
         else if(category.equalsIgnoreCase("FAV"))
         {
-            url = "http://mobile.app.example/home/allFavoriteList";
+            url = "https://mobile.app.example/home/allFavoriteList";
         }
         else
         {
-            url = "http://mobile.app.example/home/eventsAllList";
+            url = "https://mobile.app.example/home/eventsAllList";
         }
 
         final ArrayList<NewsAndUpdatesModel> arrayListNewsAndUpdates = new ArrayList<>();

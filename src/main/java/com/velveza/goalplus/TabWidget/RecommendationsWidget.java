@@ -134,13 +134,13 @@ public class RecommendationsWidget extends Fragment implements RecommendationsAd
     private void makeJsonObjectRequest(int page, final String buttonTyoe) {
         String url = "";
         if (buttonTyoe.equalsIgnoreCase("ALL")) {
-            url = "http://mobile.app-host.example/home/adsList";
+            url = "https://mobile.app-host.example/home/adsList";
         } else if (buttonTyoe.equalsIgnoreCase("BOOKS")) {
-            url = "http://mobile.app-host.example/home/adsListBooks";
+            url = "https://mobile.app-host.example/home/adsListBooks";
         } else if (buttonTyoe.equalsIgnoreCase("AUDIOS")) {
-            url = "http://mobile.app-host.example/home/adsListAudios";
+            url = "https://mobile.app-host.example/home/adsListAudios";
         } else {
-            url = "http://mobile.app-host.example/home/adsListPrograms";
+            url = "https://mobile.app-host.example/home/adsListPrograms";
         }
         currentType = buttonTyoe;
         StringRequest jsonReq = new StringRequest(Request.Method.POST,

@@ -137,7 +137,7 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
                 }
             });
 
-            Picasso.with(getApplicationContext()).load("http://mobile.newsfeed-host.example/home/getNewsAndUpdatesImages/" + imagePath)
+            Picasso.with(getApplicationContext()).load("https://mobile.newsfeed-host.example/home/getNewsAndUpdatesImages/" + imagePath)
                     .into(imgHeader, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
@@ -270,7 +270,7 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
     {
         Log.d("sss", "recommendation");
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://mobile.newsfeed-host.example/home/checkIfExistFavorite", new Response.Listener<String>()
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://mobile.newsfeed-host.example/home/checkIfExistFavorite", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -327,7 +327,7 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
     {
         Log.d("sss", "recommendation");
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://mobile.newsfeed-host.example/home/submitClickFavorite", new Response.Listener<String>()
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://mobile.newsfeed-host.example/home/submitClickFavorite", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -380,7 +380,7 @@ public class WebViewNewsAndUpdates extends AppCompatActivity {
 
         Log.d("sss", "recommendation");
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://mobile.newsfeed-host.example/home/removeFavorite", new Response.Listener<String>()
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://mobile.newsfeed-host.example/home/removeFavorite", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
