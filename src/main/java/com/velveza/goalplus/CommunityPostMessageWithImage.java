@@ -266,7 +266,7 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
                              final String goalTitle, final String fileURI, final String fileName) {
         final ProgressDialog loading = ProgressDialog.show(this,"Share to community wall...","Please wait...",false,false);
 
-        String url = "http://mobile.sample-host.example/home/shareImageToSnapShot/" + image_name + "/";
+        String url = "https://mobile.sample-host.example/home/shareImageToSnapShot/" + image_name + "/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -350,7 +350,7 @@ public class CommunityPostMessageWithImage extends AppCompatActivity
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + getString(R.string.ping_address));
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + getString(R.string.ping_address));
             int     exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e)          { e.printStackTrace(); }

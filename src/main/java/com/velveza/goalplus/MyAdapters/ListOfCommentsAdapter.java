@@ -174,7 +174,7 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
             String[] username2 = username1[1].split("\\.");
             username = username1[0] + username2[0];
             final ViewHolder finalHolder1 = holder;
-            Picasso.with(context).load("http://api.example/home/get_prof_pic/" + username)
+            Picasso.with(context).load("https://api.example/home/get_prof_pic/" + username)
                 .error(R.drawable.prof_pic1).into(holder.imgProfile, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -230,7 +230,8 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
                                 dialog.dismiss();
                             } else if (which ==0 ) {
 
-                                cpc.hidekeyboard();
+                                if (cpc != null)
+                                    cpc.hidekeyboard();
                                 Show_DialogEditComment(finalHolder.txtComment, Integer.parseInt(finalHolder.txtCommentId.getText().toString()), finalHolder.txtComment.getText().toString());
                             } else {
 
@@ -303,7 +304,7 @@ public class ListOfCommentsAdapter extends ArrayAdapter<ListOfCommentsModel> {
     private void makeJsonObjectDeleteComment(final LinearLayout ll, final int commentId, final int wallId) {
 
         showpDialog();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "http://api.example/home/deleteComment", new Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "https://api.example/home/deleteComment", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

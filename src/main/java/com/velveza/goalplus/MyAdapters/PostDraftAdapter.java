@@ -374,7 +374,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
 
         final ProgressDialog loading = ProgressDialog.show(getContext(), "Share to community wall...", "Please wait...", false, false);
 
-        String strURL = "http://api.sample-app.example/home/shareImageToSnapShot/" + un + "/";
+        String strURL = "https://api.sample-app.example/home/shareImageToSnapShot/" + un + "/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -460,7 +460,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
 
         showpDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.sample-app.example/home/postMessage",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.sample-app.example/home/postMessage",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -547,7 +547,7 @@ public class PostDraftAdapter extends ArrayAdapter<PostDraft> {
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.ping_address));
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 -w 2 " + context.getString(R.string.ping_address));
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException e) {
