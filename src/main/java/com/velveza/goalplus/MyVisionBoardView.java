@@ -107,14 +107,7 @@ public class MyVisionBoardView extends AppCompatActivity {
             // Example: "3-14-2020" shows as "March 14, 2020". The month must be 1 to 12 and the
             // string must have three dash-separated parts, or this line throws.
             lblDate.setText(months[Integer.parseInt(arrDate[0]) - 1] + " " + arrDate[1] + ", " + arrDate[2]);
-            if (saved != null) {
-                imgVisionBoard.setImageBitmap(saved);
-            } else {
-                imgVisionBoard.setImageResource(R.drawable.image);
-                Toast toast = Toast.makeText(this, "Image not found. It might have been moved or deleted", Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.show();
-            }
+            showImage(saved);
             // The list must be passed whenever extras are present, because its size sets the
             // paging limit.
             arrayListMyVisionBoard = (List<MyVisionBoardModel>) getIntent().getSerializableExtra(DATAVBOARD);
@@ -215,14 +208,7 @@ public class MyVisionBoardView extends AppCompatActivity {
         dateStarted = data.getVisionDate();
         String[] arrDate = dateStarted.split("-");
         lblDate.setText(months[Integer.parseInt(arrDate[0]) - 1] + " " + arrDate[1] + ", " + arrDate[2]);
-        if (saved != null) {
-            imgVisionBoard.setImageBitmap(saved);
-        } else {
-            imgVisionBoard.setImageResource(R.drawable.image);
-            Toast toast = Toast.makeText(this, "Image not found. It might have been moved or deleted", Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-        }
+        showImage(saved);
     }
 
     public void prevImage() {
@@ -243,6 +229,11 @@ public class MyVisionBoardView extends AppCompatActivity {
         dateStarted = data.getVisionDate();
         String[] arrDate = dateStarted.split("-");
         lblDate.setText(months[Integer.parseInt(arrDate[0]) - 1] + " " + arrDate[1] + ", " + arrDate[2]);
+        showImage(saved);
+    }
+
+    /** Shows the entry's picture, or a placeholder and a notice when its file is gone. */
+    private void showImage(Bitmap saved) {
         if (saved != null) {
             imgVisionBoard.setImageBitmap(saved);
         } else {

@@ -266,14 +266,7 @@ public class MonthlySummaryDialog extends Activity {
                     }
                 }
                 Toast.makeText(MonthlySummaryDialog.this, "Could not save the image to share", Toast.LENGTH_SHORT).show();
-                imgBtnDateMonthly.setVisibility(View.VISIBLE);
-                imgBtnNext.setVisibility(View.VISIBLE);
-                imgBtnPrev.setVisibility(View.VISIBLE);
-                txtDummy.setText("");
-                llDummy.setVisibility(View.GONE);
-                llDate.setVisibility(View.VISIBLE);
-                ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT,(float) 1.0));
-                llmain.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT));
+                restoreLayout();
 
             }
         });
@@ -1719,7 +1712,10 @@ public class MonthlySummaryDialog extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        restoreLayout();
+    }
 
+    private void restoreLayout() {
         // restore the layout changed for the share screenshot
 
         imgBtnDateMonthly.setVisibility(View.VISIBLE);
